@@ -1,0 +1,104 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen for the credits screen, that displays a scrolling text description,
+ * inlcuding credits.
+ */
+public final class CreditsScreen extends BaseScreen {
+    public Image hudImage;
+	ScrollingTextBox scrollText;
+	public static String creditsPath;	
+    BitmapFont labelRenderer;
+	BitmapFont textRenderer;
+    
+    /** Creates a new instance of CreditsScreen */
+    public CreditsScreen( GameSettings g ) {
+        LoadingScreen.lastMethod = "gameCredits";
+        initScreen( g, g.targetFps + ( g.font.lineHeight * 2 ) );
+    }
+	
+	public CreditsScreen( GameSettings g, int y ) {
+        LoadingScreen.lastMethod = "gameCredits";
+		
+		initScreen( g, y );
+	}
+    
+    private void initScreen( GameSettings g, int y ) {
+        LoadingScreen.lastMethod = "init";
+        
+		if ( creditsPath == null ) {
+			creditsPath = "/commonFiles/credits.txt";
+		}
+        
+        game = g;
+        
+		textRenderer = g.font;
+        labelRenderer = g.font;
+            
+        int visibleLines = ( ( g.frameDelay / 3 ) * 2 ) / textRenderer.lineHeight;
+        
+        StringBuffer buff = new StringBuffer();
+		
+		try {
+			InputStream stream = GraphicsUtil.getResourceStream( creditsPath, this );
+            
+            int c;
+            
+            while( ( c = stream.read() ) != -1 ) {
+                buff.append( (char)c );
+            }
+		} catch( Exception e ) {
+        }
+
+        buff = new StringBuffer( StringUtil.replace( buff.toString(), "$$$", g.lastTrack ) );
+        
+        hudImage = ImageLoader.loadImage( "/gameRunning/smallHUD.png" );
+		
+		scrollText = new ScrollingTextBox( buff.toString(), g.frameCount / 10, y, ( g.frameCount / 10 ) * 8, visibleLines, textRenderer, labelRenderer );
+
+		ImageLoader.loadImage( "/gameRunning/arrow2.png" );
+    }
+    
+    /** Handles key presses. */
+	public final void handleInput() {
+        LoadingScreen.lastMethod = "input";
+		
+        if ( game.lastX == game.leftLimit ) {
+            LoadingScreen.pendingTransition = 1;
+            GameScreen2.loader.startTransition( (byte) 2 );
+        }
+	}
+	
+    public final void updateLogic() {
+        LoadingScreen.lastMethod = "processGameLogic";
+        
+		if ( game.kickState == 1 ) {
+            scrollText.scroll( -1 );
+		} else if ( game.tackleState == 1 ) {
+            scrollText.scroll( 1 );
+		}
+    }
+	
+    /** Paints the screen. */
+    public final void paint( Graphics g ) {
+        LoadingScreen.lastMethod = "paint";
+
+		scrollText.paint( g );
+		
+        drawSoftKeys( g, softKeyMain, softKeyNone, softKeyNone );
+		g.drawImage( hudImage, 0, game.frameDelay, 0x24 );
+		
+        if ( scrollText.canScrollDown == 1 ) {
+            drawScrollKeys( g, softKeyNone, softKeyDown );
+        }
+        
+        if ( scrollText.canScrollUp == 1 ) {
+            drawScrollKeys( g, softKeyUp, softKeyNone );
+        }
+
+        drawSoftKeys( g, softKeyMain, softKeyNone, softKeyNone );
+    }
+}

@@ -1,0 +1,337 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public class GameScreen2 extends GameCanvas implements Runnable {
+
+    boolean wide = false;
+    GameSettings context;
+    public static Loader loader;
+    public LoadingScreen loop;
+    public Thread thread;
+    String[] messages;
+
+    protected void sizeChanged(int width, int height) {
+        // Landscape orientation shows a message instead of the game.
+        if (width > height) {
+            wide = true;
+        } else {
+            wide = false;
+        }
+    }
+
+    public GameScreen2(Display display, dynamoMidlet midlet) {
+        super(false);
+
+        // Load strings.
+        StringList lines = GraphicsUtil.loadLines("/commonFiles/extDynamoCanvas.txt", this);
+        messages = new String[lines.length()];
+        for (int index = 0; index < messages.length; index++) {
+            messages[index] = lines.get(index);
+        }
+
+        LoadingScreen.lastMethod = "dynamoCanvas";
+        System.gc();
+        context = new GameSettings();
+        context.display = display;
+        context.midlet = midlet;
+        context.graphics = getGraphics();
+        setFullScreenMode(true);
+
+        // Set text font.
+        context.font = new BitmapFont("/commonFiles/fontSmall.fnt");
+
+        // Screen width and height.
+        context.frameCount = getWidth();
+        context.frameDelay = getHeight();
+
+        // Create loading screen.
+        loop = new LoadingScreen(this, context);
+        thread = new Thread(loop);
+        thread.start();
+
+        // Create loader.
+        loader = new Loader(context);
+    }
+
+    // Starts the thread that executes run().
+    final public void start() {
+        LoadingScreen.lastMethod = "start";
+        context.running = true;
+        Thread applicationThread = new Thread(this);
+        applicationThread.start();
+    }
+
+    final public void stop() {
+        LoadingScreen.lastMethod = "stop";
+        context.running = false;
+    }
+
+    public void pause() {
+        LoadingScreen.lastMethod = "gamePaused";
+    }
+
+    public void resume() {
+        LoadingScreen.lastMethod = "gameResumed";
+    }
+
+    public void reset() {
+        LoadingScreen.lastMethod = "reset";
+    }
+
+    public void run() {
+        LoadingScreen.lastMethod = "run";
+        context.frameCount = getWidth();
+        context.frameDelay = getHeight();
+        context.graphics = this.getGraphics();
+        // Frame rate time variables.
+        long start = 0;
+        long elapsed = 0;
+        int fps = 1;
+        int torus = 0;
+
+        sizeChanged(getWidth(), getHeight());
+        try {
+            // Run loop.
+            while (context.running) {
+                context.camera.viewWidth = getWidth();
+                context.camera.viewHeight = getHeight();
+                context.frameCount = getWidth();
+                context.frameDelay = getHeight();
+                // Pending load: drop the current camera and let the loader run.
+                if (Loader.pending != -1) {
+                    context.camera = null;
+                    System.gc();
+                    loader.load(null);
+                    try {
+                        Thread.sleep(10L);
+                    } catch (Exception threadException) {
+                    }
+                    continue;
+                }
+
+                // Pass on the last key press.
+                if (context.lastX != -999) {
+                    context.camera.onKeyPressed();
+                    context.lastX = -999;
+                }
+
+                if (!wide) {
+                    // Update game state.
+                    for (byte hello = 0; hello < fps; hello++) {
+                        context.camera.update();
+                    }
+
+                    // Draw background image, if any.
+                    drawBackgrounds(context.graphics);
+
+                    // Draw all objects.
+                    context.graphics.translate(-context.graphics.getTranslateX(),
+                            -context.graphics.getTranslateY());
+                    context.camera.paint(context.graphics);
+                } else {
+                    context.graphics.setClip(0, 0, 1000, 1000);
+                    context.graphics.setColor(0);
+                    context.graphics.fillRect(0, 0, 1000, 1000);
+                    context.font.drawString(context.graphics, getWidth() / 2, getHeight() / 2,
+                            messages[0], 1, 2);
+                }
+                flushGraphics();
+                // Watch framerate.
+                elapsed = System.currentTimeMillis() - start;
+                if (elapsed < 20L) {
+                    fps = 1;
+                } else if (elapsed < 40L) {
+                    fps = 2;
+                } else if (elapsed < 60L) {
+                    fps = 3;
+                } else if (elapsed < 80L) {
+                    fps = 4;
+                } else if (elapsed < 100L) {
+                    fps = 5;
+                } else {
+                    fps = 6;
+                }
+                torus = (int) elapsed;
+                start = System.currentTimeMillis();
+                try {
+                    if (fps == 1) {
+                        Thread.sleep(20L - torus);
+                    } else {
+                        Thread.sleep(1L);
+                    }
+                } catch (Exception threadException) {
+                }
+                continue;
+            }
+        } catch (Exception exception) {
+            exception.toString();
+        }
+    }
+
+    public int[][] backgroundPositions;
+    public byte backgroundIndex;
+    public byte xIndex = 0;
+    public byte yIndex = 1;
+    public byte regionIndex = 2;
+    public Image[] backgrounds;
+
+    public final void drawBackgrounds(Graphics graphics) {
+        LoadingScreen.lastMethod = "drawBackgroundImages";
+        if (backgrounds == null) {
+            return;
+        }
+
+        for (backgroundIndex = 0; backgroundIndex < backgrounds.length; backgroundIndex++) {
+            if (backgroundPositions[backgroundIndex][regionIndex] == 0) {
+                graphics.drawImage(backgrounds[backgroundIndex], // Background image.
+                        backgroundPositions[backgroundIndex][xIndex],
+                        backgroundPositions[backgroundIndex][yIndex],
+                        0);
+            } else {
+                graphics.drawRegion(backgrounds[backgroundIndex], // Background image.
+                        0, 0, backgrounds[backgroundIndex].getWidth(),
+                        backgrounds[backgroundIndex].getHeight(),
+                        backgroundPositions[backgroundIndex][regionIndex],
+                        backgroundPositions[backgroundIndex][xIndex],
+                        backgroundPositions[backgroundIndex][yIndex],
+                        0);
+            }
+        }
+    }
+
+    public final void setBackgrounds(Image[] backgroundImages, int[][] coordinates) {
+        LoadingScreen.lastMethod = "setBackgroundImages";
+        backgrounds = backgroundImages;
+        backgroundPositions = coordinates;
+    }
+
+    // Check user key released.
+    public void keyReleased(int ky) {
+        LoadingScreen.lastMethod = "keyReleased";
+
+        int states = ky;
+        context.lastZ = states;
+        try {
+            if (getGameAction(states) != 0) {
+                states = getGameAction(states);
+            }
+        } catch (Exception _ex) {
+        }
+
+        switch (states) {
+            case 1:
+                context.kickState = 0;
+                break;
+
+            case 5:
+                context.jumpState = 0;
+                break;
+
+            case 6:
+                context.tackleState = 0;
+                break;
+
+            case 2:
+                context.fireState = 0;
+                break;
+        }
+        switch (context.lastZ) {
+            case '1':
+                context.cardState = 0;
+                break;
+
+            case '3':
+                context.slideState = 0;
+                break;
+
+            case '9':
+                context.diveState = 0;
+                break;
+
+            case '7':
+                context.goalState = 0;
+                break;
+        }
+        context.lastY = states;
+    }
+
+    // Check user key press.
+    public void keyPressed(int ky) {
+        LoadingScreen.lastMethod = "keyPressed";
+
+        // Save the raw input.
+        int states = ky;
+        context.lastZ = states;
+        try {
+            if (getGameAction(states) != 0) {
+                states = getGameAction(states);
+            }
+        } catch (Exception _ex) {
+        }
+
+        switch (states) {
+            case -202:
+            case -21:
+            case -6:
+                states = context.rightLimit;
+                break;
+
+            case -203:
+            case -22:
+            case -7:
+                states = context.leftLimit;
+                break;
+        }
+
+        switch (states) {
+            case 1:
+                context.kickState = 1;
+                break;
+
+            case 5:
+                context.jumpState = 1;
+                break;
+
+            case 6:
+                context.tackleState = 1;
+                break;
+
+            case 2:
+                context.fireState = 1;
+                break;
+        }
+
+        switch (context.lastZ) {
+            case '1':
+                context.cardState = 1;
+                context.fireState = 0;
+                context.kickState = 0;
+                break;
+
+            case '3':
+                context.slideState = 1;
+                context.jumpState = 0;
+                context.kickState = 0;
+                break;
+
+            case '9':
+                context.diveState = 1;
+                context.jumpState = 0;
+                context.tackleState = 0;
+                break;
+
+            case '7':
+                context.goalState = 1;
+                context.fireState = 0;
+                context.tackleState = 0;
+                break;
+        }
+
+        // Save cursor state.
+        context.lastX = states;
+    }
+}

@@ -1,0 +1,571 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class LeagueView {
+    GameSettings game;
+    GameState2 league;
+	GameScreen selector;
+    
+    Image tableImage;
+    
+    Team team;
+    byte topPlayer;
+    byte[][] teamData;
+    int playerCount;
+    
+    int teamPanelWidth = -1;
+    byte alternateColumn;
+    
+    public Image starsFilled;
+    public Image starsEmpty;
+
+    public String hdrPlayer;
+
+    public String hdrRank;
+
+	public String positionCodes;
+
+    StringList[] infoTexts;
+	int infoIndex = 0;
+    
+    String[] labels;
+	
+	int frameCounter = 0;
+	int frameLimit = 15;
+	int frameStep = 1;
+	
+	int cutoffBalance = -1;
+	
+	boolean showAll = false;
+	
+	int selectedTeam = -1;
+    
+    /** Creates a new instance of LeagueView */
+    public LeagueView( GameSettings g, GameState2 l, int[] unused, Image tableImage, GameScreen selector ) {
+        LoadingScreen.lastMethod = "gameUtil";
+        
+		StringList lines = GraphicsUtil.loadLines( "/commonFiles/extGameUtil.txt", this );
+		labels = new String[ lines.length() ];
+		
+		for( int i = 0; i < labels.length; i++ ) {
+			labels[ i ] = lines.get( i );
+		}		
+        
+        league = l;
+        game = g;
+		this.selector = selector;
+        
+		lines = GraphicsUtil.loadLines( "/commonFiles/gameUtil.txt", this );
+		hdrPlayer = lines.get( 0 );
+		lines.get( 1 );
+		hdrRank = lines.get( 2 );
+		lines.get( 3 );
+		lines.get( 4 );
+		lines.get( 5 );
+		lines.get( 6 );
+		lines.get( 7 );
+		lines.get( 8 );
+		lines.get( 9 );
+		lines.get( 10 );
+		lines.get( 11 );
+		positionCodes = lines.get( 12 );
+        starsFilled = ImageLoader.loadImage( "/gameRunning/starrating.png" );
+        starsEmpty = ImageLoader.loadImage( "/gameRunning/starrating1.png" );
+        
+        this.tableImage = tableImage;
+        
+		lines = GraphicsUtil.loadLines( "/commonFiles/playerInfoAction.txt", this );
+		
+		infoTexts = new StringList[ lines.length() ];
+		
+		for( int i = 0; i < infoTexts.length; i++ ) {
+			infoTexts[ i ] = GraphicsUtil.wrapText( g.font, lines.get( i ), ( g.frameCount / 20 ) * 16 );
+		}
+    }
+    
+    public final int drawLeague( Graphics graphics, int x, int len2, BitmapFont bitmapFont, BitmapFont bitmapFont2, int len, int len3, int len4, int start, int[] color, boolean header ) {
+        LoadingScreen.lastMethod = "drawLeague";
+        return drawLeagueRows( graphics, x, len2, bitmapFont, bitmapFont2, len, len3, len4, start, color, header, -1 );
+    }
+    
+    public final int drawLeagueRows( Graphics g0, int x, int len2, BitmapFont bitmapFont, BitmapFont g1, int len, int len3, int selectedRow, int start, int[] color, boolean header, int selIdx ) {
+        LoadingScreen.lastMethod = "drawLeague";
+        
+        int desty = 0;
+		
+		frameCounter += frameStep;
+		
+		if ( ( frameCounter == frameLimit ) || ( frameCounter == 0 ) ) {
+			frameStep *= -1;
+		}
+        
+        panelX = 5;
+        panelRowWidth = 230;
+
+        g0.setColor( color[ 1 ] );
+        
+        drawBlueBox( g0, x, len2, x * 2 * 9, 1 + g1.lineHeight * len + 1 + tableImage.getHeight() + g1.lineHeight );
+        
+        len2 -= game.font.lineHeight / 2;
+        
+        bitmapFont.drawStringHeight( g0, game.frameCount / 2, len2 + game.font.lineHeight / 2, league.financeData.divisions[ len3 ].name, 1, 3 );
+        
+        g0.drawImage( tableImage, x * 2 * 9 - frameStep, len2, 24 );
+        g0.drawRegion( tableImage, 0, 0, tableImage.getWidth(), tableImage.getHeight(), Sprite.TRANS_ROT180, x * 1 * 2 + frameStep, len2, 20 );
+        
+        len2 += tableImage.getHeight();
+		
+		if ( header ) {
+			game.fadeTimer++;
+			
+			g1.drawString( g0, x + 1, len2, labels[ 0 ], 0, 0 );
+			
+			if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
+				g1.drawString( g0, ( -1 + ( x * 2 * 9 ) ), len2, labels[ 1 ], Sprite.TRANS_MIRROR, 0 );
+				g1.drawString( g0, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 1 ] + "  " ) ), len2, labels[ 2 ], Sprite.TRANS_MIRROR, 0 );
+			}
+			
+			len2 += g1.lineHeight;
+		} else {
+			g0.setColor( 0xFFFFFF );
+			g0.drawLine( panelX, len2, panelX + panelRowWidth, len2 );
+			g0.drawLine( ( x * 11 ) - 1, len2, ( x * 11 ) - 1, len2 + 1 + ( g1.lineHeight * ( len + 1 ) ) );
+			g0.drawLine( ( ( x * 2 * 9 ) - g1.measureWidth( labels[ 3 ] ) - 1 ), len2, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 3 ] ) ), len2 + 1 + ( g1.lineHeight * ( len + 1 ) ) );		
+			
+			g1.drawString( g0, x + 1, len2, labels[ 4 ], 0, 0 );
+			g1.drawString( g0, x * 2 * 9, len2, labels[ 3 ], Sprite.TRANS_MIRROR, 0 );
+			g1.drawString( g0, x * 11, len2, labels[ 5 ], 0, 0 );
+			len2 += g1.lineHeight;
+		}
+
+        // the row counter lives in the shared game settings
+        for( game.rowIndex = start; ( game.rowIndex < len + start ) && ( game.rowIndex < league.financeData.divisions[ len3 ].teams.length ); game.rowIndex++ ) {
+			if (
+				( ( !header ) && ( league.financeData.divisions[ len3 ].teams[ game.rowIndex ].balance > cutoffBalance ) )
+				||
+				( ( showAll ) && ( len3 == 0 ) && ( game.rowIndex < 5 ) )
+			) {	
+				g0.setColor( 0x444444 );
+				g0.fillRect( panelX, len2, panelRowWidth, game.font.lineHeight );
+				
+				g0.setColor( 0xFFFFFF );
+				g0.drawLine( ( ( x * 2 * 9 ) - g1.measureWidth( labels[ 3 ] ) - 1 ), len2, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 3 ] ) ), len2 + g1.lineHeight );
+				g0.drawLine( ( x * 11 ) - 1, len2, ( x * 11 ) - 1, len2 + g1.lineHeight );
+			}
+			
+			if ( ( game.rowIndex == selIdx ) && ( selectedRow != game.rowIndex ) && ( len3 == selectedTeam ) ) {
+				g0.setColor( 0x938B07 );
+				
+				selector.cursorY3 = len2;
+				g0.setClip( panelX, len2, panelRowWidth, game.font.lineHeight );
+                g0.drawImage( selector.highlightImage, 0, len2 + game.font.lineHeight + 3, 36 );
+			} else if ( ( game.rowIndex == selIdx ) && ( selectedRow == game.rowIndex ) && ( len3 == selectedTeam ) ) {
+				g0.setColor( 0xE5D806 );
+				
+				selector.cursorY3 = len2;	
+				selector.drawStarStrip( g0, panelX, panelRowWidth );
+			} else if ( selectedRow != game.rowIndex ) {
+				g0.setColor( color[ game.rowIndex % 2 ] );
+			} else if ( selectedRow == game.rowIndex ) {
+				g0.setColor( 0x4D7339 );
+			}
+			
+			if ( selectedRow == game.rowIndex ) {
+				g0.setColor( 0xC3BF5A );
+				g0.fillRect( panelX, len2, panelRowWidth, game.font.lineHeight );
+				
+				g0.setColor( 0xB9820F );
+				g0.fillRect( panelX, len2 + ( game.font.lineHeight / 2 ), panelRowWidth, game.font.lineHeight / 2 );
+			
+                g0.setColor( 0xFFFFFF );
+                g0.drawLine( ( x * 11 ) - 1, len2, ( x * 11 ) - 1, len2 + g1.lineHeight );
+                g0.drawLine( ( ( x * 2 * 9 ) - g1.measureWidth( labels[ 3 ] ) - 1 ), len2, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 3 ] ) ), len2 + g1.lineHeight );
+			}
+            
+            g0.setColor( 0xFFFFFF );
+			
+			if ( !header ) {
+				g0.drawLine( panelX, len2, panelX + panelRowWidth, len2 );
+			} else {
+				drawRowLine( g0, len2, game.rowIndex, len3 );	
+			}
+			
+            if ( header ) {			
+				if ( game.rowIndex == selectedRow ) {
+					selector.cursorY3 = len2;
+					
+					selector.drawStarStrip( g0, panelX, panelRowWidth );
+				}
+				
+				desty = len2;
+				
+				g1.drawStringHeight( g0, x + g1.measureWidth( hdrRank ), desty, ( game.rowIndex + 1 ) + ".", Sprite.TRANS_MIRROR, 0 );
+				g1.drawStringHeight( g0, x + g1.measureWidth( "  " + hdrRank + "." ), desty, league.financeData.divisions[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
+				
+				if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
+					g1.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.divisions[ len3 ].teams[ game.rowIndex ].ratings[ 0 ], Sprite.TRANS_MIRROR, 0 );
+					g1.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.divisions[ len3 ].teams[ game.rowIndex ].ratings[ 2 ], Sprite.TRANS_MIRROR, 0 );
+				} else {
+					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( g1.lineHeight / 2 ), league.financeData.divisions[ len3 ].teams[ game.rowIndex ].getStars() );
+				}
+                
+                g0.setClip( 0, 0, game.frameCount, game.frameDelay );
+            } else {
+				league.financeData.divisions[ len3 ].teams[ game.rowIndex ].refresh( len3, game.rowIndex, 0 );
+                
+                g1.drawStringHeight( g0, x + 1, len2, league.financeData.divisions[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
+                drawStars( g0, x * 11, len2 + ( g1.lineHeight / 2 ), league.financeData.divisions[ len3 ].teams[ game.rowIndex ].getStars() );
+                g1.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, len2, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.divisions[ len3 ].teams[ game.rowIndex ].balance ), ',', true )[ 0 ] + labels[ 17 ], Sprite.TRANS_MIRROR, 0 );
+			}
+			
+			len2 += g1.lineHeight;
+        }
+		
+		drawRowLine( g0, len2, game.rowIndex, len3 );
+		
+		return len2;
+	}
+    
+    private static void drawRowLine( Graphics g0, int len2, int i, int len3 ) {
+        LoadingScreen.lastMethod = "drawLine";
+		
+		if ( len3 == 0 ) {
+			switch( i ) {
+				case 1:
+					g0.setStrokeStyle( Graphics.DOTTED );
+					break;
+				
+				case 17:
+					g0.setStrokeStyle( Graphics.DOTTED );
+					break;
+			}
+		} else {
+			switch( i ) {
+				case 3:
+					g0.setStrokeStyle( Graphics.DOTTED );
+					break;	
+				
+				case 17:
+					g0.setStrokeStyle( Graphics.DOTTED );
+					break;
+			}
+		}
+	
+		g0.drawLine( panelX, len2, panelX + panelRowWidth, len2 );
+
+        g0.setStrokeStyle( Graphics.SOLID );
+    }
+    
+    public final void drawStars( Graphics graphics, int x, int len2, int progress ) {
+        LoadingScreen.lastMethod = "drawStars";
+        
+        graphics.drawImage( starsEmpty, x, len2, 6 );
+        graphics.setClip( x, 0, ( starsFilled.getWidth() / 10 ) * progress, game.frameDelay );
+        graphics.drawImage( starsFilled, x, len2, 6 );
+        graphics.setClip( 0, 0, game.frameCount, game.frameDelay );
+    }
+    
+    public final void drawTeamData( Graphics g, int x, int len2, BitmapFont font, int[] color, Team team, int selectedIndex, int len3 ) {
+        LoadingScreen.lastMethod = "drawTeamData";
+        
+        alternateColumn = 0;
+        this.team = team;
+
+        league.financeData.selectDivision( team.stats[ 6 ] );
+        playerCount = team.getPlayerCount();
+        teamData = team.players;
+		
+		topPlayer = -1;
+        
+        for( int j = 0; j < 11; j++ ) {
+            if (
+				( topPlayer == -1 )
+				||
+				( ( teamData[ topPlayer ][ 5 ] + Team.getStars( teamData[ topPlayer ] ) ) < ( teamData[ j ][ 5 ] + Team.getStars( teamData[ j ] ) ) )
+            ) {
+                topPlayer = (byte) j;
+            }
+        }
+        
+        playerCount = team.getPlayerCount();
+        
+        if ( teamPanelWidth == -1 ) {
+            teamPanelWidth = game.frameDelay - ( len2 * 2 );
+        }
+        
+        selector.drawScrollingBox( g, team.name + labels[ 6 ] );
+		len2 = selector.cursorY3;
+
+		int halfRows = Math.abs( -3 );
+		int rows = halfRows + 5;
+		
+		len2 += 2;
+		
+		g.setColor( 0x364E77 );
+		g.fillRect( x * 2 - 1, len2, x * 2 * 8 + 2, font.lineHeight * rows );
+		
+		g.setColor( 0xFFFFFF );
+		g.drawRect( x * 2 - 1, len2, x * 2 * 8 + 2, font.lineHeight * rows );
+		
+		for( int j = ( selectedIndex - halfRows ); j < ( selectedIndex + rows - halfRows ); j++ ) {
+			int idx = j;
+			
+			if ( idx < 0 ) {
+				idx += playerCount;
+			}
+			
+			idx %= playerCount;
+			
+			if ( idx == selectedIndex ) {
+				selector.cursorY3 = len2;
+				selector.drawStarStrip( g, x * 2, x * 16 );
+			}
+		   
+			if ( topPlayer == idx ) {
+				String s = league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")";
+				
+				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, ( (BaseScreen) selector ).spriteSheet.getWidth() / 8, game.frameDelay );
+				g.drawImage( ( (BaseScreen) selector ).spriteSheet, 10 + x * 2 + game.font.measureWidth( s ) - ( ( ( (BaseScreen) selector ).spriteSheet.getWidth() / 8 ) * ( (BaseScreen) selector ).spriteFrame ), len2, 0 );
+				g.setClip( 0, 0, selector.screenWidth, selector.screenHeight );
+			}
+				
+			if ( idx == selectedIndex ) {
+				game.font.selectPalette( 0 );
+				game.font.drawStringHeight( g, x * 2, len2, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );
+				game.font.selectPalette( 0 );
+			} else {
+				game.font.drawString( g, x * 2, len2, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );				
+			}
+			
+			len2 += game.font.lineHeight;
+		}
+			
+		font.drawString( g, x * 2 * 9, len2, ( selectedIndex + 1 ) + "/" + playerCount, Sprite.TRANS_MIRROR, 0 );
+		
+		len2 += font.lineHeight + 4;
+
+        font.drawString( g, x * 2, len2, labels[ 7 ], 0, 0 );
+        len2 += font.drawString( g, x * 2 * 5, len2, league.homeNames.get( team.stats[ 11 ] ) + " " + league.awayNames.get( team.stats[ 12 ] ), 0, 0 ) + 4;
+        
+        font.drawString( g, x * 2, len2, labels[ 8 ], 0, 0 );
+        drawStars( g, x * 2 * 5, len2 + ( ( font.lineHeight + 4 ) / 2 ), Team.getStars( teamData[ selectedIndex ] ) );		
+        len2 += font.lineHeight + 4;
+        
+        if ( teamData[ selectedIndex ][ 2 ] < 2 ) {
+            font.drawString( g, x * 2, len2, labels[ 9 ], 0, 0 );
+        } else {
+            font.drawString( g, x * 2, len2, labels[ 10 ], 0, 0 );
+        }
+        
+        len2 += font.drawString( g, x * 2 * 5, len2, "" + teamData[ selectedIndex ][ 5 ], 0, 0 ) + 4;
+        
+        font.drawString( g, x * 2, len2, labels[ 11 ], 0, 0 );
+        
+		String s = null;
+		
+		if ( topPlayer == selectedIndex ) {
+			s = labels[ 12 ];
+		} else if ( selectedIndex < 11 ) {
+			if ( topPlayer != selectedIndex ) {
+				s = labels[ 13 ];
+			}
+			
+			infoIndex = 0;
+		} else {
+			if ( topPlayer != selectedIndex ) {
+				s = labels[ 14 ];
+			}
+			
+			infoIndex = 0;
+		}
+		
+		if ( ( team != league.stadiumConfig ) && ( len3 != -1 ) ) {
+			infoIndex = 3;
+		}
+		
+		if ( s != null ) {
+			if ( teamData[ selectedIndex ][ 4 ] == 0 ) {
+				len2 += font.drawString( g, x * 2 * 5, len2, s, 0, 0 ) + 4;
+			} else {
+				len2 += font.drawString( g, x * 2 * 5, len2, s + labels[ 16 ], 0, 0 ) + 4;
+			}
+		}
+	
+		len2 += font.lineHeight / 2;
+		
+		if ( league.stadiumConfig == team ) {
+			selector.cursorY3 = len2;
+			selector.drawStarsAt( g, labels[ 15 ], panelX, panelRowWidth );
+			
+			game.font.drawStringHeight( g, game.frameCount / 2, len2, labels[ 15 ], 1, 0 );
+
+		} else {		
+			g.setColor( color[ 0 ] );
+			g.fillRect( x * 2, len2, x * 2 * 8, font.lineHeight * infoTexts[ infoIndex ].length() );
+			
+			g.setColor( 0xFFFFFF );
+			g.drawRect( x * 2, len2, x * 2 * 8, font.lineHeight * infoTexts[ infoIndex ].length() );
+			
+			for( int j = 0; j < infoTexts[ infoIndex ].length(); j++ ) {
+				len2 += font.drawString( g, x * 3, len2, infoTexts[ infoIndex ].get( j ), 0, 0 );
+			}
+		}
+    }
+    
+    public final int drawTwoColumnRow( Graphics g, int x, String val1, String val2, int len2 ) {
+		game.font.drawString( g, x + 5, len2, val1, 0, 0 );
+		game.font.drawString( g, game.frameCount - x - 5, len2, val2, Sprite.TRANS_MIRROR, 0 );
+        
+        len2 += game.font.lineHeight;
+        
+        alternateColumn++;
+        alternateColumn %= 2;
+
+        return len2;
+    }    
+    
+    public final int drawBoxes( Graphics g, String[] options, int x, int startX, boolean highlight, int len2, int currentSelectionIndex, Image[] boxImages ) {
+        LoadingScreen.lastMethod = "drawBoxes";
+		
+		return drawBoxRows( g, options, x, highlight, false, false, len2, currentSelectionIndex, boxImages );
+    }
+	
+	public final int drawBoxesFlagged( Graphics g, String[] options, int x, int startX, boolean highlight, boolean result, int len2, int currentSelectionIndex, Image[] boxImages ) {
+        LoadingScreen.lastMethod = "drawBoxes";
+		
+		return drawBoxRows( g, options, x, highlight, result, false, len2, currentSelectionIndex, boxImages );
+	}
+	
+	private int drawBoxRows( Graphics g, String[] options, int x, boolean result, boolean highlight, boolean increment, int y, int currentSelectionIndex, Image[] boxImages ) {
+		for( int i = 0; i < options.length; i++ ) {
+			g.setColor( 0x364E77 );
+			
+			if ( !increment ) {
+				if ( currentSelectionIndex == i ) {			
+					g.drawImage( boxImages[ 0 ], x, y, 3 );	
+				} else {			
+					g.drawImage( boxImages[ 1 ], x, y, 3 );	
+				}
+
+				game.font.drawStringHeight( g, x, y, options[ i ], 1, 3 );	
+			}
+			
+			y += game.font.lineHeight * 2;
+		}
+		
+		return y;
+	}
+    
+    public static void drawBox( Graphics g, int X, int Y, int width, int height ) {
+        drawBoxStyled( g, X, Y, width, height, 0 );
+    }
+    
+    public static void drawBlueBox( Graphics g, int X, int Y, int width, int height ) {
+        LoadingScreen.lastMethod = "drawBlueBox";
+        drawBoxStyled( g, X, Y, width, height, 1 );
+    }
+
+    public static void drawBoxStyled( Graphics g, int X, int Y, int width, int height, int style ) {
+        LoadingScreen.lastMethod = "drawSmallBox";
+		
+        int i;
+        
+		width += width % 2;
+		height += height % 2;
+        
+        if ( boxImages == null ) {
+            if ( boxImages == null ) {
+                boxImages = new Image[ 2 ][ 8 ];
+            }
+            
+			backTile = ImageLoader.loadImage( "/gameRunning/back.png" );
+			
+			boxStepX = new int[ 2 ];
+			boxStepY = new int[ 2 ];
+			
+			boxStepX[ 0 ] = 12;
+			boxStepY[ 0 ] = 12;
+			
+			boxStepX[ 1 ] = 9;
+			boxStepY[ 1 ] = 12;
+			
+			String[] boxImageNames = new String[] { "part", "blue" };
+			
+            for( int w = 0; w < boxImages.length; w++ ) {
+                for( int j = 0; j < boxImages[ 0 ].length; j++ ) {
+					boxImages[ w ][ j ] = ImageLoader.loadImage( "/gameRunning/" + boxImageNames[ w ] + "" + ( j ) + ".png" );
+                }
+            }
+        }
+        
+        g.setClip( X, Y - boxStepY[ style ], width, height + boxStepY[ style ] * 2 );
+        
+        for( i = X; i < X + width; i += boxStepX[ style ] ) {
+            g.drawImage( boxImages[ style ][ 4 ], i, Y, 0x24 );
+            g.drawImage( boxImages[ style ][ 5 ], i, Y + height, 0x14 );
+        }
+        
+        g.setClip( X - boxStepX[ style ], Y, width + boxStepX[ style ] * 2, height );
+        
+        for( i = Y; i < Y + height; i += boxStepX[ style ] ) {
+            g.drawImage( boxImages[ style ][ 7 ], X + width, i, 0x14 );
+            g.drawImage( boxImages[ style ][ 6 ], X, i, 0x18 );
+        }
+        
+        g.setClip( 0, 0, 1000, 1000 );
+        
+        g.drawImage( boxImages[ style ][ 0 ], X, Y, 0x28 );
+        g.drawImage( boxImages[ style ][ 1 ], X + width, Y, 0x24 );
+        g.drawImage( boxImages[ style ][ 2 ], X + width, Y + height, 0x14 );
+        g.drawImage( boxImages[ style ][ 3 ], X, Y + height, 0x18 );
+		
+        g.setClip( X, Y, width, height );
+		
+		if ( style == 0 ) {
+			drawDitheredRect( g, X, Y, width, height );
+		} else {
+			g.setColor( 0x164488 );
+			g.fillRect( X, Y, width, height );
+		}
+        
+        g.setClip( 0, 0, 1000, 1000 );
+    }
+	
+	public static void drawDitheredRect( Graphics g, int X, int Y, int width, int height ) {
+        LoadingScreen.lastMethod = "drawDitheredRect";
+		
+		int oldX = g.getClipX();
+		int oldY = g.getClipY();
+		
+		int w = g.getClipWidth();
+		int h = g.getClipHeight();
+		
+		if ( oldY > Y ) {
+			height -= ( oldY - Y );
+			Y = oldY;
+		}
+		
+		g.setClip( X, Y, width, height );
+		
+		for( int i = X; i < X + width; i += boxStepX[ 0 ] ) {
+			for( int j = Y; j < Y + height; j += boxStepY[ 0 ] ) {
+				g.drawImage( backTile, i, j, 0 );
+			}
+		}
+
+		g.setClip( oldX, oldY, w, h );
+	}
+    
+    static Image[][] boxImages;
+    static Image backTile;
+	
+    static int[] boxStepX;
+	static int[] boxStepY;
+	
+    static int panelX = 5;
+    static int panelRowWidth = 230;
+	
+	static int rowHeight = 33;
+	static int rowGap = rowHeight;
+}
