@@ -13,7 +13,7 @@ public final class AudioSettingsScreen extends BaseScreen {
 
     public AudioSettingsScreen(GameSettings settings) {
         LoadingScreen.lastMethod = "gameEnableAudio";
-        this.game = settings;
+        this.settings = settings;
         this.renderer = settings.font;
         StringList lines = GraphicsUtil.loadLines("/commonFiles/gameEnableAudio.txt", (Object) this);
         this.onLabel = lines.get(0);
@@ -21,44 +21,44 @@ public final class AudioSettingsScreen extends BaseScreen {
         this.tickButton = ImageLoader.loadImage("/gameRunning/tickButton.png");
         this.crossButton = ImageLoader.loadImage("/gameRunning/crossButton.png");
         this.audioBar = ImageLoader.loadImage("/gameRunning/audioBar.png");
-        LoadingScreen.background = settings.midlet.gameState.backgrounds[0];
+        LoadingScreen.background = settings.midlet.gameEngine.backgrounds[0];
     }
 
     public final void handleInput() {
         LoadingScreen.lastMethod = "input";
-        if (this.game.lastX == this.game.rightLimit || this.game.lastX == 8) {
-            this.game.musicVolume = 1;
-            this.game.soundOff = 0;
+        if (this.settings.lastX == this.settings.rightLimit || this.settings.lastX == 8) {
+            this.settings.musicVolume = 1;
+            this.settings.soundOff = 0;
             GameScreen2.loader.changeState((byte) 2);
         }
 
-        if (this.game.lastX == this.game.leftLimit) {
-            this.game.musicVolume = 0;
-            this.game.soundOff = 1;
+        if (this.settings.lastX == this.settings.leftLimit) {
+            this.settings.musicVolume = 0;
+            this.settings.soundOff = 1;
             GameScreen2.loader.changeState((byte) 2);
         }
 
     }
 
-    public final void ensureWrappedText() {
+    public final void updateLogic() {
         LoadingScreen.lastMethod = "processGameLogic";
         if (this.wrappedText == null) {
-            this.wrappedText = GraphicsUtil.wrapText(this.renderer, this.offLabel, this.contentWidth);
+            this.wrappedText = GraphicsUtil.wrapText(this.renderer, this.offLabel, this.screenWidth);
         }
 
     }
 
     public final void paint(Graphics graphics) {
         LoadingScreen.lastMethod = "paint";
-        this.textY = this.game.frameDelay - this.renderer.lineHeight * 8;
-        for (this.game.shakeX = 0; this.game.shakeX < this.wrappedText.length(); ++this.game.shakeX) {
-            this.renderer.drawStringHeight(graphics, this.contentWidth / 2, this.textY, this.wrappedText.get(this.game.shakeX), 1, 0);
+        this.textY = this.settings.frameDelay - this.renderer.lineHeight * 8;
+        for (this.settings.shakeX = 0; this.settings.shakeX < this.wrappedText.length(); ++this.settings.shakeX) {
+            this.renderer.drawStringHeight(graphics, this.screenWidth / 2, this.textY, this.wrappedText.get(this.settings.shakeX), 1, 0);
             this.textY += this.renderer.lineHeight;
         }
 
-        graphics.drawImage(this.audioBar, 0, this.game.frameDelay, 36);
-        this.renderer.drawStringHeight(graphics, this.game.frameCount / 2, this.game.frameDelay - 1, this.onLabel, 1, 2);
-        graphics.drawImage(this.tickButton, 2, this.game.frameDelay, 36);
-        graphics.drawImage(this.crossButton, this.game.frameCount - 2, this.game.frameDelay, 40);
+        graphics.drawImage(this.audioBar, 0, this.settings.frameDelay, 36);
+        this.renderer.drawStringHeight(graphics, this.settings.frameCount / 2, this.settings.frameDelay - 1, this.onLabel, 1, 2);
+        graphics.drawImage(this.tickButton, 2, this.settings.frameDelay, 36);
+        graphics.drawImage(this.crossButton, this.settings.frameCount - 2, this.settings.frameDelay, 40);
     }
 }

@@ -7,6 +7,7 @@ public final class BitDecoder
   short[] buffer;
   CompetitionSetup setup;
   short count = 0;
+  short playerTeam;
 
   BitDecoder(FinanceData fDat)
   {

@@ -41,6 +41,9 @@ public final class BitmapFont
   /** Marker character */
   public static char SHIFT_MARK = (char) 15;
 
+  /** Text appended to the transfer-funds tutorial */
+  public static String suffixText = "";
+
   /** Buffer used for building palettes */
   int[] pixelBuffer;
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class BookieScreen extends BaseScreen
+public final class BookieScreen extends BaseScreen2
 {
     /*=============================================================*\
      * Constants
@@ -50,7 +50,7 @@ public final class BookieScreen extends BaseScreen
     \*=============================================================*/
     // Create instance
     public BookieScreen(
-            GameState _game,
+            GameState2 _game,
             GameSettings _settings,
             GameScreen _screen)
     {
@@ -62,7 +62,7 @@ public final class BookieScreen extends BaseScreen
             texts[16]
         };
 
-        difficulty = 1;
+        eventType = 1;
         skipIntro = 0;
 
         screen = _screen;
@@ -158,22 +158,22 @@ public final class BookieScreen extends BaseScreen
      * Game Engine
     \*=============================================================*/
     // Update game
-    public final void updateGame()
+    public final void processGameLogic()
     {
         LoadingScreen.debugLog = new StringBuffer("processGameLogic");
 
         if (settings.vibrateOff == 1) return;
 
         // Active state
-        if (active == 1)
+        if (sceneActive == 1)
         {
             // Load for the first time
             if (needsSetup == 1)
             {
                 // Fixtures of the current competition
                 final Competition competition =
-                        game.standData.competitionList.
-                            competitions[game.matchData.teamIds[7]];
+                        game.competitions.setup.
+                            ruledComps[game.matchData.profile[7]];
                 
                 final byte[][] pairTable = competition.pairs[game.teamData.teamIndex];
 
@@ -198,8 +198,8 @@ public final class BookieScreen extends BaseScreen
 
                     // Make sure first option contains own team
                     if (i == 0 &&
-                            pairOptions[i][0] != game.stadiumConfig.configValues[10] &&
-                            pairOptions[i][1] != game.stadiumConfig.configValues[10])
+                            pairOptions[i][0] != game.standData.stats[10] &&
+                            pairOptions[i][1] != game.standData.stats[10])
                     {
                         i--; continue;
                     }
@@ -236,12 +236,12 @@ public final class BookieScreen extends BaseScreen
             if (fadeDirection != 0)
             {
                 // Process fade
-                fadeAlpha += 5 * fadeDirection;
+                fadeLevel += 5 * fadeDirection;
 
                 // Rollover
-                if (fadeAlpha > 255)
+                if (fadeLevel > 255)
                 {
-                    fadeAlpha = 255;
+                    fadeLevel = 255;
                     fadeDirection = -1;
 
                     if (phase == phaseIdle)
@@ -255,13 +255,13 @@ public final class BookieScreen extends BaseScreen
                         return;
                     }
                 }
-                else if (fadeAlpha < 0)
+                else if (fadeLevel < 0)
                 {
                     fadeDirection = 0;
 
                     if (phase == phaseDone)
                     {
-                        active = 0;
+                        sceneActive = 0;
                         return;
                     }
                 }
@@ -269,7 +269,7 @@ public final class BookieScreen extends BaseScreen
         }
         else
         {
-            super.updateGame();
+            super.processGameLogic();
         }
     }
 
@@ -282,7 +282,7 @@ public final class BookieScreen extends BaseScreen
         LoadingScreen.debugLog.append(" - paint");
 
         // Active state
-        if (active == 1 && phase != phaseDone)
+        if (sceneActive == 1 && phase != phaseDone)
         {
             // Redraw background
             if (needsRedraw == 1)
@@ -402,7 +402,7 @@ public final class BookieScreen extends BaseScreen
                 drawY += settings.font.drawString(g, 
                                                   settings.frameCount / 2 + labelX,
                                                   drawY, 
-                                                  "$" + TextFormatter.formatNumber(stake),
+                                                  "$" + GraphicsUtil.formatNumber(stake),
                                                   1, 0);
 
                 drawY = drawTop + rowOffsets[3];
@@ -420,10 +420,10 @@ public final class BookieScreen extends BaseScreen
                 drawY += settings.font.drawString(g, 
                                                   settings.frameCount / 2 - bookiesImage.getWidth() / 2 + valueX,
                                                   drawY, 
-                                                  "$" + TextFormatter.formatNumber(profit),
+                                                  "$" + GraphicsUtil.formatNumber(profit),
                                                   1, 0);
 
-                screen.drawStarStrip(g, screen.starRating, screen.selectedIndex);
+                screen.drawArrows(g, screen.arrowLeft, screen.arrowRight);
                 settings.font.selectPalette(0);
             }
         }
@@ -444,13 +444,13 @@ public final class BookieScreen extends BaseScreen
     {
         LoadingScreen.debugLog.append(" - drawRL");
 
-        g.drawRegion(screen.arrowImages[screen.selectedIndex], 0, 0,
-                screen.arrowImages[screen.selectedIndex].getWidth(),
-                screen.arrowImages[screen.selectedIndex].getHeight(),
+        g.drawRegion(screen.panelImages[screen.arrowRight], 0, 0,
+                screen.panelImages[screen.arrowRight].getWidth(),
+                screen.panelImages[screen.arrowRight].getHeight(),
                 Sprite.TRANS_MIRROR, settings.frameCount / 2 - bookiesImage.getWidth() / 2, posY,
                 Graphics.TOP | Graphics.RIGHT);
 
-        g.drawImage(screen.arrowImages[screen.selectedIndex],
+        g.drawImage(screen.panelImages[screen.arrowRight],
                 settings.frameCount / 2 + bookiesImage.getWidth() / 2, posY,
                 Graphics.TOP | Graphics.LEFT);
     }
@@ -462,14 +462,14 @@ public final class BookieScreen extends BaseScreen
 
         if (fadeDirection == 0)
         {
-            if (active == 0)
+            if (sceneActive == 0)
             {
                 super.drawSoftKeys(g);
                 return;
             }
 
-            screen.drawQuickMenu(g, screen.menuLeft, screen.menuTop, screen.centerX);
-            screen.drawStarStrip(g, screen.menuRow, screen.stripRow);
+            screen.drawSoftKeys(g, screen.leftKeyLabel, screen.centerKey, screen.softKeyNone);
+            screen.drawArrows(g, screen.arrowUp, screen.arrowDown);
         }
     }
 
@@ -484,7 +484,7 @@ public final class BookieScreen extends BaseScreen
         // Ignore keypress during transitions
         if (fadeDirection != 0) return;
 
-        if (active == 1)
+        if (sceneActive == 1)
         {
             // Fire
             if (settings.lastX == 8)
@@ -501,7 +501,7 @@ public final class BookieScreen extends BaseScreen
 
                     screen.addBet(bet[0], bet[1], selectedOdds, bet[2], bet[3], stake);
 
-                    game.matchData.budget -= stake;
+                    game.matchData.balance -= stake;
                     fadeDirection = 1;
 
                     // Tutorial
@@ -579,7 +579,7 @@ public final class BookieScreen extends BaseScreen
             // Back
             else if (settings.lastX == settings.leftLimit)
             {
-                active = 0;
+                sceneActive = 0;
             }
 
             profit = calculateProfit(stake, pairOptions[selectedBookie][2], pairOptions[selectedBookie][3]);

@@ -68,10 +68,10 @@ public final class CompetitionSetup {
                 byte[] days;
                 (days = new byte[1])[0] = (byte) Integer.parseInt(rules[i][2]);
                 id = Integer.parseInt(rules[i][5]);
-                short[] clubs = new short[finance.divisions[ruledCount].clubs.length];
+                short[] clubs = new short[finance.leagues[ruledCount].teams.length];
                 /* read value 10 of each club in the matching division */
                 for (int c = 0; c < clubs.length; c++) {
-                    clubs[c] = (short) finance.divisions[ruledCount].clubs[c].stats[10];
+                    clubs[c] = (short) finance.leagues[ruledCount].teams[c].stats[10];
                 }
                 /* finally, sort the damn thing */
                 boolean sort = true;

@@ -33,7 +33,7 @@ public final class CreditsScreen extends BaseScreen {
 			creditsPath = "/commonFiles/credits.txt";
 		}
         
-        game = g;
+        settings = g;
         
 		textRenderer = g.font;
         labelRenderer = g.font;
@@ -66,18 +66,18 @@ public final class CreditsScreen extends BaseScreen {
 	public final void handleInput() {
         LoadingScreen.lastMethod = "input";
 		
-        if ( game.lastX == game.leftLimit ) {
+        if ( settings.lastX == settings.leftLimit ) {
             LoadingScreen.pendingTransition = 1;
-            GameScreen2.loader.startTransition( (byte) 2 );
+            GameScreen2.loader.changeState( (byte) 2 );
         }
 	}
 	
     public final void updateLogic() {
         LoadingScreen.lastMethod = "processGameLogic";
         
-		if ( game.kickState == 1 ) {
+		if ( settings.kickState == 1 ) {
             scrollText.scroll( -1 );
-		} else if ( game.tackleState == 1 ) {
+		} else if ( settings.tackleState == 1 ) {
             scrollText.scroll( 1 );
 		}
     }
@@ -88,17 +88,17 @@ public final class CreditsScreen extends BaseScreen {
 
 		scrollText.paint( g );
 		
-        drawSoftKeys( g, softKeyMain, softKeyNone, softKeyNone );
-		g.drawImage( hudImage, 0, game.frameDelay, 0x24 );
+        drawSoftKeys( g, leftKeyLabel, softKeyNone, softKeyNone );
+		g.drawImage( hudImage, 0, settings.frameDelay, 0x24 );
 		
         if ( scrollText.canScrollDown == 1 ) {
-            drawScrollKeys( g, softKeyNone, softKeyDown );
+            drawArrows( g, softKeyNone, arrowDown );
         }
         
         if ( scrollText.canScrollUp == 1 ) {
-            drawScrollKeys( g, softKeyUp, softKeyNone );
+            drawArrows( g, arrowUp, softKeyNone );
         }
 
-        drawSoftKeys( g, softKeyMain, softKeyNone, softKeyNone );
+        drawSoftKeys( g, leftKeyLabel, softKeyNone, softKeyNone );
     }
 }

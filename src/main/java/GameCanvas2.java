@@ -18,7 +18,7 @@ public final class GameCanvas2 extends GameScreen2 {
     public GameCanvas2(Display container, dynamoMidlet parentMidlet) {
         super(container, parentMidlet);
         LoadingScreen.lastMethod = "gameFrameworkCanvas";
-        super.loader.setScreen((byte) 0);
+        super.loader.changeState((byte) 0);
         super.context.lastTrack = parentMidlet.appVersion;
     }
 

@@ -24,9 +24,9 @@ public final class GameEndScreen extends BaseScreen{
 		}
 		pathTemplates=new String[] {texts[10],texts[11],texts[12],texts[13],texts[16],texts[17],texts[18]};
 		this.settings=mSettings;
-		this.matchInfo=mSettings.matchInfo;
+		this.gameState=mSettings.matchInfo;
 		this.font=mSettings.font;
-		((GameCanvas2)mSettings.midlet.canvas).loadBackgroundImages();
+		((GameCanvas2)mSettings.midlet.gameEngine).loadBackgroundImages();
 		panelUnit=mSettings.frameCount/20;
 		this.game=(GameScreen)mGame;
 		this.game.calculateRichList();
@@ -35,7 +35,7 @@ public final class GameEndScreen extends BaseScreen{
 		resourcePath=pathTemplates[game.lastIndex-1];
 		resourcePath=StringUtil.replace(resourcePath,"REPLACE",game.playerName);
 		messageText=GraphicsUtil.wrapText(mSettings.font,resourcePath,LeagueView.wrapWidth);
-		this.totalScore=(6000*this.rank+(400*this.game.gameState.stats.getStandLevel(this.matchInfo.stadiumConfig))+(200*this.game.gameState.stats.getVisitors(this.matchInfo.stadiumConfig))+(2*this.matchInfo.matchData.cash)/100+(2*this.matchInfo.stadiumConfig.savings)/100+(1000*(1+this.matchInfo.matchData.reputation)));
+		this.totalScore=(6000*this.rank+(400*this.game.gameState.financeData.getStandLevel(this.gameState.standData))+(200*this.game.gameState.financeData.getVisitors(this.gameState.standData))+(2*this.gameState.matchData.balance)/100+(2*this.gameState.standData.savings)/100+(1000*(1+this.gameState.matchData.reputation)));
 		this.totalScore/=100;
 		if(game.lastIndex !=1 && game.lastIndex !=4) {
 			totalScore/=10;
@@ -50,12 +50,12 @@ public final class GameEndScreen extends BaseScreen{
 		checksum%=26;
 		checksum+=65;
 		int utf=0;
-		if(matchInfo.matchData.reputation == 0) utf=139;
-		else if(matchInfo.matchData.reputation == 1) utf=167;
-		else if(matchInfo.matchData.reputation == 2) utf=164;
-		else if(matchInfo.matchData.reputation == 3) utf=151;
-		else if(matchInfo.matchData.reputation == 4) utf=159;
-		else if(matchInfo.matchData.reputation == -1) utf=153;
+		if(gameState.matchData.reputation == 0) utf=139;
+		else if(gameState.matchData.reputation == 1) utf=167;
+		else if(gameState.matchData.reputation == 2) utf=164;
+		else if(gameState.matchData.reputation == 3) utf=151;
+		else if(gameState.matchData.reputation == 4) utf=159;
+		else if(gameState.matchData.reputation == -1) utf=153;
 		int utf2=utf+checksum;
 		utf2%=26;
 		utf2+=65;
@@ -85,33 +85,33 @@ public final class GameEndScreen extends BaseScreen{
 
 		g.drawImage(game.backgroundImage,0,settings.frameDelay,Graphics.BOTTOM|Graphics.LEFT);
 
-		drawQuickMenu(g,centerX,sliderWidth,centerX);				
+		drawSoftKeys(g,softKeyNone,centerKey,softKeyNone);				
 	}		
 	
 	private void drawReview(Graphics g) {
 		LoadingScreen.lastMethod="drawReview";
 		font.drawString(g,settings.frameCount/2,cursorY,texts[1],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" $"+GraphicsUtil.formatNumber(matchInfo.matchData.cash)),0,0);
+		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" $"+GraphicsUtil.formatNumber(gameState.matchData.balance)),0,0);
 		font.drawString(g,settings.frameCount/2,cursorY,texts[2],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" $"+GraphicsUtil.formatNumber(matchInfo.stadiumConfig.savings)),0,0);
+		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" $"+GraphicsUtil.formatNumber(gameState.standData.savings)),0,0);
 		font.drawString(g,settings.frameCount/2,cursorY,texts[3],2,0);
 		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+rank),0,0);
 		font.drawString(g,settings.frameCount / 2,cursorY,texts[4],2,0);
-		if(this.game.gameState.stats.getStandLevel(this.matchInfo.stadiumConfig) == 0)
+		if(this.game.gameState.financeData.getStandLevel(this.gameState.standData) == 0)
 			cursorY+=font.drawString(g,settings.frameCount / 2,cursorY,texts[7],0,0);
-		else if(this.game.gameState.stats.getStandLevel(this.matchInfo.stadiumConfig) == 1)
+		else if(this.game.gameState.financeData.getStandLevel(this.gameState.standData) == 1)
 			cursorY+=font.drawString(g,settings.frameCount / 2,cursorY,texts[8],0,0);
-		else if(this.game.gameState.stats.getStandLevel(this.matchInfo.stadiumConfig) == 2)
+		else if(this.game.gameState.financeData.getStandLevel(this.gameState.standData) == 2)
 			cursorY+=font.drawString(g,settings.frameCount / 2,cursorY,texts[9],0,0);
 		font.drawString(g,settings.frameCount/2,cursorY,texts[5],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+this.game.gameState.stats.getVisitors(this.matchInfo.stadiumConfig)),0,0);
+		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+this.game.gameState.financeData.getVisitors(this.gameState.standData)),0,0);
 		cursorY+=font.lineHeight;
 		font.drawString(g,settings.frameCount/2,cursorY,texts[6],2,0);
 		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+GraphicsUtil.formatNumber(totalScore)),0,0);
 		g.drawImage(game.backgroundImage,0,settings.frameDelay,Graphics.BOTTOM|Graphics.LEFT);
-		drawQuickMenu(g,centerX,sliderWidth,centerX);
+		drawSoftKeys(g,softKeyNone,centerKey,softKeyNone);
 		g.drawImage(game.backgroundImage,0,settings.frameDelay,Graphics.BOTTOM|Graphics.LEFT);
-		drawQuickMenu(g,centerX,sliderWidth,centerX);
+		drawSoftKeys(g,softKeyNone,centerKey,softKeyNone);
 	}
 		
 	private void drawUpload(Graphics g) {
@@ -134,7 +134,7 @@ public final class GameEndScreen extends BaseScreen{
 				messageText=GraphicsUtil.wrapText(settings.font,texts[15],LeagueView.wrapWidth);
 				mode++;
 			} else {                   
-				GameScreen2.loader.showNext((byte)2);
+				GameScreen2.loader.changeState((byte)2);
 			}
 		}
 	}

@@ -97,8 +97,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
         try {
             // Run loop.
             while (context.running) {
-                context.camera.viewWidth = getWidth();
-                context.camera.viewHeight = getHeight();
+                context.camera.screenWidth = getWidth();
+                context.camera.screenHeight = getHeight();
                 context.frameCount = getWidth();
                 context.frameDelay = getHeight();
                 // Pending load: drop the current camera and let the loader run.
@@ -115,14 +115,14 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
                 // Pass on the last key press.
                 if (context.lastX != -999) {
-                    context.camera.onKeyPressed();
+                    context.camera.handleInput();
                     context.lastX = -999;
                 }
 
                 if (!wide) {
                     // Update game state.
                     for (byte hello = 0; hello < fps; hello++) {
-                        context.camera.update();
+                        context.camera.updateLogic();
                     }
 
                     // Draw background image, if any.

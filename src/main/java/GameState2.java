@@ -19,6 +19,8 @@ public final class GameState2 extends SaveBuffer{
 	public TeamData teamData;
 	public MessageBox seasonData;
 	FinanceData financeData;
+	MatchData matchData;
+	BitDecoder competitions;
 	Team standData;
 	BuilderControls controls;
 	GameRecords records;
@@ -43,6 +45,7 @@ public final class GameState2 extends SaveBuffer{
 	public Random random;
 	
 	byte phase=1;
+	int gameMode, selectedTile;
 
 	
 	public GameState2(){

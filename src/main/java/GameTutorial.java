@@ -44,8 +44,8 @@ public final class GameTutorial extends SaveBuffer {
         LoadingScreen.lastMethod = "gameTutorial";
         strings = screen.tutorialStrings;
         controller = screen;
-        game = screen.fontHolder;
-        messageText = GraphicsUtil.wrapText(game.font, new StringBuffer().append(strings[0]).append(screen.gameState.profile.name).append(strings[1]).toString(), GameScreen.unitSize * 18);
+        game = screen.settings;
+        messageText = GraphicsUtil.wrapText(game.font, new StringBuffer().append(strings[0]).append(screen.gameState.matchData.name).append(strings[1]).toString(), GameScreen.unitSize * 18);
         targetLevel = -1;
         guideId = 0;
         initGuide(guideId);
@@ -63,7 +63,7 @@ public final class GameTutorial extends SaveBuffer {
         LoadingScreen.lastMethod = "gameTutorial";
         strings = screen.tutorialStrings;
         controller = screen;
-        game = screen.fontHolder;
+        game = screen.settings;
         if (!noTarget) {
             targetLevel = level;
         }
@@ -161,13 +161,13 @@ public final class GameTutorial extends SaveBuffer {
         LoadingScreen.lastMethod = "drawSK";
         switch (this.guideId) {
             case 74:
-                this.controller.drawQuickMenu(graphics, ((BaseScreen) this.controller).leftKey, this.controller.centerX, ((BaseScreen) this.controller).rightKey);
+                this.controller.drawSoftKeys(graphics, ((BaseScreen) this.controller).leftKeyLabel, this.controller.softKeyNone, ((BaseScreen) this.controller).rightKey);
                 return;
             case 80:
-                this.controller.drawQuickMenu(graphics, ((BaseScreen) this.controller).leftKey, ((BaseScreen) this.controller).centerKey, this.controller.centerX);
+                this.controller.drawSoftKeys(graphics, ((BaseScreen) this.controller).leftKeyLabel, ((BaseScreen) this.controller).centerKey, this.controller.softKeyNone);
                 return;
             default:
-                this.controller.drawQuickMenu(graphics, this.controller.centerX, ((BaseScreen) this.controller).centerKey, this.controller.centerX);
+                this.controller.drawSoftKeys(graphics, this.controller.softKeyNone, ((BaseScreen) this.controller).centerKey, this.controller.softKeyNone);
         }
     }
 
@@ -178,7 +178,7 @@ public final class GameTutorial extends SaveBuffer {
         drawY += game.font.drawStringHeight(graphics, game.frameCount / 2, drawY, headerText, 1, 0);
         game.font.selectPalette(0);
         for (int i = 0; i < messageText.length(); i++) {
-            drawY += game.font.drawText(graphics, controller.contentWidth / 2, drawY, (Object) messageText.get(i), 1, 0);
+            drawY += game.font.drawText(graphics, controller.screenWidth / 2, drawY, (Object) messageText.get(i), 1, 0);
         }
         game.font.selectPalette(0);
     }

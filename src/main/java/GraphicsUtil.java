@@ -149,7 +149,7 @@ public final class GraphicsUtil {
     private static int drawListSkipping(Graphics g, int startY, BitmapFont font, StringList items, int selectedIndex, Image cursorImage, GameSettings settings, int footerHeight, int skipIndex) {
         LoadingScreen.lastMethod = "drawList";
         if (footerHeight > 0) {
-            BoxRenderer.drawBlueBox(g, settings.frameCount / 20, startY, (settings.frameCount / 20) * 18, (items.length() + 1) * font.lineHeight + footerHeight);
+            LeagueView.drawBlueBox(g, settings.frameCount / 20, startY, (settings.frameCount / 20) * 18, (items.length() + 1) * font.lineHeight + footerHeight);
         }
         int y = startY + (font.lineHeight / 4);
         for (int i = 0; i < items.length(); i++) {

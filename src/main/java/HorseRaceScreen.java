@@ -64,8 +64,8 @@ public final class HorseRaceScreen extends BaseScreen2 {
         this.maxRounds = 8;
         this.titleTextIndex = 43;
 
-        this.gameScreen = minigameController;
-        this.gameState = minigameState;
+        this.screen = minigameController;
+        this.game = minigameState;
         this.settings = minigameSettings;
         this.matchData = minigameState.matchData;
 
@@ -96,9 +96,9 @@ public final class HorseRaceScreen extends BaseScreen2 {
             this.horseOddsIndex[horseIndex] = (byte) (Math.abs(minigameSettings.random.nextInt()) % this.oddsRange + horseIndex * this.oddsRange);
         }
 
-        if (this.matchData.money < 1500000) {
+        if (this.matchData.balance < 1500000) {
             this.betStep = 1000;
-        } else if (this.matchData.money < 5000000) {
+        } else if (this.matchData.balance < 5000000) {
             this.betStep = 5000;
         } else {
             this.betStep = 10000;
@@ -110,10 +110,10 @@ public final class HorseRaceScreen extends BaseScreen2 {
             }
         }
 
-        this.initState();
+        this.initDefaults();
         this.loadImages();
         this.initLayout();
-        this.initSoftKeys();
+        this.initGameData();
 
         this.horsePositions = new int[this.horseCount];
         this.resetRace();
@@ -137,7 +137,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
         horseSpeed = 4;
         raceFinished = 0;
         raceOver = 0;
-        raceNumber++;
+        roundNumber++;
         resultTimer = 0;
     }
 
@@ -146,22 +146,22 @@ public final class HorseRaceScreen extends BaseScreen2 {
         
         if (this.fadeDirection != 0) return;
 
-        if (this.minigameActive == 0) {
+        if (this.sceneActive == 0) {
             super.drawSoftKeys(g);
         } else {
             switch (this.phase) {
                 case 0:
-                    this.gameScreen.drawSoftKeyBar(g, this.gameScreen.labelOk, this.gameScreen.labelBack, this.gameScreen.labelNone);
-                    this.gameScreen.drawArrows(g, this.gameScreen.arrowUp, this.gameScreen.arrowDown);
+                    this.screen.drawSoftKeys(g, this.screen.leftKeyLabel, this.screen.centerKey, this.screen.softKeyNone);
+                    this.screen.drawArrows(g, this.screen.arrowUp, this.screen.arrowDown);
                     break;
 
                 case 2:
-                    this.gameScreen.drawSoftKeyBar(g, this.gameScreen.labelOk, this.gameScreen.labelBack, this.gameScreen.labelNone);
+                    this.screen.drawSoftKeys(g, this.screen.leftKeyLabel, this.screen.centerKey, this.screen.softKeyNone);
                     break;
 
                 case 3:
-                    this.gameScreen.drawSoftKeyBar(g, this.gameScreen.labelOk, this.gameScreen.labelBack, this.gameScreen.labelNone);
-                    this.gameScreen.drawArrows(g, this.gameScreen.arrowLeft, this.gameScreen.arrowRight);
+                    this.screen.drawSoftKeys(g, this.screen.leftKeyLabel, this.screen.centerKey, this.screen.softKeyNone);
+                    this.screen.drawArrows(g, this.screen.arrowLeft, this.screen.arrowRight);
                     break;
 
                 default:
@@ -169,7 +169,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
             }
 
             if (this.fadeDirection == 0) {
-                this.gameScreen.drawSoftKeyBar(g, this.gameScreen.labelOk, this.gameScreen.labelNone, this.gameScreen.labelNone);
+                this.screen.drawSoftKeys(g, this.screen.leftKeyLabel, this.screen.softKeyNone, this.screen.softKeyNone);
             }
         }
     }
@@ -260,11 +260,11 @@ public final class HorseRaceScreen extends BaseScreen2 {
             return;
         }
 
-        if (this.minigameActive == 1) {
-            if (this.needsReset == 1) {
+        if (this.sceneActive == 1) {
+            if (this.needsSetup == 1) {
                 this.resetRace();
                 this.paperImage = ImageLoader.loadImage("/gameRunning/paper.png");
-                this.needsReset = 0;
+                this.needsSetup = 0;
                 this.selectedHorse = 0;
                 this.phase = 0;
             }
@@ -328,10 +328,10 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
                         if (this.winnerIndex == this.selectedHorse) {
                             this.winnings = this.betAmount + this.oddsTable[this.horseOddsIndex[this.winnerIndex]][0] * this.betAmount / this.oddsTable[this.horseOddsIndex[this.winnerIndex]][1];
-                            this.gameState.matchData.money += this.winnings;
+                            this.game.matchData.balance += this.winnings;
                         } else {
                             this.winnings = this.betAmount;
-                            this.gameState.matchData.money -= this.winnings;
+                            this.game.matchData.balance -= this.winnings;
                         }
                     }
 
@@ -356,7 +356,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                 this.fadeDirection = -1;
 
                 if (this.phase == 2) {
-                    this.minigameActive = 0;
+                    this.sceneActive = 0;
                     return;
                 }
 
@@ -385,8 +385,8 @@ public final class HorseRaceScreen extends BaseScreen2 {
     public final void paint(Graphics g) {
         LoadingScreen.debugLog.append(" - paint");
         
-        if (this.minigameActive == 1) {
-            this.drawY = this.gameScreen.contentTop + this.paperImage.getHeight();
+        if (this.sceneActive == 1) {
+            this.drawY = this.screen.contentTop + this.paperImage.getHeight();
 
             if (this.phase == 3) {
                 g.setColor(0);
@@ -395,7 +395,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                 this.settings.font.selectPalette(0);
                 this.drawPaper(g);
                 this.settings.font.drawString(g, this.settings.frameCount / 2, 5 * this.settings.font.lineHeight, this.texts[74], 1, 2);
-                this.settings.font.drawString(g, this.settings.frameCount / 2, 6 * this.settings.font.lineHeight, (new StringBuffer()).append(this.raceNumber - 1).append("/").append(8).toString(), 1, 2);
+                this.settings.font.drawString(g, this.settings.frameCount / 2, 6 * this.settings.font.lineHeight, (new StringBuffer()).append(this.roundNumber - 1).append("/").append(8).toString(), 1, 2);
                 this.settings.font.drawString(g, this.settings.frameCount / 2, this.settings.frameDelay / 2 - 5, this.texts[59], 1, 2);
                 this.settings.font.drawString(g, this.settings.frameCount / 2, this.settings.frameDelay / 2, (new StringBuffer()).append("$").append(GraphicsUtil.formatNumber(this.betAmount)).toString(), 1, 1);
                 this.settings.font.selectPalette(0);
@@ -458,24 +458,24 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     } else if (this.resultTimer == this.resultDelay) {
                         GraphicsUtil.tintBuffer = null;
                     } else {
-                        LeagueView.drawBlueBox(g, GameScreen.unitSize, this.gameScreen.contentTop + 2 * GameScreen.unitSize, this.settings.frameCount - 2 * GameScreen.unitSize, this.gameScreen.cursorY2 - 2 * GameScreen.unitSize);
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + this.settings.font.lineHeight, this.texts[60], 1, 0);
-                        g.drawLine(this.settings.frameCount / 2 - this.settings.font.normalizeText(this.texts[60]) / 2, this.gameScreen.contentTop + 10 + 2 * this.settings.font.lineHeight, this.settings.frameCount / 2 + this.settings.font.normalizeText(this.texts[60]) / 2, this.gameScreen.contentTop + 10 + 2 * this.settings.font.lineHeight);
+                        LeagueView.drawBlueBox(g, GameScreen.unitSize, this.screen.contentTop + 2 * GameScreen.unitSize, this.settings.frameCount - 2 * GameScreen.unitSize, this.screen.cursorY2 - 2 * GameScreen.unitSize);
+                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + this.settings.font.lineHeight, this.texts[60], 1, 0);
+                        g.drawLine(this.settings.frameCount / 2 - this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight, this.settings.frameCount / 2 + this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight);
 
                         if (this.winnerIndex == this.selectedHorse) {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[61], 1, 0);
+                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[61], 1, 0);
                         } else {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[62], 1, 0);
+                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[62], 1, 0);
                         }
 
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 8 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[63]).append(this.horseNames[this.selectedHorse]).append(".").toString(), 1, 0);
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 9 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[64]).append(this.horseNames[this.winnerIndex]).append(".").toString(), 1, 0);
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 10 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[65]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][0]).append(this.texts[66]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][1]).append(".").toString(), 1, 0);
+                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 8 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[63]).append(this.horseNames[this.selectedHorse]).append(".").toString(), 1, 0);
+                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 9 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[64]).append(this.horseNames[this.winnerIndex]).append(".").toString(), 1, 0);
+                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 10 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[65]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][0]).append(this.texts[66]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][1]).append(".").toString(), 1, 0);
 
                         if (this.winnerIndex == this.selectedHorse) {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[67]).append(this.winnings).append(".").toString(), 1, 0);
+                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[67]).append(this.winnings).append(".").toString(), 1, 0);
                         } else {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.gameScreen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[68]).append(this.winnings).append(".").toString(), 1, 0);
+                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[68]).append(this.winnings).append(".").toString(), 1, 0);
                         }
                     }
                 }
@@ -486,7 +486,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
         }
 
         if (this.fadeDirection != 0) {
-            this.paintFade(g);
+            this.drawFade(g);
         }
     }
 
@@ -556,10 +556,10 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
         if (this.fadeDirection != 0) return;
 
-        if (this.minigameActive == 1) {
+        if (this.sceneActive == 1) {
             if (this.settings.lastX == this.settings.leftLimit) {
-                this.gameScreen.confirmDismissed = true;
-                this.gameScreen.screenState = 2;
+                this.screen.confirmDismissed = true;
+                this.screen.screenState = 2;
                 return;
             }
 
@@ -602,7 +602,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                 }
             } else if (this.settings.lastX == this.settings.leftLimit) {
                 if (this.phase == 0) {
-                    this.minigameActive = 0;
+                    this.sceneActive = 0;
                     return;
                 }
                 if (this.phase == 3) {

@@ -109,7 +109,7 @@ public final class LeagueView {
         
         len2 -= game.font.lineHeight / 2;
         
-        bitmapFont.drawStringHeight( g0, game.frameCount / 2, len2 + game.font.lineHeight / 2, league.financeData.divisions[ len3 ].name, 1, 3 );
+        bitmapFont.drawStringHeight( g0, game.frameCount / 2, len2 + game.font.lineHeight / 2, league.financeData.leagues[ len3 ].leagueName, 1, 3 );
         
         g0.drawImage( tableImage, x * 2 * 9 - frameStep, len2, 24 );
         g0.drawRegion( tableImage, 0, 0, tableImage.getWidth(), tableImage.getHeight(), Sprite.TRANS_ROT180, x * 1 * 2 + frameStep, len2, 20 );
@@ -140,9 +140,9 @@ public final class LeagueView {
 		}
 
         // the row counter lives in the shared game settings
-        for( game.rowIndex = start; ( game.rowIndex < len + start ) && ( game.rowIndex < league.financeData.divisions[ len3 ].teams.length ); game.rowIndex++ ) {
+        for( game.rowIndex = start; ( game.rowIndex < len + start ) && ( game.rowIndex < league.financeData.leagues[ len3 ].teams.length ); game.rowIndex++ ) {
 			if (
-				( ( !header ) && ( league.financeData.divisions[ len3 ].teams[ game.rowIndex ].balance > cutoffBalance ) )
+				( ( !header ) && ( league.financeData.leagues[ len3 ].teams[ game.rowIndex ].price > cutoffBalance ) )
 				||
 				( ( showAll ) && ( len3 == 0 ) && ( game.rowIndex < 5 ) )
 			) {	
@@ -201,22 +201,22 @@ public final class LeagueView {
 				desty = len2;
 				
 				g1.drawStringHeight( g0, x + g1.measureWidth( hdrRank ), desty, ( game.rowIndex + 1 ) + ".", Sprite.TRANS_MIRROR, 0 );
-				g1.drawStringHeight( g0, x + g1.measureWidth( "  " + hdrRank + "." ), desty, league.financeData.divisions[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
+				g1.drawStringHeight( g0, x + g1.measureWidth( "  " + hdrRank + "." ), desty, league.financeData.leagues[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
 				
 				if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
-					g1.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.divisions[ len3 ].teams[ game.rowIndex ].ratings[ 0 ], Sprite.TRANS_MIRROR, 0 );
-					g1.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.divisions[ len3 ].teams[ game.rowIndex ].ratings[ 2 ], Sprite.TRANS_MIRROR, 0 );
+					g1.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.leagues[ len3 ].teams[ game.rowIndex ].ratings[ 0 ], Sprite.TRANS_MIRROR, 0 );
+					g1.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.leagues[ len3 ].teams[ game.rowIndex ].ratings[ 2 ], Sprite.TRANS_MIRROR, 0 );
 				} else {
-					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( g1.lineHeight / 2 ), league.financeData.divisions[ len3 ].teams[ game.rowIndex ].getStars() );
+					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( g1.lineHeight / 2 ), league.financeData.leagues[ len3 ].teams[ game.rowIndex ].getStars() );
 				}
                 
                 g0.setClip( 0, 0, game.frameCount, game.frameDelay );
             } else {
-				league.financeData.divisions[ len3 ].teams[ game.rowIndex ].refresh( len3, game.rowIndex, 0 );
+				league.financeData.leagues[ len3 ].teams[ game.rowIndex ].setPosition( len3, game.rowIndex, 0 );
                 
-                g1.drawStringHeight( g0, x + 1, len2, league.financeData.divisions[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
-                drawStars( g0, x * 11, len2 + ( g1.lineHeight / 2 ), league.financeData.divisions[ len3 ].teams[ game.rowIndex ].getStars() );
-                g1.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, len2, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.divisions[ len3 ].teams[ game.rowIndex ].balance ), ',', true )[ 0 ] + labels[ 17 ], Sprite.TRANS_MIRROR, 0 );
+                g1.drawStringHeight( g0, x + 1, len2, league.financeData.leagues[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
+                drawStars( g0, x * 11, len2 + ( g1.lineHeight / 2 ), league.financeData.leagues[ len3 ].teams[ game.rowIndex ].getStars() );
+                g1.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, len2, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.leagues[ len3 ].teams[ game.rowIndex ].price ), ',', true )[ 0 ] + labels[ 17 ], Sprite.TRANS_MIRROR, 0 );
 			}
 			
 			len2 += g1.lineHeight;
@@ -272,7 +272,7 @@ public final class LeagueView {
         alternateColumn = 0;
         this.team = team;
 
-        league.financeData.selectDivision( team.stats[ 6 ] );
+        league.financeData.getTeam( team.stats[ 6 ] );
         playerCount = team.getPlayerCount();
         teamData = team.players;
 		
@@ -325,8 +325,8 @@ public final class LeagueView {
 			if ( topPlayer == idx ) {
 				String s = league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")";
 				
-				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, ( (BaseScreen) selector ).spriteSheet.getWidth() / 8, game.frameDelay );
-				g.drawImage( ( (BaseScreen) selector ).spriteSheet, 10 + x * 2 + game.font.measureWidth( s ) - ( ( ( (BaseScreen) selector ).spriteSheet.getWidth() / 8 ) * ( (BaseScreen) selector ).spriteFrame ), len2, 0 );
+				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, ( (BaseScreen) selector ).starFrames.getWidth() / 8, game.frameDelay );
+				g.drawImage( ( (BaseScreen) selector ).starFrames, 10 + x * 2 + game.font.measureWidth( s ) - ( ( ( (BaseScreen) selector ).starFrames.getWidth() / 8 ) * ( (BaseScreen) selector ).spriteFrame ), len2, 0 );
 				g.setClip( 0, 0, selector.screenWidth, selector.screenHeight );
 			}
 				
@@ -380,7 +380,7 @@ public final class LeagueView {
 			infoIndex = 0;
 		}
 		
-		if ( ( team != league.stadiumConfig ) && ( len3 != -1 ) ) {
+		if ( ( team != league.standData ) && ( len3 != -1 ) ) {
 			infoIndex = 3;
 		}
 		
@@ -394,7 +394,7 @@ public final class LeagueView {
 	
 		len2 += font.lineHeight / 2;
 		
-		if ( league.stadiumConfig == team ) {
+		if ( league.standData == team ) {
 			selector.cursorY3 = len2;
 			selector.drawStarsAt( g, labels[ 15 ], panelX, panelRowWidth );
 			
@@ -564,6 +564,7 @@ public final class LeagueView {
 	static int[] boxStepY;
 	
     static int panelX = 5;
+    static int wrapWidth = 216;
     static int panelRowWidth = 230;
 	
 	static int rowHeight = 33;

@@ -89,7 +89,7 @@ public final class LoadingScreen
 				joinedCrashReport += (String) crashLines.get(i) + "+";
 			}
 			try {
-				joinedCrashReport += runtime.gameState.calendar.current() + "+";
+				joinedCrashReport += runtime.gameState.teamData.current() + "+";
 			}
 			catch (Exception e) {
 				joinedCrashReport += "Cannot access calendar+";
@@ -172,10 +172,10 @@ public final class LoadingScreen
 		}
 
 		if (loadingPhase == 0) {
-			app.font.drawString(g, app.frameCount / 2 - app.font.normalizeText(this.loadingTexts[0]) / 2, app.frameDelay - 2, this.loadingTexts[0] + this.dots[(this.animTick / 3)], 0, 2);
+			app.font.drawString(g, app.frameCount / 2 - app.font.measureWidth(this.loadingTexts[0]) / 2, app.frameDelay - 2, this.loadingTexts[0] + this.dots[(this.animTick / 3)], 0, 2);
 		}
 		else {
-			app.font.drawString(g, app.frameCount / 2 - app.font.normalizeText(this.loadingTexts[1]) / 2, app.frameDelay - 2, this.loadingTexts[1] + this.dots[(this.animTick / 3)], 0, 2);
+			app.font.drawString(g, app.frameCount / 2 - app.font.measureWidth(this.loadingTexts[1]) / 2, app.frameDelay - 2, this.loadingTexts[1] + this.dots[(this.animTick / 3)], 0, 2);
 		}
 	}
 }

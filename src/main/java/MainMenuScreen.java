@@ -29,13 +29,6 @@ public final class MainMenuScreen extends BaseScreen {
 	StringList messageLines;
 	Image buttonImage, buttonHighlightImage;
 
-	static private int[] newScrollArray(int frameCount) {
-		LoadingScreen.lastMethod = "newScroll";
-		int[] arr = new int[5];
-		arr[3] = frameCount;
-		return arr;
-	}
-
 	public MainMenuScreen(GameSettings s) {
 		LoadingScreen.lastMethod = "gameMainMenu";
 		GameScreen.unitSize = s.frameCount / 20;
@@ -47,7 +40,7 @@ public final class MainMenuScreen extends BaseScreen {
 		settings = s;
 		settings.elapsed = 1;
 
-		scrollState = newScrollArray(12);
+		scrollState = GameScreen.newScroll(12);
 		scrollState[1] = -1;
 		scrollState[0] = settings.frameCount;
 
@@ -83,7 +76,7 @@ public final class MainMenuScreen extends BaseScreen {
 			career = new ContinueData();
 			career.load();
 		}
-		if (career.saveSlot == -1) {
+		if (career.slot == -1) {
 			hasSave = 0;
 		}
 
@@ -173,7 +166,7 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 	}
 
-	public final void update() {
+	public final void updateLogic() {
 		LoadingScreen.lastMethod = "processGameLogic";
 		if (settings.musicVolume == 1 && settings.soundOff == 0) {
 			settings.trackIndex = 1;
@@ -188,7 +181,7 @@ public final class MainMenuScreen extends BaseScreen {
 			applySelection();
 			pendingAction = -1;
 		}
-		super.update();
+		super.updateLogic();
 	}
 
 	private void applySelection() {
@@ -311,7 +304,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.cursorY -= settings.font.lineHeight / 2;
 			g.setColor(16777215);
 			cursorY += this.font.drawStringHeight(g, settings.frameCount / 2, cursorY, this.labels[5], 1, 0);
-			g.drawLine(settings.frameCount / 2 - this.font.normalizeText(this.labels[6]) / 2, cursorY, settings.frameCount / 2 + this.font.normalizeText(this.labels[7]) / 2, cursorY);
+			g.drawLine(settings.frameCount / 2 - this.font.measureWidth(this.labels[6]) / 2, cursorY, settings.frameCount / 2 + this.font.measureWidth(this.labels[7]) / 2, cursorY);
 
 			cursorY += this.font.lineHeight;
 			for (int i = 0; i < this.messageLines.length(); i++) {
@@ -349,9 +342,9 @@ public final class MainMenuScreen extends BaseScreen {
 			this.cursorY = this.screenHeight / 4;
 			LeagueView.drawBlueBox(g, GameScreen.unitSize, this.cursorY, GameScreen.unitSize * 18, settings.font.lineHeight * 8);
 			this.cursorY -= settings.font.lineHeight / 2;
-			this.cursorY += this.font.drawStringHeight(g, settings.frameCount / 2, this.cursorY, this.career.careerName + this.labels[9], 1, 0);
+			this.cursorY += this.font.drawStringHeight(g, settings.frameCount / 2, this.cursorY, this.career.profileName + this.labels[9], 1, 0);
 
-			g.drawLine(settings.frameCount / 2 - this.font.normalizeText(this.career.careerName + this.labels[10]) / 2, this.cursorY, settings.frameCount / 2 + this.font.normalizeText(this.career.careerName + this.labels[10]) / 2, this.cursorY);
+			g.drawLine(settings.frameCount / 2 - this.font.measureWidth(this.career.profileName + this.labels[10]) / 2, this.cursorY, settings.frameCount / 2 + this.font.measureWidth(this.career.profileName + this.labels[10]) / 2, this.cursorY);
 			this.cursorY += this.font.lineHeight;
 			this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.labels[13], 2, 0);
 			this.cursorY += this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.career.profileTeam, 0, 0);
@@ -367,15 +360,15 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		if (this.screenState == STATE_MENU) {
-			drawPanel(g, this.centerX, this.panelY, this.centerX);
-			drawFooter(g, this.footerX, this.footerY);
+			drawSoftKeys(g, this.softKeyNone, this.centerKey, this.softKeyNone);
+			drawArrows(g, this.arrowUp, this.arrowDown);
 
 		}
 		else if (this.screenState == STATE_SCORES) {
-			drawPanel(g, this.panelX, this.panelY, this.centerX);
+			drawSoftKeys(g, this.leftKeyLabel, this.centerKey, this.softKeyNone);
 		}
 		else if (this.screenState == STATE_CONFIRM) {
-			drawPanel(g, this.panelX, this.panelY, this.centerX);
+			drawSoftKeys(g, this.leftKeyLabel, this.centerKey, this.softKeyNone);
 		}
 	}
 }

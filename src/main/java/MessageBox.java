@@ -40,7 +40,7 @@ public final class MessageBox {
             this.labels[i] = lines.get(i);
         }
         this.controller = controller;
-        this.game = controller.fontHolder;
+        this.game = controller.settings;
         this.boxTop = boxTop;
         this.boxLeft = boxLeft;
         this.boxWidth = boxWidth;

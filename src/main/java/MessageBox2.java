@@ -15,6 +15,7 @@ public final class MessageBox2 {
 	GameSettings app;
 	StringList lines;
 	String title;
+	String text;
 	Image icon;
 	Image[] highlightImages;
 	boolean iconOnLeft;
@@ -29,7 +30,8 @@ public final class MessageBox2 {
 
 	private void layout(String text, String title, GameScreen hudRef, Image icon, boolean iconOnLeft, boolean highlight) {
 		this.title = title;
-		this.app = hudRef.fontHolder;
+		this.text = text;
+		this.app = hudRef.settings;
 		this.fontSize = GameScreen.unitSize;
 		this.icon = icon;
 		this.iconOnLeft = iconOnLeft;

@@ -6,7 +6,7 @@ public final class NewsTicker {
     StringList newsList;
     StringList currentLines;
 
-    public MainCanvas screen;
+    public GameSettings screen;
 
     public GameScreen theme;
 
@@ -85,7 +85,7 @@ public final class NewsTicker {
     String[] newsItems;
 
     /* constructor */
-    public NewsTicker(MainCanvas main, GameScreen paint, int x, int y, int w, int h) {
+    public NewsTicker(GameSettings main, GameScreen paint, int x, int y, int w, int h) {
         LoadingScreen.lastMethod = "news";
         StringList temp = GraphicsUtil.loadLines("/commonFiles/extNews.txt",this);
         newsItems = new String[temp.length()];
@@ -190,7 +190,7 @@ public final class NewsTicker {
             curB += colorStep;
         }
 
-        g.setClip(0, 0, screen.frameCount, screen.height);
+        g.setClip(0, 0, screen.frameCount, screen.frameDelay);
 
         barTop += newsHeight;
 
@@ -226,26 +226,26 @@ public final class NewsTicker {
         }
 
         screen.font.selectPalette(0);
-        g.setClip(0, 0, screen.frameCount, screen.height);
+        g.setClip(0, 0, screen.frameCount, screen.frameDelay);
 
         g.setColor(0xFFFFFF);
         if (scrollDelay == -1) {
             g.setClip(originX + pad + 1, originY + newsHeight + bottomGap - barHeight + 1, screen.frameCount - 1 - pad * 2, height);
             for (screen.flashTimer = 0; screen.flashTimer < screen.frameCount; screen.flashTimer += this.faderImage.getWidth()) {
-                g.drawImage(faderImage, screen.flashTimer, screen.height - scrollY[0] - barHeight, 0x24);
+                g.drawImage(faderImage, screen.flashTimer, screen.frameDelay - scrollY[0] - barHeight, 0x24);
             }
-            g.fillRect(originX + pad + 1, screen.height - scrollY[0] - barHeight, screen.frameCount - 1 - pad * 2, scrollY[0]);
-            g.setClip(0, 0, screen.frameCount, screen.height);
+            g.fillRect(originX + pad + 1, screen.frameDelay - scrollY[0] - barHeight, screen.frameCount - 1 - pad * 2, scrollY[0]);
+            g.setClip(0, 0, screen.frameCount, screen.frameDelay);
         }
 
         breakingX = breakingTick / 2;
 
         if (breakingActive == 1) {
             g.setColor(0xFFFF00);
-            g.fillRect(0, screen.height - barHeight, 1000, barHeight);
+            g.fillRect(0, screen.frameDelay - barHeight, 1000, barHeight);
         } else {
             for (int n = 0; n < screen.frameCount; n += barImage.getWidth()) {
-                g.drawImage(barImage, n, screen.height - barHeight, 0);
+                g.drawImage(barImage, n, screen.frameDelay - barHeight, 0);
             }
         }
         while (breakingX < screen.frameCount) {
@@ -255,14 +255,14 @@ public final class NewsTicker {
                 breakingWidth += screen.frameCount / 2;
             } else {
                 screen.font.selectPalette(0);
-                screen.font.drawString(g, breakingX, screen.height + pad - barHeight, breakingText, 0, 1);
+                screen.font.drawString(g, breakingX, screen.frameDelay + pad - barHeight, breakingText, 0, 1);
                 screen.font.selectPalette(0);
                 breakingX += screen.font.measureWidth(breakingText) + 5;
                 breakingWidth += screen.font.measureWidth(breakingText) + 5;
             }
 
             g.setColor(0xFF00FF);
-            g.drawImage(currentLogoImage, breakingX, screen.height + barHeight / 2 - barHeight, 6);
+            g.drawImage(currentLogoImage, breakingX, screen.frameDelay + barHeight / 2 - barHeight, 6);
             breakingX += currentLogoImage.getWidth() + 5;
             breakingWidth += currentLogoImage.getWidth() + pad;
         }

@@ -30,12 +30,12 @@ public final class NightclubEvent extends BaseScreen2 {
 		LoadingScreen.debugLog.append(" - eventNightclub");
 		this.playerData = mGame.matchData;
 		pickupWords=new String[]{texts[25],texts[26], texts[27]};
-		sceneType=2;
+		eventType=2;
 		this.screen=mScreen;
 		this.game=mGame;
 		this.settings=mSettings;
 
-		int threatLevel= mScreen.gameState.stats.countOf(game.stadiumConfig.entries[10])+1;
+		int threatLevel= mScreen.gameState.financeData.getTeamIndex(game.standData.stats[10])+1;
 		String diff=texts[28];
 		if(threatLevel!=11 && threatLevel!=12 && threatLevel!=13) {
 			switch(threatLevel%10) {
@@ -44,12 +44,12 @@ public final class NightclubEvent extends BaseScreen2 {
 				case 3:diff=texts[31];break;
 			}
 		}
-		game.stadiumConfig.setLevel(mScreen.gameState.stats.flagOf(game.stadiumConfig.entries[10]),threatLevel,game.matchData.fans);
+		game.standData.setPosition(mScreen.gameState.financeData.flagOf(game.standData.stats[10]),threatLevel,game.matchData.firstRate);
 
 		String[] incidentLines=new String[]{
-				 texts[32]+game.stadiumConfig.name+texts[33],
-				 texts[34]+GraphicsUtil.formatNumber(game.matchData.cash),
-				 texts[35]+ threatLevel+diff+texts[36]+GraphicsUtil.formatNumber(game.stadiumConfig.amount) ,
+				 texts[32]+game.standData.name+texts[33],
+				 texts[34]+GraphicsUtil.formatNumber(game.matchData.balance),
+				 texts[35]+ threatLevel+diff+texts[36]+GraphicsUtil.formatNumber(game.standData.price) ,
 				  texts[37] ,
 				  texts[38]};
 		lineTexts=new StringList[incidentLines.length];
@@ -57,10 +57,10 @@ public final class NightclubEvent extends BaseScreen2 {
 			lineTexts[i]= GraphicsUtil.wrapText(mSettings.font,incidentLines[i], GameScreen.unitSize*18);		
 		}
 		
-		setupLayout();
+		initDefaults();
 		loadImages();
-		setupPanels();
-		setupButtons();
+		initLayout();
+		initGameData();
 		personImage=ImageLoader.loadImage("/gameRunning/person0.png");
 	}
 	
@@ -80,30 +80,30 @@ public final class NightclubEvent extends BaseScreen2 {
 
 		// active nightclub scene
 		if(sceneActive==1) {
-			if(pendingSetup==1) {
+			if(needsSetup==1) {
 				combinedWords=pickupWords[0]+" ++"+pickupWords[1]+" ++"+pickupWords[2];
 				if(game.matchData.getCount() == game.matchData.slots.length) {
 					stage=15; // FULL
-				} else if(game.matchData.cash < 100000) {
+				} else if(game.matchData.balance < 100000) {
 					stage=14; // POOR
 				} else {
 					stage=0; // START
 				}
 				nextBubble();
-				pendingSetup=0;
+				needsSetup=0;
 			}
-			if(fadeState==2) {
+			if(fadeDirection==2) {
 				if(stage == 5) {
 					fadeCounter++;
-					if(fadeCounter > 150) fadeState=-1;
+					if(fadeCounter > 150) fadeDirection=-1;
 				}
 				else {
 					fadeCounter--;
-					if(fadeCounter < -150) fadeState=-1;
+					if(fadeCounter < -150) fadeDirection=-1;
 				}
 			}
-			else if(fadeState != 0) {
-				fadeLevel=fadeLevel+fadeState*5;
+			else if(fadeDirection != 0) {
+				fadeLevel=fadeLevel+fadeDirection*5;
 				if(fadeLevel > 255) {
 					fadeLevel=255;
 					if(stage==3) { // faded out: switch to the VIP scene
@@ -111,7 +111,7 @@ public final class NightclubEvent extends BaseScreen2 {
 						bubble=null;
 						background=ImageLoader.loadImage("/gameRunning/nigh/special"+selectedOption+".png");
 						vipImage=ImageLoader.loadImage("/gameRunning/vip.png");
-						fadeState=2;
+						fadeDirection=2;
 						savedSpeed=speedValue; savedDelay=timerValue;
 						timerValue-=stepSize*5;
 						fadeCounter=-150;
@@ -124,20 +124,20 @@ public final class NightclubEvent extends BaseScreen2 {
 						nextBubble();
 						fadeCounter=150;
 						for(int j=0;j != grid.length;j++) grid[j][0]=Math.abs(game.random.nextInt()%2);
-						grid=savedGrid; fadeState=2; timerValue=savedDelay; speedValue=savedSpeed; 
+						grid=savedGrid; fadeDirection=2; timerValue=savedDelay; speedValue=savedSpeed; 
 					}
 					else { // fade back to game
 						for(int j=0;j != grid.length;j++) grid[j][0]=Math.abs(game.random.nextInt()%2);
 						grid=savedGrid;
-						fadeState=0; sceneActive=0; timerValue=savedDelay; speedValue=savedSpeed; 
+						fadeDirection=0; sceneActive=0; timerValue=savedDelay; speedValue=savedSpeed; 
 					}
 				} else if(fadeLevel < 0) {
 					fadeLevel=0;
-					fadeState=0;
+					fadeDirection=0;
 				}
 			}
 
-			if((stage==5 || stage == 11) && fadeState == 0) { // grid loop
+			if((stage==5 || stage == 11) && fadeDirection == 0) { // grid loop
 				super.processGameLogic(); 
 				repaintFlag=1;
 			}
@@ -195,7 +195,7 @@ public final class NightclubEvent extends BaseScreen2 {
 	public final void paint(Graphics g) {
 		LoadingScreen.debugLog.append(" - paint");
 		if(sceneActive==1) {
-			if(repaintFlag==1 || fadeState != 0) { // fading in/out
+			if(repaintFlag==1 || fadeDirection != 0) { // fading in/out
 				super.paint(g); 
 				repaintFlag=0;
 			}
@@ -240,8 +240,8 @@ public final class NightclubEvent extends BaseScreen2 {
 					drawFlag=1; 
 					break;
 			}
-			drawFrame(g);
-			if(fadeState == 2) {
+			paintOverlay(g);
+			if(fadeDirection == 2) {
 				// VIP transition animation
 				g.setColor(0);
 				g.fillRect(0,0,screen.screenWidth,screen.screenHeight);
@@ -256,27 +256,27 @@ public final class NightclubEvent extends BaseScreen2 {
 			}
 		} else {
 			super.paint(g);
-			super.drawFrame(g);
+			super.paintOverlay(g);
 		}
-		if(fadeState == 1 || fadeState == -1) drawNotice(g);// fading
+		if(fadeDirection == 1 || fadeDirection == -1) drawFade(g);// fading
 	}
 		
-	public final void paintScene(Graphics g) {	
+	public final void drawSoftKeys(Graphics g) {	
 		if(stage == 0 && sceneActive == 1) {
-			screen.drawQuickMenu(g,((BaseScreen)screen).optionCount,((BaseScreen)screen).sliderWidth,screen.centerX);
+			screen.drawSoftKeys(g,((BaseScreen)screen).leftKeyLabel,((BaseScreen)screen).centerKey,screen.softKeyNone);
 		} else if(stage == 5) {
-			screen.drawQuickMenu(g,((BaseScreen)screen).slotCount,screen.centerX,screen.centerX);
+			screen.drawSoftKeys(g,((BaseScreen)screen).leftKeyLabel,screen.softKeyNone,screen.softKeyNone);
 			if(choiceMade != 0)
-				screen.drawQuickMenu(g,screen.centerX,((BaseScreen)screen).sliderWidth,screen.centerX);
+				screen.drawSoftKeys(g,screen.softKeyNone,((BaseScreen)screen).centerKey,screen.softKeyNone);
 		} else if(stage == 2) {
-			screen.drawQuickMenu(g,screen.centerX,((BaseScreen)screen).sliderWidth,screen.centerX);
-			screen.drawStarStrip(g,((BaseScreen)screen).maxValue,screen.maxY);
-		} else super.paintScene(g);
+			screen.drawSoftKeys(g,screen.softKeyNone,((BaseScreen)screen).centerKey,screen.softKeyNone);
+			screen.drawArrows(g,((BaseScreen)screen).arrowUp,screen.arrowDown);
+		} else super.drawSoftKeys(g);
 	}
 		
 	public final void keyPressed(int keyCode) {
 		LoadingScreen.debugLog.append(" - keyPressed");
-		if(fadeState !=0) return; // ignore key during fading
+		if(fadeDirection !=0) return; // ignore key during fading
 		if(sceneActive==1) {
 			if(settings.lastX == settings.leftLimit && stage <= 1) {
 				bubble=null;
@@ -330,8 +330,8 @@ public final class NightclubEvent extends BaseScreen2 {
 					case 3:
 						// vip fade out
 						fadeLevel=0;
-						fadeState=1;
-						playerData.cash-=100000;
+						fadeDirection=1;
+						playerData.balance-=100000;
 						break;						
 					case 5: // grid select
 						if(choiceMade != 0) {
@@ -361,7 +361,7 @@ public final class NightclubEvent extends BaseScreen2 {
 						bubble=null;
 						break;                                            
 					case 9:
-						fadeState=1; // fade out to game
+						fadeDirection=1; // fade out to game
 						fadeLevel=0;
 						break;
 					case 10:
@@ -388,7 +388,7 @@ public final class NightclubEvent extends BaseScreen2 {
 						nextBubble();
 						break;
 					case 13:
-						fadeState=1; // fade out to game
+						fadeDirection=1; // fade out to game
 						fadeLevel=0;
 						break;
 					case 14:
@@ -407,15 +407,15 @@ public final class NightclubEvent extends BaseScreen2 {
 		LoadingScreen.debugLog.append(" - processText");
 		switch(chosenLines[selectedLine]) {
 			case 0:
-				if(game.stats.flagOf(game.stadiumConfig.entries[10]) != 0) return false;
+				if(game.financeData.flagOf(game.standData.stats[10]) != 0) return false;
 				if(game.random.nextInt()%2 != 0) return false;					
 				break;
 			case 1:
-				if(game.matchData.cash < 100000000) return false;
+				if(game.matchData.balance < 100000000) return false;
 				break;
 			case 2:
-				if(game.stats.flagOf(game.stadiumConfig.entries[10]) != 0) return false;
-				if(game.stats.countOf(game.stadiumConfig.entries[10]) > 10) return false;
+				if(game.financeData.flagOf(game.standData.stats[10]) != 0) return false;
+				if(game.financeData.getTeamIndex(game.standData.stats[10]) > 10) return false;
 				break;
 			case 3: 
 			case 4: 

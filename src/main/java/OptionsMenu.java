@@ -137,12 +137,12 @@ public final class OptionsMenu extends BaseScreen {
             LoadingScreen.pendingTransition = 1;
             settings.elapsed = 1;
             LoadingScreen.pendingTransition = 1;
-            GameScreen2.loader.setScreen((byte) 2);
+            GameScreen2.loader.changeState((byte) 2);
         }
     }
 
     /** No-op — this screen has no per-frame game logic. */
-    public final void processGameLogic() {
+    public final void updateLogic() {
         LoadingScreen.lastMethod = "processGameLogic";
     }
 
@@ -155,15 +155,15 @@ public final class OptionsMenu extends BaseScreen {
         g.setClip(0, 0, settings.frameCount, settings.frameDelay);
         drawY = settings.frameDelay / 3;
         if (editMode == 0) {
-            BoxRenderer.drawBlueBox(g, screenWidth / 10, drawY, (screenWidth / 10) * 8, (menuLines.length() + 1) * settings.font.lineHeight);
+            LeagueView.drawBlueBox(g, screenWidth / 10, drawY, (screenWidth / 10) * 8, (menuLines.length() + 1) * settings.font.lineHeight);
             g.setColor(0xFFFFFF);
             drawY -= settings.font.lineHeight / 2;
             drawY += settings.font.drawString(g, screenWidth / 2, drawY, optionLines[4], 1, 1);
             drawY += settings.font.lineHeight / 2;
             for (int i = 0; i < menuLines.length(); i++) {
                 if (selectedIndex == i) {
-                    g.setClip((screenWidth / 10) - BoxRenderer.boxImages[1][0].getWidth(), 0,
-                            ((screenWidth / 10) * 8) + (BoxRenderer.boxImages[1][0].getWidth() * 2), screenHeight);
+                    g.setClip((screenWidth / 10) - LeagueView.boxImages[1][0].getWidth(), 0,
+                            ((screenWidth / 10) * 8) + (LeagueView.boxImages[1][0].getWidth() * 2), screenHeight);
                     g.drawImage(goldBarImage, 0, drawY, 0);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
@@ -171,15 +171,15 @@ public final class OptionsMenu extends BaseScreen {
             }
             g.setClip(0, 0, settings.frameCount, settings.frameDelay);
             g.drawImage(hudImage, 0, settings.frameDelay, Graphics.BOTTOM | Graphics.LEFT);
-            drawKey(g, keyX, keyY, keyWidth);
-            drawHint(g, hintX, hintY);
+            drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
+            drawArrows(g, arrowUp, arrowDown);
         } else /* Confirmation dialog */ {
             g.setColor(0x364E77);
             g.fillRect(0, drawY - settings.font.lineHeight, settings.frameCount, settings.font.lineHeight * 2);
             settings.font.drawString(g, screenWidth / 2, drawY, optionLines[5], 1, 2);
             settings.font.drawString(g, screenWidth / 2, drawY, optionLines[6], 1, 0);
             g.drawImage(hudImage, 0, settings.frameDelay, Graphics.BOTTOM | Graphics.LEFT);
-            drawKey(g, keyX, keyY, keyWidth);
+            drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
         }
         g.setClip(0, 0, settings.frameCount, settings.frameDelay);
     }

@@ -46,7 +46,7 @@ public final class ProfileScreen extends BaseScreen {
     public String contractTitle;
     public int lineGap;
     BitmapFont menuFont;
-    TextInputBox inputBox;
+    DynamoInputBox inputBox;
     Image[] buttonImages;
     StringList infoText;
     int senarioIndex = 0;
@@ -94,7 +94,7 @@ public final class ProfileScreen extends BaseScreen {
             this.menuButtonImages[i] = ImageLoader.loadImage("/gameRunning/mainMenuButton" + i + ".png");
         }
 
-        this.buttonPanel = new LeagueView(this.settings, this.gameState, null, this.panelImages[this.headerIndex], null);
+        this.buttonPanel = new LeagueView(this.settings, this.gameState, null, this.panelImages[this.arrowRight], null);
         this.menuFont = this.settings.font;
         this.menuFont.clearPalettes();
         this.textFont = this.settings.font;
@@ -256,7 +256,7 @@ public final class ProfileScreen extends BaseScreen {
                     this.cursor = 0;
                     break;
                 case 7:
-                    GameScreen2.loader.changeScreen((byte) 2);
+                    GameScreen2.loader.changeState((byte) 2);
                     break;
                 default:
                     break;
@@ -275,8 +275,8 @@ public final class ProfileScreen extends BaseScreen {
             if (this.settings.lastX == 8) {
                 if (this.cursor == 0) {
                     this.screenState = 4;
-                    this.inputBox = new TextInputBox(this.matchData.name, (this.settings.frameCount / 2) - (this.inputWidth / 2), (this.settings.frameDelay / 2) - this.menuFont.lineHeight, this.inputWidth, 1, this.menuFont);
-                    this.inputBox.setCaps(TextInputBox.CAPS_AFTER_SPACE);
+                    this.inputBox = new DynamoInputBox(this.matchData.name, (this.settings.frameCount / 2) - (this.inputWidth / 2), (this.settings.frameDelay / 2) - this.menuFont.lineHeight, this.inputWidth, 1, this.menuFont);
+                    this.inputBox.setCaps(DynamoInputBox.CAPS_AFTER_SPACE);
                     this.inputBox.setLineLimit(1);
                 } else if (this.cursor == this.menuRows[this.screenState].length) {
                     if (this.gameState.financeData == null) {
@@ -419,17 +419,17 @@ public final class ProfileScreen extends BaseScreen {
                 BuilderControls.teamId = this.matchData.profile[8];
                 ContinueData continueData = new ContinueData();
                 if (this.settings.font.measureWidth(this.matchData.name) > screenWidth / 2) {
-                    continueData.name = this.matchData.name.substring(0, this.matchData.name.length() / 2);
+                    continueData.profileName = this.matchData.name.substring(0, this.matchData.name.length() / 2);
                 } else {
-                    continueData.name = this.matchData.name;
+                    continueData.profileName = this.matchData.name;
                 }
-                continueData.balance = this.matchData.balance;
-                continueData.teamName = this.selectedTeam.name;
-                continueData.teamPosition = this.cursor + 1;
-                continueData.season = 1;
-                continueData.round = 1;
-                continueData.day = 1;
-                continueData.leagueName = this.gameState.financeData.leagues[this.matchData.profile[7]].name;
+                continueData.savedScoreA = this.matchData.balance;
+                continueData.profileTeam = this.selectedTeam.name;
+                continueData.savedLevel = this.cursor + 1;
+                continueData.savedRound = 1;
+                continueData.savedTimer = 1;
+                continueData.savedFlags = 1;
+                continueData.profileCode = this.gameState.financeData.leagues[this.matchData.profile[7]].leagueName;
                 continueData.save();
                 this.gameState.financeData.save();
                 new TeamData().save();
@@ -437,7 +437,7 @@ public final class ProfileScreen extends BaseScreen {
                 GameScreen.cursorRow = 1;
                 new GameTutorial().reset();
                 System.out.println("END Save" + (Runtime.getRuntime().freeMemory() / 1024));
-                GameScreen2.loader.changeScreen((byte) 5);
+                GameScreen2.loader.changeState((byte) 5);
                 System.out.println("Here" + (Runtime.getRuntime().freeMemory() / 1024));
             }
         } else if (this.screenState == 6) {
@@ -648,14 +648,14 @@ public final class ProfileScreen extends BaseScreen {
             drawNext(graphics, this.rowY);
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             if (this.cursor == 0) {
-                drawSoftKeys(graphics, this.leftKeyLabel, this.rightKeyLabel, this.centerKey);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.softKeyNone);
                 return;
             } else if (this.cursor == this.menuRows[this.screenState].length) {
-                drawSoftKeys(graphics, this.leftKeyLabel, this.rightKeyLabel, this.centerKey);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.softKeyNone);
                 return;
             } else {
-                drawHeader(graphics, this.titleLabel, this.headerIndex);
-                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.centerKey);
+                drawArrows(graphics, this.arrowLeft, this.arrowRight);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.softKeyNone, this.softKeyNone);
                 return;
             }
         } else if (this.screenState == 4) { // Input screen
@@ -666,7 +666,7 @@ public final class ProfileScreen extends BaseScreen {
             this.rowY += this.textFont.lineHeight;
             this.textFont.drawString(graphics, this.settings.frameCount / 2, this.rowY, this.gameYear, 1, 0);
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-            drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.middleKeyLabel);
+            drawSoftKeys(graphics, this.leftKeyLabel, this.softKeyNone, this.rightKey);
             return;
         } else if (this.screenState == 3) { // League table screen
             this.buttonPanel.cutoffBalance = this.matchData.balance;
@@ -747,10 +747,10 @@ public final class ProfileScreen extends BaseScreen {
             }
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             if (this.canSave && !this.cannotBuy) {
-                drawSoftKeys(graphics, this.leftKeyLabel, this.rightKeyLabel, this.centerKey);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.softKeyNone);
                 return;
             } else {
-                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.centerKey);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.softKeyNone, this.softKeyNone);
                 return;
             }
         } else if (this.screenState == 6) { // Scenario selection screen
@@ -787,11 +787,11 @@ public final class ProfileScreen extends BaseScreen {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             graphics.setClip(0, 0, this.settings.frameCount, this.settings.frameDelay);
             if (this.senarioIndex <= this.unlockedCount) {
-                drawSoftKeys(graphics, this.leftKeyLabel, this.rightKeyLabel, this.centerKey);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.softKeyNone);
             } else {
-                drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.centerKey);
+                drawSoftKeys(graphics, this.leftKeyLabel, this.softKeyNone, this.softKeyNone);
             }
-            drawHeader(graphics, this.subtitleLabel, this.hintKey);
+            drawArrows(graphics, this.arrowUp, this.arrowDown);
             return;
         } else if (this.screenState != 7) {
             return;
@@ -818,8 +818,8 @@ public final class ProfileScreen extends BaseScreen {
             }
         }
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-        drawSoftKeys(graphics, this.leftKeyLabel, this.rightKeyLabel, this.centerKey);
-        drawHeader(graphics, this.subtitleLabel, this.hintKey);
+        drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.softKeyNone);
+        drawArrows(graphics, this.arrowUp, this.arrowDown);
     }
 
     private void drawNext(Graphics graphics, int y) {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ProgressBar {
 
-    public StringList entries;
+    public StringList lines;
     public int width;
     public int ratio;
     public BitmapFont stats;

@@ -105,7 +105,7 @@ public final class ScorePanel
       tickCounter = tickReset;
       if (teams != null)
       {
-        value = (1 + screen.fontHolder.random.nextInt() % 2);
+        value = (1 + screen.settings.random.nextInt() % 2);
 
         if (teams[0].rank(
              teams[1].getId()) <
@@ -122,18 +122,18 @@ public final class ScorePanel
         if ((val = new Random(System.currentTimeMillis())).nextInt() % 5 == 0)
           if (stats[0][0] + stats[0][1] < 15)
           {
-            stats[0][0] += Math.abs(screen.fontHolder.random.nextInt() % 2);
-            stats[0][1] += Math.abs(screen.fontHolder.random.nextInt() % 2);
+            stats[0][0] += Math.abs(screen.settings.random.nextInt() % 2);
+            stats[0][1] += Math.abs(screen.settings.random.nextInt() % 2);
           }
 
         stats[1][0] += value;
         stats[1][1] -= value;
 
-        stats[2][0] += Math.abs(screen.fontHolder.random.nextInt() % 2);
-        stats[2][1] += Math.abs(screen.fontHolder.random.nextInt() % 2);
+        stats[2][0] += Math.abs(screen.settings.random.nextInt() % 2);
+        stats[2][1] += Math.abs(screen.settings.random.nextInt() % 2);
 
-        stats[3][0] += Math.abs(screen.fontHolder.random.nextInt() % 12) / 10;
-        stats[3][1] += Math.abs(screen.fontHolder.random.nextInt() % 12) / 10;
+        stats[3][0] += Math.abs(screen.settings.random.nextInt() % 12) / 10;
+        stats[3][1] += Math.abs(screen.settings.random.nextInt() % 12) / 10;
         // Negative values fall through to the default text
         value = screen.gameState.random.nextInt() % 5;
         switch (value)
@@ -291,9 +291,9 @@ public final class ScorePanel
       {
         LeagueView.drawBlueBox(g, LeagueView.panelX,
                                baseY - (resultText.length() *
-                                       (screen.fontHolder.font.lineHeight) + 2),
+                                       (screen.settings.font.lineHeight) + 2),
                                LeagueView.panelRowWidth,
-                               resultText.length()*(screen.fontHolder.font.lineHeight+1));
+                               resultText.length()*(screen.settings.font.lineHeight+1));
 
         g.drawImage(kickOffImage2, LeagueView.panelRowWidth, baseY + LeagueView.boxImages[0][4].getHeight(),
                     Graphics.RIGHT | Graphics.BOTTOM);
@@ -312,9 +312,9 @@ public final class ScorePanel
           lastScores = new int[2];
           scoreFlash = new int[2];
           teams = new Team[2];
-          teams[0] = screen.gameState.teamsList.getTeam(
+          teams[0] = screen.gameState.financeData.getTeam(
                        teamScores[FinanceData.HOME_TEAM_ID]);
-          teams[1] = screen.gameState.teamsList.getTeam(
+          teams[1] = screen.gameState.financeData.getTeam(
                        teamScores[FinanceData.AWAY_TEAM_ID]);
           cardWidth = settings.font.measureWidth(teams[0].name);
           if (settings.font.measureWidth(teams[1].name) > cardWidth)
@@ -333,7 +333,7 @@ public final class ScorePanel
         {
           g.setClip(0, baseY - blueBar.getHeight(), cardWidth, blueBar.getHeight());
 
-          if (teams[i] == screen.gameState.playerTeam)
+          if (teams[i] == screen.gameState.standData)
             g.drawImage(screen.highlightImage, 0, baseY, Graphics.LEFT | Graphics.BOTTOM);
           else
             g.drawImage(blueBar, 0, baseY, Graphics.LEFT | Graphics.BOTTOM);
@@ -424,24 +424,24 @@ public final class ScorePanel
 
     // Pick the pre-match text for the match type
     String resStr;
-    if (GameScreen.isSet(screen.gameState.statusFlags.getValue(), 1))
+    if (GameScreen.isSet(screen.gameState.teamData.getValue(), 1))
     {
       resStr = labels[7];
       resultText = GraphicsUtil.wrapText(
-                     screen.fontHolder.font, resStr,
+                     screen.settings.font, resStr,
                      screen.screenWidth - kickOffImage2.getWidth());
     }
-    else if (GameScreen.isSet(screen.gameState.statusFlags.getValue(), 8))
+    else if (GameScreen.isSet(screen.gameState.teamData.getValue(), 8))
     {
       resStr = labels[8];
       resultText = GraphicsUtil.wrapText(
-                     screen.fontHolder.font, resStr,
+                     screen.settings.font, resStr,
                      screen.screenWidth - kickOffImage2.getWidth());
     }
 
-    int maxAttendance = (GambleView.getCrowdValue(screen.gameState.homeTeam.crowdRating) + 100) / 2;
+    int maxAttendance = (GambleView.getCrowdValue(screen.gameState.matchData.firstRate) + 100) / 2;
 
-    int p = (screen.gameState.playerTeam.getCapacity()*maxAttendance)/100;
+    int p = (screen.gameState.standData.getCapacity()*maxAttendance)/100;
     stadiumName = GraphicsUtil.formatNumber(p);
     messages = new StringList();
     messages.add(headline);
@@ -468,7 +468,7 @@ public final class ScorePanel
     roundOver = true;
 
     int pRef = 0;
-    if (teams[1] == screen.gameState.playerTeam)
+    if (teams[1] == screen.gameState.standData)
       pRef = 1;
 
     byte homeScore = teamScores[FinanceData.HOME_GOALS+((pRef)%2)*2];
@@ -513,8 +513,8 @@ public final class ScorePanel
 
     i = 0;
     if (teams != null || specialRound ||
-        teams[0].ratings[6] !=
-          teams[1].ratings[10])
+        teams[0].stats[6] !=
+          teams[1].stats[10])
     {
       if (!specialRound)
       {
@@ -524,21 +524,21 @@ public final class ScorePanel
           case 1:
             if (Math.abs(screen.gameState.random.nextInt()%2) == 0)
             {
-              if (screen.gameState.homeTeam.crowdRating >= 0)
+              if (screen.gameState.matchData.firstRate >= 0)
               i = 6;
               else
                 i = 5;
             }
             else
             {
-              if (screen.gameState.homeTeam.boardRating >= 0)
+              if (screen.gameState.matchData.thirdRate >= 0)
                 i = 8;
               else
                 i = 7;
             }
             break;
           case 2:
-            if (screen.gameState.homeTeam.crowdRating >= 0)
+            if (screen.gameState.matchData.firstRate >= 0)
               i = 10;
             else
               i = 9;
@@ -547,14 +547,14 @@ public final class ScorePanel
           case 4:
             if (Math.abs(screen.gameState.random.nextInt()%2) == 0)
             {
-              if (screen.gameState.homeTeam.crowdRating >= 0)
+              if (screen.gameState.matchData.firstRate >= 0)
                 i = 12;
               else
                 i = 11;
             }
             else
             {
-              if (screen.gameState.homeTeam.boardRating >= 0)
+              if (screen.gameState.matchData.thirdRate >= 0)
                 i = 14;
               else
                 i = 13;
@@ -577,8 +577,8 @@ public final class ScorePanel
 
     baseString = StringUtil.replace(baseString, "PLAYER_TEAM", teams[pRef%2].name);
     baseString = StringUtil.replace(baseString, "OPP_TEAM", teams[(pRef+1)%2].name);
-    baseString = StringUtil.replace(baseString, "PLAYER_NAME", screen.gameState.homeTeam.name);
-    scored = StringUtil.replace(baseString, "STADIUM_NAME", screen.gameState.playerTeam.getName());
+    baseString = StringUtil.replace(baseString, "PLAYER_NAME", screen.gameState.matchData.name);
+    scored = StringUtil.replace(baseString, "STADIUM_NAME", screen.gameState.standData.getName());
 
     resultBox = new MessageBox2(scored, labels[9], screen, kickOffImage2, false);
     resultText = GraphicsUtil.wrapText(settings.font, scored, GameScreen.unitSize * 18);

@@ -11,7 +11,7 @@ public final class SplashScreen extends BaseScreen {
 	String splashText;
 	
 	public SplashScreen(GameSettings settings) {
-		lastMethod = "gameSplash";
+		LoadingScreen.lastMethod = "gameSplash";
 		this.settings = settings;
 
 		// load these here only (the rest are loaded later)
@@ -28,16 +28,16 @@ public final class SplashScreen extends BaseScreen {
 	}
 	
 	public final void handleInput() {
-		lastMethod = "input";
+		LoadingScreen.lastMethod = "input";
 		
 		if(stage == 11){
 			//--> start loading the rest
-			GameScreen2.loader.startLoading((byte) 1);
+			GameScreen2.loader.changeState((byte) 1);
 		}
 	}
 
 	public final void updateLogic() {
-		lastMethod = "processGameLogic";
+		LoadingScreen.lastMethod = "processGameLogic";
 
 		if( frames == null ){
 			frames = new Image[9];
@@ -59,9 +59,9 @@ public final class SplashScreen extends BaseScreen {
 	}
 
 	public final void paint(Graphics g) {
-		lastMethod = "paint";
-		if( settings.midlet.gameState.backgrounds == null )
-			((GameCanvas2)settings.midlet.gameState).loadBackgroundImages();
+		LoadingScreen.lastMethod = "paint";
+		if( settings.midlet.gameEngine.backgrounds == null )
+			((GameCanvas2)settings.midlet.gameEngine).loadBackgroundImages();
 
 		// pause the processing unit some
 		if( stage == 1 ){

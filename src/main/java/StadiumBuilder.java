@@ -71,12 +71,12 @@ public final class StadiumBuilder{
 					return;
 				}
 				if(menuCursor==0){
-					builderView.drawStarStrip(g,0,builderView.menuWidth);
+					builderView.drawStarStrip(g,0,builderView.screenWidth);
 				}
 				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.frameCount/2,builderView.cursorY3,texts[10],1,1);
 				builderView.cursorY3+=5;
 				if(menuCursor==1){
-					builderView.drawStarStrip(g,0,builderView.menuWidth);
+					builderView.drawStarStrip(g,0,builderView.screenWidth);
 				}
 				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.frameCount/2,builderView.cursorY3,texts[11],1,1);
 			}
@@ -84,21 +84,21 @@ public final class StadiumBuilder{
 				builderView.drawScrollingBox(g, texts[12]);
 				drawY=builderView.cursorY3;
 				for(int i=0;i<builderView.activeMenu.length();i++){
-					builderView.cursorY3+=gameCanvas.font.drawString(g, builderView.menuWidth/2, builderView.cursorY3, builderView.activeMenu.get(i), 1, 0);
+					builderView.cursorY3+=gameCanvas.font.drawString(g, builderView.screenWidth/2, builderView.cursorY3, builderView.activeMenu.get(i), 1, 0);
 				}
 				if(previewImage!=null){
-					g.drawImage(previewImage, builderView.menuWidth/2, builderView.cursorY3, Graphics.HCENTER|Graphics.TOP);
+					g.drawImage(previewImage, builderView.screenWidth/2, builderView.cursorY3, Graphics.HCENTER|Graphics.TOP);
 					builderView.cursorY3+=previewImage.getHeight();
 				}
 				builderView.cursorY3+=gameCanvas.font.lineHeight;
 				if(allSameLevel==1){
 					builderView.cursorY3=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[13],"$"+GraphicsUtil.formatNumber((stadium.standLevels[0]+1)*100000),builderView.cursorY3);
 					builderView.drawStars(g, texts[14]);
-					gameCanvas.font.drawStringHeight(g,builderView.menuWidth/2,builderView.cursorY3,texts[14],1,0);
+					gameCanvas.font.drawStringHeight(g,builderView.screenWidth/2,builderView.cursorY3,texts[14],1,0);
 				}
 				else{
 					builderView.drawStars(g,texts[15]);
-					gameCanvas.font.drawStringHeight(g,builderView.menuWidth/2,builderView.cursorY3,texts[15],1,0);
+					gameCanvas.font.drawStringHeight(g,builderView.screenWidth/2,builderView.cursorY3,texts[15],1,0);
 				}
 					
 			}
@@ -157,7 +157,7 @@ public final class StadiumBuilder{
 					
 				}
 				else{
-					drawY+= gameCanvas.font.drawString(g,builderView.menuWidth/2,drawY, texts[24], 1, 0);
+					drawY+= gameCanvas.font.drawString(g,builderView.screenWidth/2,drawY, texts[24], 1, 0);
 					drawY=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[25],"0",drawY);
 					drawY+=gameCanvas.font.lineHeight;
 					drawY=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[26],"N/A",drawY);
@@ -188,7 +188,7 @@ public final class StadiumBuilder{
 			}
 			else if(gameCanvas.jumpState==1){
 				panX-=2;
-				if(panX+stadiumImage.getWidth()<builderView.menuWidth)
+				if(panX+stadiumImage.getWidth()<builderView.screenWidth)
 					panX+=2;
 			}
 		}
@@ -259,7 +259,7 @@ public final class StadiumBuilder{
 				}
 				else if(gameCanvas.lastX==8){
 					if(stadium.standLevels[selectedSlot]==2 || stadium.standLevels[selectedSlot]<0) break;
-					builderView.gameState.standData.money-=getStandValue(selectedSlot);
+					builderView.gameState.standData.savings-=getStandValue(selectedSlot);
 					// a stand being upgraded keeps its new level offset by -50
 					stadium.standLevels[selectedSlot]++;
 					stadium.standLevels[selectedSlot]-=50;

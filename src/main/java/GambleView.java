@@ -1,0 +1,5 @@
+public final class GambleView {
+    static int getCrowdValue(int rating) {
+        return 0;
+    }
+}
