@@ -1,0 +1,70 @@
+import java.util.concurrent.Callable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts dynamoMidlet in MicroEmulator's Headless host and sends keys to its canvas. */
+final class Emu {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, ACCEPT = -6, BACK = -7;
+    static dynamoMidlet midlet;
+    static GameSettings s;
+
+    static void start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "--propertiesjad", "dynamo.jad", "dynamoMidlet"});
+        midlet = (dynamoMidlet) MIDletBridge.getCurrentMIDlet();
+        s = midlet.gameEngine.context;
+    }
+
+    /** Starts the game and goes through the splash and the audio prompt (music off) to the main menu. */
+    static MainMenuScreen toMenu() throws Exception {
+        start();
+        final SplashScreen splash = (SplashScreen) s.camera;
+        until(() -> splash.stage == 11);
+        key(FIRE);
+        screen(AudioSettingsScreen.class);
+        key(BACK);
+        return menu();
+    }
+
+    /** Waits for the main menu to settle after its slide. */
+    static MainMenuScreen menu() throws Exception {
+        final MainMenuScreen m = (MainMenuScreen) screen(MainMenuScreen.class);
+        until(() -> m.scrollState[1] == 0);
+        return m;
+    }
+
+    /** Presses and releases a key, and waits until the game loop has taken it. */
+    static void key(int code) throws Exception {
+        midlet.gameEngine.keyPressed(code);
+        until(() -> s.lastX == -999);
+        midlet.gameEngine.keyReleased(code);
+        Thread.sleep(60);
+    }
+
+    /** Moves the main menu's selection to the item and presses FIRE. */
+    static void choose(MainMenuScreen m, String item) throws Exception {
+        for (int i = 0; !m.menus[m.menuIndex].get(m.selectedIndex).equals(item); i++) {
+            if (i > 10) {
+                throw new AssertionError(item + " not in the menu; selected " + m.selectedIndex + " of " + m.menus[m.menuIndex].length() + " state " + m.screenState + " scroll " + m.scrollState[1]);
+            }
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    static BaseScreen screen(final Class<?> type) throws Exception {
+        until(() -> type.isInstance(s.camera));
+        return s.camera;
+    }
+
+    static void until(Callable<Boolean> test) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!test.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; camera is " + s.camera);
+            }
+            Thread.sleep(20);
+        }
+    }
+}
