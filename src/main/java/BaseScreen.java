@@ -19,7 +19,7 @@ public class BaseScreen {
     Image starFrames;
     int spriteFrame;
 
-    String onLabel = " on", offLabel = " off", nextLabel, softKeyText;
+    String onLabel = " on", offLabel = " off", nextLabel = "Next", softKeyText;
 
     public BaseScreen() {
         LoadingScreen.lastMethod = "baseScreen";

@@ -23,6 +23,31 @@ public final class GameScreen extends BaseScreen {
         LoadingScreen.lastMethod = "gameScreen";
         this.settings = settings;
         LoadingScreen.runtime = this;
+        loadCareer();
+        settings.elapsed = 0;
+    }
+
+    /** Loads the saved career; a new one (cursorRow 1) starts the hub's own record afresh. */
+    private void loadCareer() {
+        gameState = new GameState2();
+        gameState.teamData.load();
+        gameState.matchData = new MatchData(null);
+        gameState.matchData.load();
+        gameState.financeData = new FinanceData(false, true, settings);
+        gameState.financeData.load();
+        gameState.controls = new BuilderControls();
+        gameState.controls.load();
+        gameState.standData = gameState.financeData.getTeam(BuilderControls.teamId);
+        gameState.competitions = new BitDecoder(gameState.financeData);
+        gameState.competitions.playerTeam = (short) BuilderControls.teamId;
+        if (cursorRow == 1) {
+            gameState.save();
+        }
+        gameState.load();
+        gameState.homeNames = GraphicsUtil.loadLines("/commonFiles/firstNames.txt", this);
+        gameState.awayNames = GraphicsUtil.loadLines("/commonFiles/surnames.txt", this);
+        settings.matchInfo = gameState;
+        playerName = gameState.matchData.name;
     }
 
 	static int[] newScroll(int frameCount) {

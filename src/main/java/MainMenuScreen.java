@@ -84,11 +84,11 @@ public final class MainMenuScreen extends BaseScreen {
 			this.menus[0].add(continueLabel);
 			career.savedRound++;
 			this.teamNames = new String[]{this.labels[0], this.labels[1], this.labels[2], this.labels[3]};
-			if (career.savedLevel - 1 > 3) {
+			if (career.savedLevel % 10 - 1 > 3 || career.savedLevel % 10 == 0 || career.savedLevel / 10 == 1) {
 				currentTeam = this.teamNames[3];
 			}
 			else {
-				currentTeam = this.teamNames[career.savedLevel - 1];
+				currentTeam = this.teamNames[career.savedLevel % 10 - 1];
 			}
 		}
 		this.menus[0].add(playLabel);

@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * The chairman: name, money, profile, ratings and scenario.
+ * The chairman: name, own money, profile, ratings and scenario (record PLYR).
+ * profile: [4] age, [5] option, [6] background, [7] division, [8] club id, [9] start value.
  */
 public final class MatchData extends SaveBuffer {
     String name = "";
@@ -28,8 +29,34 @@ public final class MatchData extends SaveBuffer {
     }
 
     public final void save() {
+        LoadingScreen.lastMethod = "save";
+        beginSave("PLYR");
+        addString(name);
+        addInteger(balance);
+        addInteger(firstRate);
+        addInteger(secondRate);
+        addInteger(thirdRate);
+        addInteger(scenarioId);
+        addInteger(reputation);
+        addByteArray(profile);
+        addByteArray(flags);
+        doSave();
     }
 
     public final void load() {
+        LoadingScreen.lastMethod = "load";
+        beginLoad("PLYR");
+        if (slot == -1)
+            return;
+        name = getString();
+        balance = getInteger();
+        firstRate = getInteger();
+        secondRate = getInteger();
+        thirdRate = getInteger();
+        scenarioId = getInteger();
+        reputation = getInteger();
+        getByteArray(profile);
+        getByteArray(flags);
+        endLoad();
     }
 }

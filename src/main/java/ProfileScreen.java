@@ -240,7 +240,7 @@ public final class ProfileScreen extends BaseScreen {
                     if (this.menuIndex == 1) {
                         // These scenarios pick the team themselves, so go back to the profile
                         switch (this.senarioIndex) {
-                            case 2:
+                            case 1:
                             case 4:
                                 this.pendingState = 1;
                                 break;
@@ -425,7 +425,7 @@ public final class ProfileScreen extends BaseScreen {
                 }
                 continueData.savedScoreA = this.matchData.balance;
                 continueData.profileTeam = this.selectedTeam.name;
-                continueData.savedLevel = this.cursor + 1;
+                continueData.savedLevel = this.gameState.financeData.getTeamIndex(this.matchData.profile[8]) + 1;
                 continueData.savedRound = 1;
                 continueData.savedTimer = 1;
                 continueData.savedFlags = 1;
