@@ -1,37 +1,90 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The in-game hub (Loader state 5): the screen a career is played in.
+ * The in-game hub (Loader state 5): the town map a career is played in, with the
+ * views its buildings open, the day clock, the tutorials and the autosave.
  */
 public final class GameScreen extends BaseScreen {
+    static final int MAP = 0, INBOX = 1, EVENT_LEFT = 2, TABLES = 3, SQUAD = 4, BUILDER = 5, EVENT = 6, MATCH = 7, FUNDS = 22;
+    static final int STADIUM = 0, OFFICE = 1, TOWN_HALL = 2, TRAINING = 3, BANK = 5, BOOKIES = 6, RACETRACK = 7, NIGHTCLUB = 8;
+    static final long DAY_MILLIS = 8000;
     static int unitSize;
     static int cursorRow;
 
-    Image backgroundImage, highlightImage;
+    Image backgroundImage, highlightImage, topHudImage;
     int bottomInset, cursorX = -1, cursorY2, cursorY3, contentTop;
     int screenState, menuIndex, moveRequested, daysUntilEvent, lastIndex;
     boolean confirmDismissed;
     int[] cardSlots;
     long lastTickTime;
     String playerName;
-    String[] tutorialStrings, labels;
+    String[] tutorialStrings, hubLabels;
     StringList activeMenu;
     LeagueView textRenderer;
+
+    IsometricTileLayer ground, buildings;
+    int[][] spots;
+    int selected, targetX, targetY, division, row, player, newsTimer;
+    NewsTicker news;
+    MessageBox inbox;
+    StadiumBuilder builder;
+    GameTutorial tutorial;
+    BaseScreen2 event;
+    ScorePanel scores;
+    Vector bets = new Vector();
+    int[] rowColors = {0x2A4F8C, 0x23457A};
 
     public GameScreen(GameSettings settings) {
         LoadingScreen.lastMethod = "gameScreen";
         this.settings = settings;
+        screenWidth = settings.frameCount;
+        screenHeight = settings.frameDelay;
         LoadingScreen.runtime = this;
         loadCareer();
+        tutorialStrings = lines("/commonFiles/tutorialStrings.txt");
+        hubLabels = lines("/commonFiles/extHub.txt");
+        backgroundImage = ImageLoader.loadImage("/gameRunning/smallHUD.png");
+        topHudImage = ImageLoader.loadImage("/gameRunning/topHUD.png");
+        highlightImage = GraphicsUtil.selectorBarImage;
+        starFrames = ImageLoader.loadImage("/gameRunning/starframes.png");
+        contentTop = topHudImage.getHeight();
+        bottomInset = backgroundImage.getHeight();
+        cursorY2 = screenHeight - contentTop - bottomInset;
+        loadMap();
+        makeStadium(false);
+        news = new NewsTicker(settings, this, 0, screenHeight - bottomInset - settings.font.lineHeight * 4, screenWidth, settings.font.lineHeight * 4);
+        inbox = gameState.seasonData = new MessageBox(this, contentTop, 0, screenWidth, cursorY2);
+        textRenderer = new LeagueView(settings, gameState, null, panelImages[arrowRight], this);
+        if (cursorRow == 1) {
+            cursorRow = 0;
+            inbox.addMessage(0, gameState.standData.name, gameState.standData.name);
+            tutorial = new GameTutorial(this);
+        }
+        moveToBuilding(STADIUM, false);
+        IsometricTileLayer.originX = targetX;
+        IsometricTileLayer.originY = targetY;
+        moveRequested = 0;
+        lastTickTime = System.currentTimeMillis();
         settings.elapsed = 0;
+    }
+
+    private String[] lines(String path) {
+        StringList list = GraphicsUtil.loadLines(path, this);
+        String[] result = new String[list.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = list.get(i);
+        }
+        return result;
     }
 
     /** Loads the saved career; a new one (cursorRow 1) starts the hub's own record afresh. */
     private void loadCareer() {
         gameState = new GameState2();
         gameState.teamData.load();
-        gameState.matchData = new MatchData(null);
+        gameState.matchData = new MatchData(ImageLoader.loadImage("/gameRunning/person0.png"));
         gameState.matchData.load();
         gameState.financeData = new FinanceData(false, true, settings);
         gameState.financeData.load();
@@ -50,6 +103,312 @@ public final class GameScreen extends BaseScreen {
         playerName = gameState.matchData.name;
     }
 
+    /** The town: /commonFiles/townMap.txt holds rows|cols, then row|col|tile of each building, then the decorations. */
+    private void loadMap() {
+        StringList map = GraphicsUtil.loadLines("/commonFiles/townMap.txt", this);
+        String[] size = StringUtil.split(map.get(0), '|', true);
+        int rows = Integer.parseInt(size[0]), cols = Integer.parseInt(size[1]);
+        ground = new IsometricTileLayer(0, 0, rows, cols, "/gameRunning/ground", IsometricTileLayer.MODE_BACK, settings);
+        buildings = new IsometricTileLayer(0, 0, rows, cols, "/gameRunning/building", IsometricTileLayer.MODE_FRONT, settings);
+        buildings.clearTiles();
+        ground.tileWidth = buildings.tileWidth = 64;
+        ground.tileHeight = buildings.tileHeight = 32;
+        spots = new int[10][];
+        for (int i = 1; i < map.length(); i++) {
+            String[] f = StringUtil.split(map.get(i), '|', true);
+            int r = Integer.parseInt(f[0]), c = Integer.parseInt(f[1]);
+            buildings.tileTypes[r][c] = (byte) Integer.parseInt(f[2]);
+            if (i <= spots.length) {
+                spots[i - 1] = new int[] {r, c};
+            }
+        }
+    }
+
+    /** Draws the player's stadium as the map's tile 0. */
+    private void makeStadium(boolean loading) {
+        buildings.tileImages[0] = new StadiumBuilder(settings, gameState.standData, this, loading, true, true).getStadium();
+        buildings.playerSlots = null;
+    }
+
+    public final void handleInput() {
+        LoadingScreen.lastMethod = "input";
+        int key = settings.lastX;
+        if (tutorial != null) {
+            if (key == 8 || (key == settings.leftLimit && (tutorial.guideId == 74 || tutorial.guideId == 80))) {
+                byte guide = tutorial.guideId;
+                tutorial.advance();
+                if (tutorial.finished == 1 || tutorial.guideId == guide) {
+                    tutorial.shutdown();
+                    tutorial = null;
+                }
+            }
+            return;
+        }
+        switch (screenState) {
+            case MAP:
+                if (key == 2 || key == 1) {
+                    moveToBuilding((selected + spots.length - 1) % spots.length, false);
+                } else if (key == 5 || key == 6) {
+                    moveToBuilding((selected + 1) % spots.length, false);
+                } else if (key == 8) {
+                    open(selected);
+                } else if (key == settings.leftLimit) {
+                    saveCareer();
+                    GameScreen2.loader.changeState((byte) 2);
+                }
+                break;
+            case INBOX:
+                if (key == settings.leftLimit && inbox.canReturn()) {
+                    screenState = MAP;
+                } else {
+                    inbox.handleInput();
+                }
+                break;
+            case TABLES:
+                League league = gameState.financeData.leagues[division];
+                if (key == 2 || key == 5) {
+                    division = (division + (key == 5 ? 1 : 3)) % 4;
+                    row = 0;
+                } else if (key == 1 || key == 6) {
+                    row = (row + (key == 6 ? 1 : league.teams.length - 1)) % league.teams.length;
+                } else if (key == 8) {
+                    player = 0;
+                    screenState = SQUAD;
+                } else if (key == settings.leftLimit) {
+                    screenState = MAP;
+                }
+                break;
+            case SQUAD:
+                int count = gameState.financeData.leagues[division].teams[row].getPlayerCount();
+                if (key == 1 || key == 6) {
+                    player = (player + (key == 6 ? 1 : count - 1)) % count;
+                } else if (key == settings.leftLimit) {
+                    screenState = TABLES;
+                }
+                break;
+            case BUILDER:
+                builder.handleKey();
+                break;
+            case EVENT:
+                event.keyPressed(key);
+                break;
+            case MATCH:
+                if (key == 8 && scores.roundOver) {
+                    scores = null;
+                    screenState = MAP;
+                }
+                break;
+            case FUNDS:
+                transferFunds(key);
+                break;
+        }
+    }
+
+    /** Opens the view of a building. */
+    private void open(int building) {
+        switch (building) {
+            case STADIUM:
+                builder = new StadiumBuilder(settings, gameState.standData, this, true, true, false);
+                screenState = BUILDER;
+                break;
+            case OFFICE:
+                screenState = INBOX;
+                break;
+            case TOWN_HALL:
+                division = gameState.financeData.flagOf(gameState.standData.getId());
+                row = gameState.financeData.getTeamIndex(gameState.standData.getId());
+                screenState = TABLES;
+                break;
+            case TRAINING:
+                division = gameState.financeData.flagOf(gameState.standData.getId());
+                row = gameState.financeData.getTeamIndex(gameState.standData.getId());
+                player = 0;
+                screenState = SQUAD;
+                break;
+            case BANK:
+                tutorial = new GameTutorial(this, 50, true, 0);
+                break;
+            case BOOKIES:
+                startEvent(new BookieScreen(gameState, settings, this));
+                break;
+            case RACETRACK:
+                startEvent(new HorseRaceScreen(gameState, settings, this));
+                break;
+            case NIGHTCLUB:
+                startEvent(new NightclubEvent(gameState, settings, this));
+                break;
+        }
+    }
+
+    private void startEvent(BaseScreen2 opened) {
+        event = opened;
+        confirmDismissed = false;
+        screenState = EVENT;
+        event.processGameLogic();
+    }
+
+    public final void updateLogic() {
+        LoadingScreen.lastMethod = "processGameLogic";
+        super.updateLogic();
+        doScroll();
+        news.update();
+        if (++newsTimer % 100 == 0) {
+            news.tick();
+        }
+        if (screenState == BUILDER) {
+            builder.scrollPanel();
+        } else if (screenState == EVENT) {
+            event.processGameLogic();
+        } else if (screenState == MATCH) {
+            scores.update();
+        }
+        if (screenState == EVENT_LEFT && confirmDismissed) {
+            event = null;
+            confirmDismissed = false;
+            screenState = MAP;
+        }
+        if (tutorial == null && screenState == MAP && System.currentTimeMillis() - lastTickTime > DAY_MILLIS) {
+            lastTickTime = System.currentTimeMillis();
+            nextDay();
+        }
+    }
+
+    /** A day passes: its events happen and the career is saved. */
+    void nextDay() {
+        TeamData calendar = gameState.teamData;
+        calendar.day++;
+        int events = calendar.getValue();
+        if (isSet(events, 16)) {
+            byte[] stands = gameState.standData.standLevels;
+            for (int i = 0; i < stands.length; i++) {
+                if (stands[i] < 0) {
+                    stands[i] += 50;
+                    break;
+                }
+            }
+            inbox.addMessage(2, gameState.standData.getName(), hubLabels[14]);
+            news.addNews(hubLabels[15] + gameState.standData.getName(), 2);
+            makeStadium(true);
+            if (GameTutorial.isShown(GameTutorial.FLAG_2)) {
+                tutorial = new GameTutorial(this, 56, true, 0);
+            }
+        }
+        calendar.events[calendar.day % calendar.events.length] = 0;
+        if (GameTutorial.isShown(GameTutorial.FLAG_0)) {
+            tutorial = new GameTutorial(this, 52, true, 0);
+        }
+        saveCareer();
+    }
+
+    /** The autosave: every record of the career. */
+    void saveCareer() {
+        MatchData chairman = gameState.matchData;
+        Team club = gameState.standData;
+        FinanceData finance = gameState.financeData;
+        chairman.save();
+        finance.save();
+        gameState.teamData.save();
+        gameState.controls.save();
+        gameState.save();
+        ContinueData career = new ContinueData();
+        career.load();
+        career.profileName = playerName;
+        career.profileTeam = club.name;
+        career.profileCode = finance.leagues[finance.flagOf(club.getId())].leagueName;
+        career.savedScoreA = chairman.balance;
+        career.savedScoreB = club.savings;
+        career.savedLevel = finance.getTeamIndex(club.getId()) + 1;
+        career.savedTimer = gameState.teamData.day + 1;
+        career.save();
+    }
+
+    /** Moves money between the chairman and the club savings, $1,000,000 a press. */
+    private void transferFunds(int key) {
+        MatchData chairman = gameState.matchData;
+        Team club = gameState.standData;
+        int step = 1000000;
+        if (key == 5 && chairman.balance >= step) {
+            chairman.balance -= step;
+            club.savings += step;
+        } else if (key == 2 && club.savings >= step) {
+            club.savings -= step;
+            chairman.balance += step;
+        } else if (key == settings.leftLimit || key == 8) {
+            screenState = MAP;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        LoadingScreen.lastMethod = "paint";
+        g.setClip(0, 0, screenWidth, screenHeight);
+        switch (screenState) {
+            case BUILDER:
+                builder.paint(g);
+                builder.paintOverlay(g);
+                break;
+            case EVENT:
+                event.paint(g);
+                break;
+            default:
+                g.setColor(0x1E3C78);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                ground.paint(g);
+                buildings.paint(g);
+                buildings.drawPlayers(g);
+                paintView(g);
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        if (screenState != EVENT && screenState != BUILDER) {
+            drawTopHud(g);
+        }
+        g.drawImage(backgroundImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        if (tutorial != null) {
+            tutorial.paint(g);
+        } else if (screenState == EVENT) {
+            event.drawSoftKeys(g);
+        } else if (screenState == MAP) {
+            drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
+            drawArrows(g, arrowLeft, arrowRight);
+        } else if (screenState == FUNDS) {
+            drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
+            drawArrows(g, arrowLeft, arrowRight);
+        } else {
+            drawSoftKeys(g, leftKeyLabel, screenState == MATCH ? centerKey : softKeyNone, softKeyNone);
+        }
+    }
+
+    private void paintView(Graphics g) {
+        switch (screenState) {
+            case MAP:
+                news.paint(g);
+                cursorY3 = news.originY - news.barHeight - settings.font.lineHeight * 2;
+                drawStars(g, hubLabels[selected]);
+                settings.font.drawString(g, screenWidth / 2, cursorY3, hubLabels[selected], 1, 0);
+                break;
+            case INBOX:
+                inbox.paint(g);
+                break;
+            case TABLES:
+                int rows = (cursorY2 - settings.font.lineHeight * 3) / settings.font.lineHeight;
+                int start = Math.max(0, Math.min(row - rows / 2, gameState.financeData.leagues[division].teams.length - rows));
+                textRenderer.drawLeagueRows(g, unitSize, contentTop + settings.font.lineHeight, settings.font, settings.font, rows, division, row, start, rowColors, true,
+                        gameState.financeData.getTeamIndex(gameState.standData.getId()));
+                break;
+            case SQUAD:
+                textRenderer.drawTeamData(g, unitSize, contentTop, settings.font, rowColors, gameState.financeData.leagues[division].teams[row], player, division);
+                break;
+            case MATCH:
+                scores.paint(g);
+                break;
+            case FUNDS:
+                drawScrollingBox(g, hubLabels[12]);
+                cursorY3 = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[10], "$" + GraphicsUtil.formatNumber(gameState.matchData.balance), cursorY3);
+                cursorY3 = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[11], "$" + GraphicsUtil.formatNumber(gameState.standData.savings), cursorY3);
+                settings.font.drawString(g, screenWidth / 2, cursorY3 + settings.font.lineHeight, hubLabels[13], 1, 0);
+                break;
+        }
+    }
+
 	static int[] newScroll(int frameCount) {
 		LoadingScreen.lastMethod = "newScroll";
 		int[] arr = new int[5];
@@ -61,46 +420,86 @@ public final class GameScreen extends BaseScreen {
         return (value & bit) != 0;
     }
 
+    /** The content panel with its title; cursorY3 ends below the title. */
     void drawScrollingBox(Graphics g, String title) {
+        LeagueView.drawBlueBox(g, unitSize, contentTop + LeagueView.boxStepY[1], unitSize * 18, cursorY2 - LeagueView.boxStepY[1] * 2);
+        cursorY3 = contentTop + LeagueView.boxStepY[1];
+        cursorY3 += settings.font.drawString(g, screenWidth / 2, cursorY3, title, 1, 0) + 2;
     }
 
+    /** The selection bar at cursorY3. */
     void drawStarStrip(Graphics g, int x, int width) {
+        g.setClip(x, cursorY3, width, settings.font.lineHeight);
+        g.setColor(0xB9820F);
+        g.fillRect(x, cursorY3, width, settings.font.lineHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
     }
 
     void drawStars(Graphics g, String label) {
         drawStarsAt(g, label, 0, screenWidth);
     }
 
+    /** The highlighted button behind a label drawn centred at cursorY3. */
     void drawStarsAt(Graphics g, String label, int x, int width) {
+        int w = settings.font.measureWidth(label) + unitSize * 2;
+        g.setColor(0xB9820F);
+        g.fillRoundRect(x + (width - w) / 2, cursorY3 - 2, w, settings.font.lineHeight + 4, 8, 8);
     }
 
+    /** The top bar: the date, the chairman's money and the unread mail. */
     void drawTopHud(Graphics g) {
+        g.drawImage(topHudImage, 0, 0, 0);
+        settings.font.drawString(g, 2, 1, gameState.teamData.current(), 0, 0);
+        settings.font.drawString(g, screenWidth - 2, 1, "$" + GraphicsUtil.formatNumber(gameState.matchData.balance), 2, 0);
+        if (inbox.unreadCount > 0) {
+            settings.font.drawString(g, screenWidth / 2, 1, hubLabels[16] + inbox.unreadCount, 1, 0);
+        }
     }
 
     void smoothScrollTo(int[] params, int period) {
         GraphicsUtil.doSmoothScroll(settings, params, period);
     }
 
+    /** One step of the map toward the selected building. */
     void doScroll() {
+        int dx = targetX - IsometricTileLayer.originX, dy = targetY - IsometricTileLayer.originY;
+        IsometricTileLayer.originX += Math.max(-8, Math.min(8, dx));
+        IsometricTileLayer.originY += Math.max(-8, Math.min(8, dy));
+        if (dx == 0 && dy == 0) {
+            moveRequested = 0;
+        }
     }
 
     int getSelectedTile() {
-        return 0;
+        return selected;
     }
 
-    void moveToBuilding(int building, boolean instant) {
+    /** Selects a building and scrolls the map to centre it. */
+    void moveToBuilding(int building, boolean fromTutorial) {
+        selected = building;
+        int r = spots[building][0], c = spots[building][1];
+        targetX = screenWidth / 2 + (c - r) * ground.tileWidth / 2;
+        targetY = screenHeight / 2 - (c + r) * ground.tileHeight / 2;
+        moveRequested = 1;
     }
 
     void makeStadiumWithLoading() {
+        makeStadium(true);
     }
 
     void leaveStadiumBuilder() {
+        builder = null;
+        makeStadium(true);
+        screenState = MAP;
     }
 
     void setupTransferFunds() {
+        screenState = FUNDS;
     }
 
+    /** Shows the intro's pages: the map moves to the building of the page. */
     void startSlideshow(int[] pages) {
+        moveToBuilding(pages[0], false);
     }
 
     void calculateRichList() {
@@ -110,6 +509,8 @@ public final class GameScreen extends BaseScreen {
         return 0;
     }
 
+    /** Keeps a bet until its fixture is played. */
     void addBet(int home, int away, int outcome, int oddsNum, int oddsDen, int stake) {
+        bets.addElement(new int[] {home, away, outcome, oddsNum, oddsDen, stake});
     }
 }

@@ -188,7 +188,7 @@ public final class NightclubEvent extends BaseScreen2 {
 			case 10: bubble=new MessageBox2(texts[50],texts[45],screen,facesImage,false); break;
 			case 13: bubble=new MessageBox2(texts[51],texts[45],screen,facesImage,false); break;
 			case 14: bubble=new MessageBox2(texts[75],texts[45],screen,facesImage,false); break;
-			case 15: bubble=new MessageBox2(screen.labels[69],texts[45],screen,facesImage,false); break;
+			case 15: bubble=new MessageBox2(texts[69],texts[45],screen,facesImage,false); break;
 		}
 	}
 		

@@ -27,6 +27,20 @@ final class Emu {
         return menu();
     }
 
+    /** Starts a grass-roots career from the main menu with the cheapest top-division club, and enters the hub. */
+    static GameScreen newCareer() throws Exception {
+        choose(menu(), "Play");
+        final ProfileScreen p = (ProfileScreen) screen(ProfileScreen.class);
+        int[] keys = {FIRE, DOWN, DOWN, DOWN, DOWN, FIRE, UP, FIRE};
+        for (int k : keys) {
+            until(() -> p.scrollState[1] == 0 && p.pendingState == -1);
+            key(k);
+        }
+        until(() -> p.selectedTeam != null && p.scrollState[1] == 0);
+        key(FIRE);
+        return (GameScreen) screen(GameScreen.class);
+    }
+
     /** Waits for the main menu to settle after its slide. */
     static MainMenuScreen menu() throws Exception {
         final MainMenuScreen m = (MainMenuScreen) screen(MainMenuScreen.class);

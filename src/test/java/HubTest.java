@@ -1,0 +1,135 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The in-game hub, entered with a new career. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HubTest {
+    static GameScreen hub;
+
+    @BeforeClass
+    public static void career() throws Exception {
+        Emu.toMenu();
+        hub = Emu.newCareer();
+    }
+
+    @Test
+    public void a_introTutorialRunsAndEndsAtTheBank() throws Exception {
+        assertSame(hub, LoadingScreen.runtime);
+        assertNotNull(hub.tutorial);
+        for (int i = 0; i < 40 && hub.tutorial != null; i++) {
+            Emu.until(() -> hub.moveRequested == 0);
+            Emu.key(Emu.FIRE);
+        }
+        assertNull(hub.tutorial);
+        assertEquals(GameScreen.BANK, hub.getSelectedTile());
+    }
+
+    static void day() throws Exception {
+        int day = hub.gameState.teamData.day;
+        hub.lastTickTime = 0;
+        Emu.until(() -> hub.gameState.teamData.day == day + 1);
+        if (hub.tutorial != null) {
+            Emu.key(Emu.FIRE);
+        }
+    }
+
+    static void go(int building) throws Exception {
+        while (hub.getSelectedTile() != building) {
+            Emu.key(Emu.RIGHT);
+        }
+        Emu.key(Emu.FIRE);
+    }
+
+    @Test
+    public void b_inboxHoldsTheWelcomeUnreadUntilOpened() throws Exception {
+        assertEquals(1, hub.inbox.unreadCount);
+        go(GameScreen.OFFICE);
+        assertEquals(GameScreen.INBOX, hub.screenState);
+        Emu.key(Emu.FIRE);
+        assertEquals(0, hub.inbox.unreadCount);
+        assertFalse(hub.inbox.canReturn());
+        Emu.key(Emu.BACK);
+        assertEquals(GameScreen.INBOX, hub.screenState);
+        Emu.key(Emu.BACK);
+        assertEquals(GameScreen.MAP, hub.screenState);
+    }
+
+    @Test
+    public void c_tablesAndSquads() throws Exception {
+        go(GameScreen.TOWN_HALL);
+        assertEquals(GameScreen.TABLES, hub.screenState);
+        assertEquals(0, hub.division);
+        assertEquals(19, hub.row);
+        Emu.key(Emu.RIGHT);
+        assertEquals(1, hub.division);
+        Emu.key(Emu.DOWN);
+        Emu.key(Emu.FIRE);
+        assertEquals(GameScreen.SQUAD, hub.screenState);
+        Emu.key(Emu.UP);
+        assertEquals(21, hub.player);
+        Emu.key(Emu.BACK);
+        Emu.key(Emu.BACK);
+        assertEquals(GameScreen.MAP, hub.screenState);
+    }
+
+    @Test
+    public void d_transferFundsFromTheBank() throws Exception {
+        int own = hub.gameState.matchData.balance, club = hub.gameState.standData.savings;
+        go(GameScreen.BANK);
+        Emu.key(Emu.FIRE);
+        assertEquals(GameScreen.FUNDS, hub.screenState);
+        Emu.key(Emu.RIGHT);
+        assertEquals(own - 1000000, hub.gameState.matchData.balance);
+        assertEquals(club + 1000000, hub.gameState.standData.savings);
+        Emu.key(Emu.LEFT);
+        Emu.key(Emu.LEFT);
+        assertEquals(own + 1000000, hub.gameState.matchData.balance);
+        Emu.key(Emu.BACK);
+        assertEquals(GameScreen.MAP, hub.screenState);
+    }
+
+    @Test
+    public void e_standUpgradeIsPaidAndFinishedByItsCalendarDay() throws Exception {
+        Team club = hub.gameState.standData;
+        int savings = club.savings;
+        go(GameScreen.STADIUM);
+        assertEquals(GameScreen.BUILDER, hub.screenState);
+        assertNotNull(hub.builder.popup);
+        Emu.key(Emu.FIRE);
+        Emu.key(Emu.FIRE);
+        Emu.key(Emu.FIRE);
+        assertEquals(savings - 200000, club.savings);
+        assertEquals(-49, club.standLevels[0]);
+        Emu.key(Emu.BACK);
+        assertEquals(GameScreen.MAP, hub.screenState);
+        day();
+        assertFalse(GameTutorial.isShown(GameTutorial.FLAG_0));
+        for (int i = 1; i < 29; i++) {
+            day();
+            assertNull(hub.tutorial);
+        }
+        assertEquals(-49, club.standLevels[0]);
+        day();
+        assertEquals(1, club.standLevels[0]);
+        assertTrue(hub.inbox.unreadCount > 0);
+        Emu.key(Emu.FIRE);
+    }
+
+    @Test
+    public void f_careerIsSavedAsTheDaysPass() throws Exception {
+        ContinueData career = new ContinueData();
+        career.load();
+        assertEquals(hub.gameState.teamData.day + 1, career.savedTimer);
+        assertEquals(hub.gameState.standData.savings, career.savedScoreB);
+        TeamData calendar = new TeamData();
+        calendar.load();
+        assertEquals(hub.gameState.teamData.day, calendar.day);
+        FinanceData saved = new FinanceData(false, false, Emu.s);
+        saved.load();
+        assertEquals(1, saved.getTeam(hub.gameState.standData.getId()).standLevels[0]);
+    }
+}
