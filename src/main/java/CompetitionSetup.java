@@ -231,6 +231,12 @@ public final class CompetitionSetup {
             }
             for (int i = count; i < 32; i++) {
                 comp[i] = (short) (Math.abs(random.nextInt() % game.rowHeights[1]) + game.rowHeights[0]);
+                for (int j = count; j < i; j++) {
+                    if (comp[j] == comp[i]) {
+                        i--;
+                        break;
+                    }
+                }
             }
             boolean hasTeam = false;
             for (int i = 0; i < 32; i++) {

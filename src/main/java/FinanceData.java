@@ -63,8 +63,37 @@ public final class FinanceData extends SaveBuffer {
         return -1;
     }
 
+    /** A club's handicap in the odds: half its place in the table. */
     int getSpread(Team team) {
-        return getTeamIndex(team.getId());
+        return getTeamIndex(team.getId()) / 2;
+    }
+
+    /** Sorts a division's table by points, then goal difference. */
+    void sortLeague(int division) {
+        Team[] table = leagues[division].teams;
+        for (int i = 1; i < table.length; i++) {
+            for (int j = i; j > 0 && (table[j].ratings[0] > table[j - 1].ratings[0]
+                    || (table[j].ratings[0] == table[j - 1].ratings[0] && table[j].ratings[1] > table[j - 1].ratings[1])); j--) {
+                Team t = table[j];
+                table[j] = table[j - 1];
+                table[j - 1] = t;
+            }
+        }
+    }
+
+    /** The season's end: the top three of a division go up and the bottom three down, and the tables start again. */
+    void endSeason() {
+        for (int d = 0; d < leagues.length - 1; d++) {
+            Team[] upper = leagues[d].teams, lower = leagues[d + 1].teams;
+            for (int k = 0; k < 3; k++) {
+                Team down = upper[upper.length - 1 - k];
+                upper[upper.length - 1 - k] = lower[k];
+                lower[k] = down;
+            }
+        }
+        for (int i = 0; i < teams.length; i++) {
+            teams[i].ratings = new int[3];
+        }
     }
 
     int getStandLevel(Team team) {
@@ -75,8 +104,9 @@ public final class FinanceData extends SaveBuffer {
         return level;
     }
 
+    /** The crowd a home match draws: the seats filled as far as the fans' mood goes. */
     int getVisitors(Team team) {
-        return team.getCapacity();
+        return team.getCapacity() * (GambleView.getCrowdValue(team.morale * 5) + 100) / 200;
     }
 
     public final void save() {

@@ -35,6 +35,9 @@ public final class GameScreen extends BaseScreen {
     BaseScreen2 event;
     ScorePanel scores;
     Vector bets = new Vector();
+    byte[][] roundResults;
+    byte[] liveResult;
+    int minute;
     int[] rowColors = {0x2A4F8C, 0x23457A};
 
     public GameScreen(GameSettings settings) {
@@ -91,16 +94,42 @@ public final class GameScreen extends BaseScreen {
         gameState.controls = new BuilderControls();
         gameState.controls.load();
         gameState.standData = gameState.financeData.getTeam(BuilderControls.teamId);
-        gameState.competitions = new BitDecoder(gameState.financeData);
-        gameState.competitions.playerTeam = (short) BuilderControls.teamId;
+        gameState.records = new GameRecords();
+        startCompetitions();
         if (cursorRow == 1) {
             gameState.save();
+            addSeasonEvents();
+            gameState.teamData.save();
+            gameState.records.save(gameState.competitions);
         }
         gameState.load();
+        gameState.records.load(gameState.competitions);
         gameState.homeNames = GraphicsUtil.loadLines("/commonFiles/firstNames.txt", this);
         gameState.awayNames = GraphicsUtil.loadLines("/commonFiles/surnames.txt", this);
         settings.matchInfo = gameState;
         playerName = gameState.matchData.name;
+    }
+
+    private void startCompetitions() {
+        gameState.competitions = new BitDecoder(gameState.financeData);
+        gameState.competitions.playerTeam = (short) BuilderControls.teamId;
+    }
+
+    /** Marks the season's match days of the player's league (1) and of the cups (8) on the calendar. */
+    private void addSeasonEvents() {
+        TeamData calendar = gameState.teamData;
+        int today = calendar.day % TeamData.SEASON;
+        CompetitionSetup setup = gameState.competitions.setup;
+        Competition league = setup.ruledComps[gameState.financeData.flagOf(gameState.standData.getId())];
+        for (int r = 0; r < league.pairs.length; r++) {
+            calendar.addEvent(1, league.fixtures[r] - today);
+        }
+        for (int c = 0; c < setup.groupCount; c++) {
+            for (int r = 0; r < setup.groupComps[c].stages.length; r++) {
+                calendar.addEvent(8, setup.groupComps[c].fixtures[r] - today);
+            }
+        }
+        calendar.teamIndex = 0;
     }
 
     /** The town: /commonFiles/townMap.txt holds rows|cols, then row|col|tile of each building, then the decorations. */
@@ -229,7 +258,9 @@ public final class GameScreen extends BaseScreen {
                 tutorial = new GameTutorial(this, 50, true, 0);
                 break;
             case BOOKIES:
-                startEvent(new BookieScreen(gameState, settings, this));
+                if (gameState.teamData.teamIndex < gameState.competitions.setup.ruledComps[gameState.matchData.profile[7]].pairs.length) {
+                    startEvent(new BookieScreen(gameState, settings, this));
+                }
                 break;
             case RACETRACK:
                 startEvent(new HorseRaceScreen(gameState, settings, this));
@@ -260,6 +291,7 @@ public final class GameScreen extends BaseScreen {
         } else if (screenState == EVENT) {
             event.processGameLogic();
         } else if (screenState == MATCH) {
+            playMinute();
             scores.update();
         }
         if (screenState == EVENT_LEFT && confirmDismissed) {
@@ -293,11 +325,142 @@ public final class GameScreen extends BaseScreen {
                 tutorial = new GameTutorial(this, 56, true, 0);
             }
         }
+        if (calendar.day % TeamData.SEASON == 0) {
+            newSeason();
+        }
+        playMatches(calendar.day % TeamData.SEASON);
         calendar.events[calendar.day % calendar.events.length] = 0;
         if (GameTutorial.isShown(GameTutorial.FLAG_0)) {
             tutorial = new GameTutorial(this, 52, true, 0);
         }
         saveCareer();
+    }
+
+    /** Plays the rounds of the day in every competition; the player's match is shown live. */
+    void playMatches(int today) {
+        CompetitionSetup setup = gameState.competitions.setup;
+        FinanceData finance = gameState.financeData;
+        int own = gameState.standData.getId();
+        for (int c = 0; c < setup.ruledCount + setup.groupCount; c++) {
+            boolean league = c < setup.ruledCount;
+            Competition comp = league ? setup.ruledComps[c] : setup.groupComps[c - setup.ruledCount];
+            int round = comp.roundOn(today);
+            if (round < 0) {
+                continue;
+            }
+            if (!league && round == 0) {
+                comp.teamOrder = setup.getInitialTeams(comp.id);
+            }
+            boolean entered = false;
+            byte[][] draw = comp.pairsOf(round);
+            for (int k = 0; k < draw.length; k++) {
+                entered |= draw[k][0] == own || draw[k][1] == own;
+            }
+            byte[][] results = comp.play(finance, gameState.random, round);
+            if (league) {
+                finance.sortLeague(c);
+            }
+            if (entered) {
+                if (league) {
+                    gameState.teamData.teamIndex = round + 1;
+                    settleBets(results);
+                }
+                startMatch(results, own);
+            }
+        }
+        gameState.records.save(gameState.competitions);
+    }
+
+    /** Opens the live scoreboard for the player's match of a played round. */
+    private void startMatch(byte[][] results, int own) {
+        scores = new ScorePanel(gameState.financeData, settings, this, backgroundImage);
+        scores.reset();
+        roundResults = results;
+        for (int k = 0; k < results.length; k++) {
+            if (results[k][FinanceData.HOME_TEAM_ID] == own || results[k][FinanceData.AWAY_TEAM_ID] == own) {
+                liveResult = results[k];
+            }
+        }
+        scores.teamScores = new byte[] {liveResult[FinanceData.HOME_TEAM_ID], 0, liveResult[FinanceData.AWAY_TEAM_ID], 0};
+        minute = 0;
+        screenState = MATCH;
+    }
+
+    /** One minute of the live match every few frames: goals here and at other grounds, bookings, the final whistle. */
+    private void playMinute() {
+        if (scores.roundOver || ++minute % 6 != 0) {
+            return;
+        }
+        int left = 91 - minute / 6;
+        for (int side = 0; side < 2; side++) {
+            int index = FinanceData.HOME_GOALS + side * 2;
+            if (scores.teamScores[index] < liveResult[index] && Math.abs(gameState.random.nextInt() % left) < liveResult[index] - scores.teamScores[index]) {
+                scores.teamScores[index]++;
+            }
+        }
+        byte[] other = roundResults[Math.abs(gameState.random.nextInt() % roundResults.length)];
+        if (other != liveResult && Math.abs(gameState.random.nextInt() % left) < 2) {
+            scores.addScore(other[FinanceData.HOME_TEAM_ID], other[FinanceData.AWAY_TEAM_ID],
+                    other[FinanceData.HOME_GOALS], other[FinanceData.AWAY_GOALS], (byte) 0);
+        }
+        if (scores.teams != null && Math.abs(gameState.random.nextInt() % 60) == 0) {
+            scores.addCard(gameState, scores.teams);
+        }
+        if (left == 1) {
+            scores.teamScores[FinanceData.HOME_GOALS] = liveResult[FinanceData.HOME_GOALS];
+            scores.teamScores[FinanceData.AWAY_GOALS] = liveResult[FinanceData.AWAY_GOALS];
+            scores.endRound();
+            endMatch();
+        }
+    }
+
+    /** Full time: gate money for a home match, the fans' and the board's mood, mail and news. */
+    private void endMatch() {
+        Team club = gameState.standData;
+        MatchData chairman = gameState.matchData;
+        boolean home = liveResult[FinanceData.HOME_TEAM_ID] == club.getId();
+        int diff = liveResult[FinanceData.HOME_GOALS] - liveResult[FinanceData.AWAY_GOALS];
+        if (!home) {
+            diff = -diff;
+        }
+        if (home) {
+            club.savings += club.getCapacity() * ((GambleView.getCrowdValue(chairman.firstRate) + 100) / 2) / 100 * 20;
+        }
+        int mood = diff > 0 ? 1 : diff < 0 ? -1 : 0;
+        chairman.firstRate = Math.max(-20, Math.min(10, chairman.firstRate + mood));
+        chairman.thirdRate = Math.max(-20, Math.min(10, chairman.thirdRate + mood));
+        String line = gameState.financeData.getTeam(liveResult[FinanceData.HOME_TEAM_ID]).name + " " + liveResult[FinanceData.HOME_GOALS]
+                + "-" + liveResult[FinanceData.AWAY_GOALS] + " " + gameState.financeData.getTeam(liveResult[FinanceData.AWAY_TEAM_ID]).name;
+        inbox.addMessage(1, line, scores.labels[9]);
+        news.addNews(line, 1);
+        saveCareer();
+    }
+
+    /** Pays the bets on the fixtures of a played round: a winning bet returns stake and profit. */
+    private void settleBets(byte[][] results) {
+        for (int b = bets.size() - 1; b >= 0; b--) {
+            int[] bet = (int[]) bets.elementAt(b);
+            for (int k = 0; k < results.length; k++) {
+                byte[] r = results[k];
+                if (r[FinanceData.HOME_TEAM_ID] == bet[0] && r[FinanceData.AWAY_TEAM_ID] == bet[1]) {
+                    int diff = r[FinanceData.HOME_GOALS] - r[FinanceData.AWAY_GOALS];
+                    int outcome = diff > 0 ? 0 : diff < 0 ? 1 : 2;
+                    if (outcome == bet[2]) {
+                        gameState.matchData.balance += bet[5] + BookieScreen.calculateProfit(bet[5], bet[3], bet[4]);
+                    }
+                    bets.removeElementAt(b);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The season's end: promotions and relegations, new fixtures and match days. */
+    private void newSeason() {
+        gameState.financeData.endSeason();
+        startCompetitions();
+        gameState.matchData.profile[7] = (byte) gameState.financeData.flagOf(gameState.standData.getId());
+        addSeasonEvents();
     }
 
     /** The autosave: every record of the career. */
@@ -318,6 +481,7 @@ public final class GameScreen extends BaseScreen {
         career.savedScoreA = chairman.balance;
         career.savedScoreB = club.savings;
         career.savedLevel = finance.getTeamIndex(club.getId()) + 1;
+        career.savedRound = gameState.teamData.day / TeamData.SEASON + 1;
         career.savedTimer = gameState.teamData.day + 1;
         career.save();
     }

@@ -485,10 +485,10 @@ public final class ScorePanel
       resInd = 4;
     else if (homeScore > awayScore)
       resInd = 3;
-    else if (homeScore < awayScore)
-      resInd = 1;
     else if (homeScore < awayScore-1)
       resInd = 0;
+    else if (homeScore < awayScore)
+      resInd = 1;
     else
       resInd = 2;
 

@@ -71,11 +71,23 @@ public final class Team {
     }
 
     int getCapacity() {
-        return capacity;
+        int seats = 0;
+        for (int i = 0; i < standLevels.length; i++) {
+            seats += getStandCapacity(i, 0);
+        }
+        return seats;
     }
 
     int rank(int opponentId) {
         return strength + morale * 2 + (opponentId == stats[6] ? 5 : 0);
+    }
+
+    /** A league result: points, goal difference, played, and morale within -4..4. */
+    void addResult(int goalDifference) {
+        ratings[0] += goalDifference > 0 ? 3 : goalDifference == 0 ? 1 : 0;
+        ratings[1] += goalDifference;
+        ratings[2]++;
+        morale = Math.max(-4, Math.min(4, morale + (goalDifference > 0 ? 1 : goalDifference < 0 ? -1 : 0)));
     }
 
     int getId() {
@@ -90,11 +102,21 @@ public final class Team {
         return morale;
     }
 
+    /** All four stands at the top level. */
     boolean isFullyUpgraded() {
-        return false;
+        for (int i = 0; i < standLevels.length; i++) {
+            if (standLevels[i] != 2) {
+                return false;
+            }
+        }
+        return true;
     }
 
+    /** Seats of a stand now (extra 0) or after one more level (extra 1); a level adds half the base seats. */
     int getStandCapacity(int stand, int extra) {
-        return capacity / 4;
+        if (standLevels[stand] < 0 && extra == 0) {
+            return 0;
+        }
+        return capacity / 4 * (2 + Math.max(0, standLevels[stand]) + extra) / 2;
     }
 }

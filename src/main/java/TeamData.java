@@ -5,7 +5,8 @@
 public final class TeamData extends SaveBuffer {
     static final String[] MONTHS = {"Aug", "Sep", "Oct", "Nov", "Dec", "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul"};
     int day, teamIndex;
-    int[] events = new int[365];
+    static final int SEASON = 360;
+    int[] events = new int[SEASON];
 
     public TeamData() {
         LoadingScreen.lastMethod = "teamData";
@@ -13,8 +14,8 @@ public final class TeamData extends SaveBuffer {
 
     /** Today's date, the season starting on 1 August. */
     String current() {
-        int d = day % 360;
-        return (d % 30 + 1) + " " + MONTHS[d / 30] + " Y" + (day / 360 + 1);
+        int d = day % SEASON;
+        return (d % 30 + 1) + " " + MONTHS[d / 30] + " Y" + (day / SEASON + 1);
     }
 
     /** Today's event bits. */

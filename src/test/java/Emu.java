@@ -41,6 +41,21 @@ final class Emu {
         return (GameScreen) screen(GameScreen.class);
     }
 
+    /** Lets a day pass on the hub's clock; a match day's live match is watched to the end, a tutorial closed. */
+    static void day(final GameScreen hub) throws Exception {
+        final int day = hub.gameState.teamData.day;
+        hub.lastTickTime = 0;
+        until(() -> hub.gameState.teamData.day == day + 1);
+        Thread.sleep(150);
+        if (hub.screenState == GameScreen.MATCH) {
+            until(() -> hub.scores.roundOver);
+            key(FIRE);
+        }
+        if (hub.tutorial != null) {
+            key(FIRE);
+        }
+    }
+
     /** Waits for the main menu to settle after its slide. */
     static MainMenuScreen menu() throws Exception {
         final MainMenuScreen m = (MainMenuScreen) screen(MainMenuScreen.class);

@@ -29,12 +29,7 @@ public class HubTest {
     }
 
     static void day() throws Exception {
-        int day = hub.gameState.teamData.day;
-        hub.lastTickTime = 0;
-        Emu.until(() -> hub.gameState.teamData.day == day + 1);
-        if (hub.tutorial != null) {
-            Emu.key(Emu.FIRE);
-        }
+        Emu.day(hub);
     }
 
     static void go(int building) throws Exception {
