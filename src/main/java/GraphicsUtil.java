@@ -133,7 +133,7 @@ public final class GraphicsUtil {
         g.setClip(x, y, w, h);
         for (int col = x; col < w + x; col += 50) {
             for (int row = y; row < h + y; row += 50) {
-                g.drawRGB(tintBuffer, 0, 50, col, row, 50, 50, true);
+                g.drawRGB(tintBuffer, 0, 50, col, row, Math.min(50, w + x - col), Math.min(50, h + y - row), true);
             }
         }
         g.setClip(0, 0, 1000, 1000);

@@ -328,7 +328,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
                         if (this.winnerIndex == this.selectedHorse) {
                             this.winnings = this.betAmount + this.oddsTable[this.horseOddsIndex[this.winnerIndex]][0] * this.betAmount / this.oddsTable[this.horseOddsIndex[this.winnerIndex]][1];
-                            this.game.matchData.balance += this.winnings;
+                            this.game.matchData.balance += this.winnings - this.betAmount;
                         } else {
                             this.winnings = this.betAmount;
                             this.game.matchData.balance -= this.winnings;
@@ -557,12 +557,6 @@ public final class HorseRaceScreen extends BaseScreen2 {
         if (this.fadeDirection != 0) return;
 
         if (this.sceneActive == 1) {
-            if (this.settings.lastX == this.settings.leftLimit) {
-                this.screen.confirmDismissed = true;
-                this.screen.screenState = 2;
-                return;
-            }
-
             if (this.settings.lastX == 8) {
                 if (this.phase == 0) {
                     this.phase = 3;

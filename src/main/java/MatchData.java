@@ -17,15 +17,30 @@ public final class MatchData extends SaveBuffer {
         panelImage = portrait;
     }
 
+    /** The VIP contacts made in the nightclub: slots hold their codes, newest first, 0 when free. */
     int getCount() {
-        return 0;
+        int count = 0;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
+    /** The code of the person of a crowd row: never 0. */
     int decodeBubbles(byte[] row) {
-        return 0;
+        int code = 0;
+        for (int i = 1; i < row.length; i++) {
+            code = code * 3 + row[i];
+        }
+        return 1 + Math.abs(code % 9999);
     }
 
+    /** Puts a contact in a slot, moving the later ones along. */
     void setCell(int index, int value) {
+        System.arraycopy(slots, index, slots, index + 1, slots.length - index - 1);
+        slots[index] = value;
     }
 
     public final void save() {
@@ -40,6 +55,9 @@ public final class MatchData extends SaveBuffer {
         addInteger(reputation);
         addByteArray(profile);
         addByteArray(flags);
+        for (int i = 0; i < slots.length; i++) {
+            addInteger(slots[i]);
+        }
         doSave();
     }
 
@@ -57,6 +75,9 @@ public final class MatchData extends SaveBuffer {
         reputation = getInteger();
         getByteArray(profile);
         getByteArray(flags);
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = getInteger();
+        }
         endLoad();
     }
 }

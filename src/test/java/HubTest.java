@@ -33,7 +33,8 @@ public class HubTest {
     }
 
     static void go(int building) throws Exception {
-        while (hub.getSelectedTile() != building) {
+        assertEquals(GameScreen.MAP, hub.screenState);
+        for (int i = 0; hub.getSelectedTile() != building && i < 10; i++) {
             Emu.key(Emu.RIGHT);
         }
         Emu.key(Emu.FIRE);
