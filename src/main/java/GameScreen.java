@@ -35,6 +35,7 @@ public final class GameScreen extends BaseScreen {
     BaseScreen2 event;
     ScorePanel scores;
     Vector bets = new Vector();
+    int[] richList;
     byte[][] roundResults;
     byte[] liveResult;
     int minute;
@@ -98,6 +99,7 @@ public final class GameScreen extends BaseScreen {
         startCompetitions();
         if (cursorRow == 1) {
             gameState.save();
+            setObjectives();
             addSeasonEvents();
             gameState.teamData.save();
             gameState.records.save(gameState.competitions);
@@ -108,6 +110,67 @@ public final class GameScreen extends BaseScreen {
         gameState.awayNames = GraphicsUtil.loadLines("/commonFiles/surnames.txt", this);
         settings.matchInfo = gameState;
         playerName = gameState.matchData.name;
+    }
+
+    /**
+     * A scenario's objectives from the flags setupSenario marks (-33): objectives[0] the
+     * league (flag 0: win the top division, flag 4: promotion), [1] the cup (flag 1),
+     * [2] the stadium (flag 2: complete it) or the crowd (flag 6: win it over), [3] a
+     * stand upgrade (flag 5, objectiveType 2, marked by StadiumBuilder). 0 is to do,
+     * 999 met, -999 not asked. Grass roots asks for the top division.
+     */
+    private void setObjectives() {
+        byte[] flags = gameState.matchData.flags;
+        int[] objectives = gameState.financeData.objectives;
+        boolean scenario = gameState.matchData.scenarioId >= 0;
+        objectives[0] = !scenario || flags[0] == -33 || flags[4] == -33 ? 0 : -999;
+        objectives[1] = flags[1] == -33 ? 0 : -999;
+        objectives[2] = flags[2] == -33 || flags[6] == -33 ? 0 : -999;
+        objectives[3] = flags[5] == -33 ? 0 : -999;
+        gameState.financeData.objectiveType = flags[5] == -33 ? 2 : 0;
+    }
+
+    /** Marks the objectives met and ends the career when one of the seven endings has come. */
+    void checkEnding(boolean seasonOver, int oldDivision) {
+        MatchData chairman = gameState.matchData;
+        FinanceData finance = gameState.financeData;
+        byte[] flags = chairman.flags;
+        int[] objectives = finance.objectives;
+        int id = gameState.standData.getId(), division = finance.flagOf(id);
+        if (seasonOver && objectives[0] == 0 && ((flags[4] == -33 && division < oldDivision) || (oldDivision == 0 && division == 0 && finance.leagues[0].teams[0].getId() == id))) {
+            objectives[0] = 999;
+        }
+        if (objectives[2] == 0 && ((flags[2] == -33 && finance.stadiumComplete == 1) || (flags[6] == -33 && chairman.firstRate >= 10))) {
+            objectives[2] = 999;
+        }
+        boolean met = true;
+        for (int i = 0; i < objectives.length; i++) {
+            met &= objectives[i] != 0;
+        }
+        int ending = 0;
+        if (met) {
+            ending = chairman.scenarioId >= 0 ? 1 : 4;
+        } else if (chairman.thirdRate <= -20) {
+            ending = 2;
+        } else if (chairman.balance < 0 && gameState.standData.savings < 0) {
+            ending = 3;
+        } else if (chairman.firstRate <= -20) {
+            ending = 5;
+        } else if (seasonOver && chairman.scenarioId >= 0 && division > oldDivision) {
+            ending = 6;
+        } else if (seasonOver && chairman.scenarioId >= 0 && gameState.teamData.day >= 3 * TeamData.SEASON) {
+            ending = 7;
+        }
+        if (ending != 0) {
+            lastIndex = ending;
+            if (ending == 1) {
+                ScenarioSave unlocked = new ScenarioSave();
+                unlocked.scenarioIndex = Math.max(unlocked.scenarioIndex, chairman.scenarioId + 1);
+                unlocked.save();
+            }
+            LoadingScreen.runtime = this;
+            GameScreen2.loader.changeState((byte) 7);
+        }
     }
 
     private void startCompetitions() {
@@ -225,6 +288,7 @@ public final class GameScreen extends BaseScreen {
                 if (key == 8 && scores.roundOver) {
                     scores = null;
                     screenState = MAP;
+                    checkEnding(false, gameState.financeData.flagOf(gameState.standData.getId()));
                 }
                 break;
             case FUNDS:
@@ -325,7 +389,9 @@ public final class GameScreen extends BaseScreen {
                 tutorial = new GameTutorial(this, 56, true, 0);
             }
         }
-        if (calendar.day % TeamData.SEASON == 0) {
+        int division = gameState.financeData.flagOf(gameState.standData.getId());
+        boolean seasonOver = calendar.day % TeamData.SEASON == 0;
+        if (seasonOver) {
             newSeason();
         }
         playMatches(calendar.day % TeamData.SEASON);
@@ -334,6 +400,9 @@ public final class GameScreen extends BaseScreen {
             tutorial = new GameTutorial(this, 52, true, 0);
         }
         saveCareer();
+        if (screenState != MATCH) {
+            checkEnding(seasonOver, division);
+        }
     }
 
     /** Plays the rounds of the day in every competition; the player's match is shown live. */
@@ -359,6 +428,8 @@ public final class GameScreen extends BaseScreen {
             byte[][] results = comp.play(finance, gameState.random, round);
             if (league) {
                 finance.sortLeague(c);
+            } else if (round == comp.stages.length - 1 && comp.teamOrder[0] == own && finance.objectives[1] == 0) {
+                finance.objectives[1] = 999;
             }
             if (entered) {
                 if (league) {
@@ -666,11 +737,25 @@ public final class GameScreen extends BaseScreen {
         moveToBuilding(pages[0], false);
     }
 
+    /** The other owners' wealth from /commonFiles/richList.txt (name|wealth). */
     void calculateRichList() {
+        StringList lines = GraphicsUtil.loadLines("/commonFiles/richList.txt", this);
+        richList = new int[lines.length()];
+        for (int i = 0; i < richList.length; i++) {
+            richList[i] = Integer.parseInt(StringUtil.split(lines.get(i), '|', true)[1]);
+        }
     }
 
+    /** The chairman's place by wealth (own money and the club's value) among the owners. */
     int getPlayerRichlistPos() {
-        return 0;
+        long wealth = (long) gameState.matchData.balance + gameState.standData.getValue();
+        int position = 1;
+        for (int i = 0; i < richList.length; i++) {
+            if (richList[i] > wealth) {
+                position++;
+            }
+        }
+        return position;
     }
 
     /** Keeps a bet until its fixture is played. */
