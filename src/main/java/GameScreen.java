@@ -65,6 +65,7 @@ public final class GameScreen extends BaseScreen {
         if (cursorRow == 1) {
             cursorRow = 0;
             inbox.addMessage(0, gameState.standData.name, gameState.standData.name);
+            news.addNews(hubLabels[17] + gameState.standData.name, 3);
             tutorial = new GameTutorial(this);
         }
         moveToBuilding(STADIUM, false);
@@ -301,6 +302,7 @@ public final class GameScreen extends BaseScreen {
     private void open(int building) {
         switch (building) {
             case STADIUM:
+                menuIndex = gameState.financeData.stadiumComplete;
                 builder = new StadiumBuilder(settings, gameState.standData, this, true, true, false);
                 screenState = BUILDER;
                 break;
@@ -455,6 +457,9 @@ public final class GameScreen extends BaseScreen {
         scores.teamScores = new byte[] {liveResult[FinanceData.HOME_TEAM_ID], 0, liveResult[FinanceData.AWAY_TEAM_ID], 0};
         minute = 0;
         screenState = MATCH;
+        if (GameTutorial.isShown(GameTutorial.FLAG_1)) {
+            tutorial = new GameTutorial(this, 54, true, 0);
+        }
     }
 
     /** One minute of the live match every few frames: goals here and at other grounds, bookings, the final whistle. */
@@ -722,10 +727,15 @@ public final class GameScreen extends BaseScreen {
         makeStadium(true);
     }
 
+    /** Back to the map; a stadium completed on this visit is drawn anew behind tutorial 58. */
     void leaveStadiumBuilder() {
         builder = null;
-        makeStadium(true);
         screenState = MAP;
+        if (menuIndex == 0 && gameState.financeData.stadiumComplete == 1) {
+            tutorial = new GameTutorial(this, 58, true, 0);
+        } else {
+            makeStadium(true);
+        }
     }
 
     void setupTransferFunds() {

@@ -47,11 +47,15 @@ final class Emu {
         hub.lastTickTime = 0;
         until(() -> hub.gameState.teamData.day == day + 1);
         Thread.sleep(150);
-        if (hub.screenState == GameScreen.MATCH) {
-            until(() -> hub.scores.roundOver);
-            key(FIRE);
-        }
-        if (hub.tutorial != null) {
+        closeMatch(hub);
+    }
+
+    /** Closes the tutorials and the live match, once it is over, back to the map. */
+    static void closeMatch(final GameScreen hub) throws Exception {
+        while (hub.tutorial != null || hub.screenState == GameScreen.MATCH) {
+            if (hub.tutorial == null) {
+                until(() -> hub.scores.roundOver);
+            }
             key(FIRE);
         }
     }

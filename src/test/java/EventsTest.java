@@ -64,8 +64,7 @@ public class EventsTest {
         int outcome = diff > 0 ? 0 : diff < 0 ? 1 : 2;
         int paid = outcome == bet[2] ? bet[5] + BookieScreen.calculateProfit(bet[5], bet[3], bet[4]) : 0;
         assertEquals(before + paid, hub.gameState.matchData.balance);
-        Emu.until(() -> hub.scores.roundOver);
-        Emu.key(Emu.FIRE);
+        Emu.closeMatch(hub);
     }
 
     @Test

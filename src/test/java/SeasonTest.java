@@ -81,12 +81,13 @@ public class SeasonTest {
         hub.lastTickTime = 0;
         Emu.until(() -> hub.screenState == GameScreen.MATCH);
         assertEquals(1, hub.gameState.teamData.teamIndex);
+        Emu.until(() -> hub.tutorial != null && !GameTutorial.isShown(GameTutorial.FLAG_1));
         Emu.until(() -> hub.scores.roundOver);
         assertEquals(hub.liveResult[FinanceData.HOME_GOALS], hub.scores.teamScores[FinanceData.HOME_GOALS]);
         assertEquals(hub.liveResult[FinanceData.AWAY_GOALS], hub.scores.teamScores[FinanceData.AWAY_GOALS]);
         boolean home = hub.liveResult[FinanceData.HOME_TEAM_ID] == club.getId();
         assertEquals(home, club.savings > savings);
-        Emu.key(Emu.FIRE);
+        Emu.closeMatch(hub);
         assertEquals(GameScreen.MAP, hub.screenState);
         Team[] table = hub.gameState.financeData.leagues[0].teams;
         for (int i = 0; i < table.length; i++) {
