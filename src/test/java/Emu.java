@@ -60,6 +60,32 @@ final class Emu {
         }
     }
 
+    /** A new career in the hub with the intro tutorial run through. */
+    static GameScreen careerInHub() throws Exception {
+        toMenu();
+        final GameScreen hub = newCareer();
+        closeIntro(hub);
+        return hub;
+    }
+
+    static void closeIntro(final GameScreen hub) throws Exception {
+        while (hub.tutorial != null) {
+            until(() -> hub.moveRequested == 0);
+            key(FIRE);
+        }
+    }
+
+    /** Moves the town map to a building and goes in. */
+    static void go(GameScreen hub, int building) throws Exception {
+        if (hub.screenState != GameScreen.MAP) {
+            throw new AssertionError("not on the map: " + hub.screenState);
+        }
+        for (int i = 0; hub.getSelectedTile() != building && i < 10; i++) {
+            key(RIGHT);
+        }
+        key(FIRE);
+    }
+
     /** Waits for the main menu to settle after its slide. */
     static MainMenuScreen menu() throws Exception {
         final MainMenuScreen m = (MainMenuScreen) screen(MainMenuScreen.class);

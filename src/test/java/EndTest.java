@@ -26,10 +26,7 @@ public class EndTest {
         Emu.until(() -> p.selectedTeam != null && p.scrollState[1] == 0);
         Emu.key(Emu.FIRE);
         hub = (GameScreen) Emu.screen(GameScreen.class);
-        while (hub.tutorial != null) {
-            Emu.until(() -> hub.moveRequested == 0);
-            Emu.key(Emu.FIRE);
-        }
+        Emu.closeIntro(hub);
     }
 
     @Test

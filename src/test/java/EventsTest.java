@@ -12,12 +12,7 @@ public class EventsTest {
 
     @BeforeClass
     public static void career() throws Exception {
-        Emu.toMenu();
-        hub = Emu.newCareer();
-        while (hub.tutorial != null) {
-            Emu.until(() -> hub.moveRequested == 0);
-            Emu.key(Emu.FIRE);
-        }
+        hub = Emu.careerInHub();
     }
 
     static int field(Object event, String name) throws Exception {
@@ -26,18 +21,10 @@ public class EventsTest {
         return ((Number) f.get(event)).intValue();
     }
 
-    static void go(int building) throws Exception {
-        assertEquals(GameScreen.MAP, hub.screenState);
-        for (int i = 0; hub.getSelectedTile() != building && i < 10; i++) {
-            Emu.key(Emu.RIGHT);
-        }
-        Emu.key(Emu.FIRE);
-    }
-
     @Test
     public void a_aBetLeavesTheMoneyAndIsPaidWhenItsFixtureIsPlayed() throws Exception {
         int money = hub.gameState.matchData.balance;
-        go(GameScreen.BOOKIES);
+        Emu.go(hub, GameScreen.BOOKIES);
         BookieScreen bookie = (BookieScreen) hub.event;
         Emu.until(() -> bookie.phase == bookie.phaseShowing && bookie.fadeDirection == 0);
         int[] fixture = bookie.pairOptions[bookie.selectedBookie];
@@ -69,7 +56,7 @@ public class EventsTest {
 
     @Test
     public void b_aHorseRaceIsWonOrLostWithTheStake() throws Exception {
-        go(GameScreen.RACETRACK);
+        Emu.go(hub, GameScreen.RACETRACK);
         HorseRaceScreen race = (HorseRaceScreen) hub.event;
         Emu.until(() -> race.fadeDirection == 0 && race.phase == 0);
         Emu.key(Emu.DOWN);
@@ -109,7 +96,7 @@ public class EventsTest {
         MatchData chairman = hub.gameState.matchData;
         int money = chairman.balance;
         chairman.balance = 50000;
-        go(GameScreen.NIGHTCLUB);
+        Emu.go(hub, GameScreen.NIGHTCLUB);
         NightclubEvent club = (NightclubEvent) hub.event;
         Emu.until(() -> club.stage == 14 && club.fadeDirection == 0);
         Emu.key(Emu.FIRE);

@@ -20,11 +20,7 @@ public class HubTest {
     public void a_introTutorialRunsAndEndsAtTheBank() throws Exception {
         assertSame(hub, LoadingScreen.runtime);
         assertNotNull(hub.tutorial);
-        for (int i = 0; i < 40 && hub.tutorial != null; i++) {
-            Emu.until(() -> hub.moveRequested == 0);
-            Emu.key(Emu.FIRE);
-        }
-        assertNull(hub.tutorial);
+        Emu.closeIntro(hub);
         assertEquals(GameScreen.BANK, hub.getSelectedTile());
     }
 
@@ -32,18 +28,10 @@ public class HubTest {
         Emu.day(hub);
     }
 
-    static void go(int building) throws Exception {
-        assertEquals(GameScreen.MAP, hub.screenState);
-        for (int i = 0; hub.getSelectedTile() != building && i < 10; i++) {
-            Emu.key(Emu.RIGHT);
-        }
-        Emu.key(Emu.FIRE);
-    }
-
     @Test
     public void b_inboxHoldsTheWelcomeUnreadUntilOpened() throws Exception {
         assertEquals(1, hub.inbox.unreadCount);
-        go(GameScreen.OFFICE);
+        Emu.go(hub, GameScreen.OFFICE);
         assertEquals(GameScreen.INBOX, hub.screenState);
         Emu.key(Emu.FIRE);
         assertEquals(0, hub.inbox.unreadCount);
@@ -56,7 +44,7 @@ public class HubTest {
 
     @Test
     public void c_tablesAndSquads() throws Exception {
-        go(GameScreen.TOWN_HALL);
+        Emu.go(hub, GameScreen.TOWN_HALL);
         assertEquals(GameScreen.TABLES, hub.screenState);
         assertEquals(0, hub.division);
         assertEquals(19, hub.row);
@@ -75,7 +63,7 @@ public class HubTest {
     @Test
     public void d_transferFundsFromTheBank() throws Exception {
         int own = hub.gameState.matchData.balance, club = hub.gameState.standData.savings;
-        go(GameScreen.BANK);
+        Emu.go(hub, GameScreen.BANK);
         Emu.key(Emu.FIRE);
         assertEquals(GameScreen.FUNDS, hub.screenState);
         Emu.key(Emu.RIGHT);
@@ -92,7 +80,7 @@ public class HubTest {
     public void e_standUpgradeIsPaidAndFinishedByItsCalendarDay() throws Exception {
         Team club = hub.gameState.standData;
         int savings = club.savings;
-        go(GameScreen.STADIUM);
+        Emu.go(hub, GameScreen.STADIUM);
         assertEquals(GameScreen.BUILDER, hub.screenState);
         assertNotNull(hub.builder.popup);
         Emu.key(Emu.FIRE);

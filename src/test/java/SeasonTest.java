@@ -12,12 +12,7 @@ public class SeasonTest {
 
     @BeforeClass
     public static void career() throws Exception {
-        Emu.toMenu();
-        hub = Emu.newCareer();
-        while (hub.tutorial != null) {
-            Emu.until(() -> hub.moveRequested == 0);
-            Emu.key(Emu.FIRE);
-        }
+        hub = Emu.careerInHub();
     }
 
     static void day() throws Exception {
