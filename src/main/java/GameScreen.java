@@ -533,6 +533,7 @@ public final class GameScreen extends BaseScreen {
 
     /** The season's end: promotions and relegations, new fixtures and match days. */
     private void newSeason() {
+        news.addBreakingNews(gameState.financeData.leagues[0].teams[0].name + hubLabels[18]);
         gameState.financeData.endSeason();
         startCompetitions();
         gameState.matchData.profile[7] = (byte) gameState.financeData.flagOf(gameState.standData.getId());

@@ -114,6 +114,23 @@ public class EventsTest {
         Emu.key(Emu.FIRE);
         Emu.until(() -> again.stage == 5 && again.fadeDirection == 0);
         assertEquals(money - 100000, chairman.balance);
+        Emu.s.jumpState = 1;
+        Emu.until(() -> again.choiceMade != 0);
+        Emu.s.jumpState = 0;
+        Emu.key(Emu.FIRE);
+        Emu.key(Emu.FIRE);
+        assertEquals(7, again.stage);
+        Emu.key(Emu.FIRE);
+        boolean impressed = again.stage == 8;
+        assertTrue(impressed || again.stage == 9);
+        for (int i = 0; i < 30 && again.sceneActive == 1; i++) {
+            Emu.until(() -> again.fadeDirection == 0);
+            if (again.sceneActive == 1) {
+                Emu.key(Emu.FIRE);
+            }
+        }
+        assertEquals(0, again.sceneActive);
+        assertEquals(impressed ? 1 : 0, chairman.getCount());
         Emu.key(Emu.BACK);
         assertEquals(GameScreen.MAP, hub.screenState);
     }

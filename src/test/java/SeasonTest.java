@@ -112,6 +112,7 @@ public class SeasonTest {
 
     @Test
     public void e_theSeasonEndsWithPromotionAndRelegation() throws Exception {
+        Team top = hub.gameState.financeData.leagues[0].teams[0];
         Team champion = hub.gameState.financeData.leagues[1].teams[0];
         Team last = hub.gameState.financeData.leagues[0].teams[19];
         Emu.until(() -> hub.screenState == GameScreen.MAP);
@@ -120,6 +121,7 @@ public class SeasonTest {
         assertEquals(0, hub.gameState.financeData.flagOf(champion.getId()));
         assertEquals(1, hub.gameState.financeData.flagOf(last.getId()));
         assertEquals(0, champion.ratings[2]);
+        assertEquals(top.name + " are the champions!", hub.news.breakingText);
         assertTrue(hub.gameState.teamData.getEventAt(10) != 0);
         ContinueData career = new ContinueData();
         career.load();
