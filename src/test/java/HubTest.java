@@ -100,7 +100,6 @@ public class HubTest {
         day();
         assertEquals(1, club.standLevels[0]);
         assertTrue(hub.inbox.unreadCount > 0);
-        Emu.key(Emu.FIRE);
     }
 
     @Test
@@ -115,5 +114,25 @@ public class HubTest {
         FinanceData saved = new FinanceData(false, false, Emu.s);
         saved.load();
         assertEquals(1, saved.getTeam(hub.gameState.standData.getId()).standLevels[0]);
+    }
+
+    @Test
+    public void g_matchingStandsCompleteTheStadiumAndItIsDrawnAnew() throws Exception {
+        byte[] stands = hub.gameState.standData.standLevels;
+        for (int i = 0; i < stands.length; i++) {
+            stands[i] = 2;
+        }
+        Emu.go(hub, GameScreen.STADIUM);
+        Emu.key(Emu.DOWN);
+        Emu.key(Emu.FIRE);
+        assertEquals(1, hub.builder.allSameLevel);
+        Emu.key(Emu.FIRE);
+        assertEquals(1, hub.gameState.financeData.stadiumComplete);
+        assertTrue(hub.gameState.standData.isFullyUpgraded());
+        Emu.key(Emu.BACK);
+        assertEquals(GameScreen.MAP, hub.screenState);
+        assertEquals(58, hub.tutorial.guideId);
+        Emu.key(Emu.FIRE);
+        assertNull(hub.tutorial);
     }
 }
