@@ -365,7 +365,7 @@ public final class GameScreen extends BaseScreen {
             confirmDismissed = false;
             screenState = MAP;
         }
-        if (tutorial == null && screenState == MAP && System.currentTimeMillis() - lastTickTime > DAY_MILLIS) {
+        if (tutorial == null && screenState == MAP && settings.vibrateOff == 0 && System.currentTimeMillis() - lastTickTime > DAY_MILLIS) {
             lastTickTime = System.currentTimeMillis();
             nextDay();
         }
