@@ -36,6 +36,7 @@ public final class GameScreen extends BaseScreen {
     ScorePanel scores;
     Vector bets = new Vector();
     int[] richList;
+    boolean wasComplete;
     byte[][] roundResults;
     byte[] liveResult;
     int minute;
@@ -302,7 +303,7 @@ public final class GameScreen extends BaseScreen {
     private void open(int building) {
         switch (building) {
             case STADIUM:
-                menuIndex = gameState.financeData.stadiumComplete;
+                wasComplete = gameState.financeData.stadiumComplete == 1;
                 builder = new StadiumBuilder(settings, gameState.standData, this, true, true, false);
                 screenState = BUILDER;
                 break;
@@ -356,6 +357,8 @@ public final class GameScreen extends BaseScreen {
             builder.scrollPanel();
         } else if (screenState == EVENT) {
             event.processGameLogic();
+        } else if (screenState == FUNDS) {
+            smoothScrollTo(cardSlots, screenWidth);
         } else if (screenState == MATCH) {
             playMinute();
             scores.update();
@@ -642,10 +645,12 @@ public final class GameScreen extends BaseScreen {
                 scores.paint(g);
                 break;
             case FUNDS:
+                g.translate(cardSlots[0] - screenWidth, 0);
                 drawScrollingBox(g, hubLabels[12]);
                 cursorY3 = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[10], "$" + GraphicsUtil.formatNumber(gameState.matchData.balance), cursorY3);
                 cursorY3 = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[11], "$" + GraphicsUtil.formatNumber(gameState.standData.savings), cursorY3);
                 settings.font.drawString(g, screenWidth / 2, cursorY3 + settings.font.lineHeight, hubLabels[13], 1, 0);
+                g.translate(-g.getTranslateX(), 0);
                 break;
         }
     }
@@ -732,7 +737,7 @@ public final class GameScreen extends BaseScreen {
     void leaveStadiumBuilder() {
         builder = null;
         screenState = MAP;
-        if (menuIndex == 0 && gameState.financeData.stadiumComplete == 1) {
+        if (!wasComplete && gameState.financeData.stadiumComplete == 1) {
             tutorial = new GameTutorial(this, 58, true, 0);
         } else {
             makeStadium(true);

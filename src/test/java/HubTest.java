@@ -66,6 +66,7 @@ public class HubTest {
         Emu.go(hub, GameScreen.BANK);
         Emu.key(Emu.FIRE);
         assertEquals(GameScreen.FUNDS, hub.screenState);
+        Emu.until(() -> hub.cardSlots[0] == hub.screenWidth && hub.cardSlots[1] == 0);
         Emu.key(Emu.RIGHT);
         assertEquals(own - 1000000, hub.gameState.matchData.balance);
         assertEquals(club + 1000000, hub.gameState.standData.savings);
