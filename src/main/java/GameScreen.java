@@ -311,15 +311,11 @@ public final class GameScreen extends BaseScreen {
                 screenState = INBOX;
                 break;
             case TOWN_HALL:
-                division = gameState.financeData.flagOf(gameState.standData.getId());
-                row = gameState.financeData.getTeamIndex(gameState.standData.getId());
-                screenState = TABLES;
-                break;
             case TRAINING:
                 division = gameState.financeData.flagOf(gameState.standData.getId());
                 row = gameState.financeData.getTeamIndex(gameState.standData.getId());
                 player = 0;
-                screenState = SQUAD;
+                screenState = building == TOWN_HALL ? TABLES : SQUAD;
                 break;
             case BANK:
                 tutorial = new GameTutorial(this, 50, true, 0);
@@ -610,10 +606,7 @@ public final class GameScreen extends BaseScreen {
             tutorial.paint(g);
         } else if (screenState == EVENT) {
             event.drawSoftKeys(g);
-        } else if (screenState == MAP) {
-            drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
-            drawArrows(g, arrowLeft, arrowRight);
-        } else if (screenState == FUNDS) {
+        } else if (screenState == MAP || screenState == FUNDS) {
             drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
             drawArrows(g, arrowLeft, arrowRight);
         } else {
