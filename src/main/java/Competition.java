@@ -33,7 +33,7 @@ public final class Competition {
         for (int r = 0; r < n - 1; r++) {
             for (int k = 0; k < half; k++) {
                 byte a = (byte) ring[k], b = (byte) ring[n - 1 - k];
-                boolean swap = (k == 0 && r % 2 == 1);
+                boolean swap = k == 0 ? r % 2 == 1 : k % 2 == 1;
                 pairs[r][k][0] = swap ? b : a;
                 pairs[r][k][1] = swap ? a : b;
                 pairs[r + n - 1][k][0] = pairs[r][k][1];

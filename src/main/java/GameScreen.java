@@ -29,7 +29,6 @@ public final class GameScreen extends BaseScreen {
     int[][] spots;
     int selected, targetX, targetY, division, row, player, newsTimer;
     NewsTicker news;
-    MessageBox inbox;
     StadiumBuilder builder;
     GameTutorial tutorial;
     BaseScreen2 event;
@@ -49,6 +48,7 @@ public final class GameScreen extends BaseScreen {
         screenHeight = settings.frameDelay;
         LoadingScreen.runtime = this;
         loadCareer();
+        new GameTutorial();
         tutorialStrings = lines("/commonFiles/tutorialStrings.txt");
         hubLabels = lines("/commonFiles/extHub.txt");
         backgroundImage = ImageLoader.loadImage("/gameRunning/smallHUD.png");
@@ -61,11 +61,11 @@ public final class GameScreen extends BaseScreen {
         loadMap();
         makeStadium(false);
         news = new NewsTicker(settings, this, 0, screenHeight - bottomInset - settings.font.lineHeight * 4, screenWidth, settings.font.lineHeight * 4);
-        inbox = gameState.seasonData = new MessageBox(this, contentTop, 0, screenWidth, cursorY2);
+        gameState.seasonData = new MessageBox(this, contentTop, 0, screenWidth, cursorY2);
         textRenderer = new LeagueView(settings, gameState, null, panelImages[arrowRight], this);
         if (cursorRow == 1) {
             cursorRow = 0;
-            inbox.addMessage(0, gameState.standData.name, gameState.standData.name);
+            gameState.seasonData.addMessage(0, gameState.standData.name, gameState.standData.name);
             news.addNews(hubLabels[17] + gameState.standData.name, 3);
             tutorial = new GameTutorial(this);
         }
@@ -252,10 +252,10 @@ public final class GameScreen extends BaseScreen {
                 }
                 break;
             case INBOX:
-                if (key == settings.leftLimit && inbox.canReturn()) {
+                if (key == settings.leftLimit && gameState.seasonData.canReturn()) {
                     screenState = MAP;
                 } else {
-                    inbox.handleInput();
+                    gameState.seasonData.handleInput();
                 }
                 break;
             case TABLES:
@@ -287,7 +287,9 @@ public final class GameScreen extends BaseScreen {
                 event.keyPressed(key);
                 break;
             case MATCH:
-                if (key == 8 && scores.roundOver) {
+                if (key == 8 && scores.teamScores == null) {
+                    scores.teamScores = new byte[] {liveResult[FinanceData.HOME_TEAM_ID], 0, liveResult[FinanceData.AWAY_TEAM_ID], 0};
+                } else if (key == 8 && scores.roundOver) {
                     scores = null;
                     screenState = MAP;
                     checkEnding(false, gameState.financeData.flagOf(gameState.standData.getId()));
@@ -312,7 +314,7 @@ public final class GameScreen extends BaseScreen {
                 break;
             case TOWN_HALL:
             case TRAINING:
-                division = gameState.financeData.flagOf(gameState.standData.getId());
+                textRenderer.selectedTeam = division = gameState.financeData.flagOf(gameState.standData.getId());
                 row = gameState.financeData.getTeamIndex(gameState.standData.getId());
                 player = 0;
                 screenState = building == TOWN_HALL ? TABLES : SQUAD;
@@ -354,7 +356,7 @@ public final class GameScreen extends BaseScreen {
         } else if (screenState == EVENT) {
             event.processGameLogic();
         } else if (screenState == FUNDS) {
-            smoothScrollTo(cardSlots, screenWidth);
+            GraphicsUtil.doSmoothScroll(settings, cardSlots, screenWidth);
         } else if (screenState == MATCH) {
             playMinute();
             scores.update();
@@ -383,7 +385,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 }
             }
-            inbox.addMessage(2, gameState.standData.getName(), hubLabels[14]);
+            gameState.seasonData.addMessage(2, gameState.standData.getName(), hubLabels[14]);
             news.addNews(hubLabels[15] + gameState.standData.getName(), 2);
             makeStadium(true);
             if (GameTutorial.isShown(GameTutorial.FLAG_2)) {
@@ -453,7 +455,6 @@ public final class GameScreen extends BaseScreen {
                 liveResult = results[k];
             }
         }
-        scores.teamScores = new byte[] {liveResult[FinanceData.HOME_TEAM_ID], 0, liveResult[FinanceData.AWAY_TEAM_ID], 0};
         minute = 0;
         screenState = MATCH;
         if (GameTutorial.isShown(GameTutorial.FLAG_1)) {
@@ -463,7 +464,7 @@ public final class GameScreen extends BaseScreen {
 
     /** One minute of the live match every few frames: goals here and at other grounds, bookings, the final whistle. */
     private void playMinute() {
-        if (scores.roundOver || ++minute % 6 != 0) {
+        if (scores.teamScores == null || scores.roundOver || ++minute % 6 != 0) {
             return;
         }
         int left = 91 - minute / 6;
@@ -506,7 +507,7 @@ public final class GameScreen extends BaseScreen {
         chairman.thirdRate = Math.max(-20, Math.min(10, chairman.thirdRate + mood));
         String line = gameState.financeData.getTeam(liveResult[FinanceData.HOME_TEAM_ID]).name + " " + liveResult[FinanceData.HOME_GOALS]
                 + "-" + liveResult[FinanceData.AWAY_GOALS] + " " + gameState.financeData.getTeam(liveResult[FinanceData.AWAY_TEAM_ID]).name;
-        inbox.addMessage(1, line, scores.labels[9]);
+        gameState.seasonData.addMessage(1, line, scores.labels[9]);
         news.addNews(line, 1);
         saveCareer();
     }
@@ -623,7 +624,7 @@ public final class GameScreen extends BaseScreen {
                 settings.font.drawString(g, screenWidth / 2, cursorY3, hubLabels[selected], 1, 0);
                 break;
             case INBOX:
-                inbox.paint(g);
+                gameState.seasonData.paint(g);
                 break;
             case TABLES:
                 int rows = (cursorY2 - settings.font.lineHeight * 3) / settings.font.lineHeight;
@@ -690,13 +691,9 @@ public final class GameScreen extends BaseScreen {
         g.drawImage(topHudImage, 0, 0, 0);
         settings.font.drawString(g, 2, 1, gameState.teamData.current(), 0, 0);
         settings.font.drawString(g, screenWidth - 2, 1, "$" + GraphicsUtil.formatNumber(gameState.matchData.balance), 2, 0);
-        if (inbox.unreadCount > 0) {
-            settings.font.drawString(g, screenWidth / 2, 1, hubLabels[16] + inbox.unreadCount, 1, 0);
+        if (gameState.seasonData.unreadCount > 0) {
+            settings.font.drawString(g, screenWidth / 2, 1, hubLabels[16] + gameState.seasonData.unreadCount, 1, 0);
         }
-    }
-
-    void smoothScrollTo(int[] params, int period) {
-        GraphicsUtil.doSmoothScroll(settings, params, period);
     }
 
     /** One step of the map toward the selected building. */

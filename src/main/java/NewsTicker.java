@@ -272,8 +272,8 @@ public final class NewsTicker {
     public final void update() {
         LoadingScreen.lastMethod = "processGameLogic";
 
-        theme.smoothScrollTo(scrollX, tabWidth + tabGap);
-        theme.smoothScrollTo(scrollY, height - newsHeight - bottomGap);
+        GraphicsUtil.doSmoothScroll(theme.settings, scrollX, tabWidth + tabGap);
+        GraphicsUtil.doSmoothScroll(theme.settings, scrollY, height - newsHeight - bottomGap);
 
         if (tabChangePending == 1 && scrollX[1] == 0) {
             activeR = startR;

@@ -424,6 +424,7 @@ public final class ProfileScreen extends BaseScreen {
                     continueData.profileName = this.matchData.name;
                 }
                 continueData.savedScoreA = this.matchData.balance;
+                continueData.savedScoreB = this.selectedTeam.savings;
                 continueData.profileTeam = this.selectedTeam.name;
                 continueData.savedLevel = this.gameState.financeData.getTeamIndex(this.matchData.profile[8]) + 1;
                 continueData.savedRound = 1;
@@ -609,6 +610,9 @@ public final class ProfileScreen extends BaseScreen {
 
     private void setupGrassRoots() {
         LoadingScreen.lastMethod = "setupGrassRoots";
+        for (int i = 0; i < this.matchData.flags.length; i++) {
+            this.matchData.flags[i] = -11;
+        }
         this.buttonPanel.showAll = false;
         this.matchData.firstRate = 1;
         this.matchData.thirdRate = 1;

@@ -53,7 +53,7 @@ final class Emu {
     /** Closes the tutorials and the live match, once it is over, back to the map. */
     static void closeMatch(final GameScreen hub) throws Exception {
         while (hub.tutorial != null || hub.screenState == GameScreen.MATCH) {
-            if (hub.tutorial == null) {
+            if (hub.tutorial == null && hub.scores.teamScores != null) {
                 until(() -> hub.scores.roundOver);
             }
             key(FIRE);

@@ -102,23 +102,20 @@ public class EndTest {
         hub.calculateRichList();
         assertEquals(6, hub.getPlayerRichlistPos());
         chairman.balance = 1000000;
+        club.price = 8000000;
         club.savings = 2000000;
+        club.capacity = 40000;
+        club.morale = 0;
         chairman.reputation = 2;
         hub.lastIndex = 4;
         for (int i = 0; i < 4; i++) {
             club.standLevels[i] = 1;
         }
         GameEndScreen end = new GameEndScreen(Emu.s, hub);
-        int rank = hub.getPlayerRichlistPos();
-        int visitors = hub.gameState.financeData.getVisitors(club);
-        int score = (6000 * rank + 400 + 200 * visitors + 20000 + 40000 + 3000) / 100;
-        assertEquals(score, end.totalScore);
-        String hex = Integer.toHexString(score);
-        int check = 0;
-        for (int i = 0; i < hex.length(); i++) {
-            check += hex.charAt(i);
-        }
-        check = check % 26 + 65;
-        assertEquals(("a4" + (char) ((164 + check) % 26 + 65) + "-" + hex + (char) check).toUpperCase(), end.scoreCode);
+        // 11M puts the chairman 10th; four stands of 15000 seats half filled:
+        // (6000 * 10 + 400 * 1 + 200 * 30000 + 2% of 1M + 2% of 2M + 1000 * 3) / 100
+        assertEquals(10, end.rank);
+        assertEquals(61234, end.totalScore);
+        assertEquals("A4N-EF32S", end.scoreCode);
     }
 }

@@ -16,7 +16,7 @@ public class FrontEndTest {
     }
 
     @Test
-    public void a_startShowsSplashAudioPromptThenMenuAndLoadingTips() throws Exception {
+    public void a_startShowsSplashAudioPromptThenMenu() throws Exception {
         assertTrue(LoadingScreen.ready);
         assertNotNull(LoadingScreen.background);
         assertEquals(0, Emu.s.musicVolume);

@@ -30,12 +30,12 @@ public class HubTest {
 
     @Test
     public void b_inboxHoldsTheWelcomeUnreadUntilOpened() throws Exception {
-        assertEquals(1, hub.inbox.unreadCount);
+        assertEquals(1, hub.gameState.seasonData.unreadCount);
         Emu.go(hub, GameScreen.OFFICE);
         assertEquals(GameScreen.INBOX, hub.screenState);
         Emu.key(Emu.FIRE);
-        assertEquals(0, hub.inbox.unreadCount);
-        assertFalse(hub.inbox.canReturn());
+        assertEquals(0, hub.gameState.seasonData.unreadCount);
+        assertFalse(hub.gameState.seasonData.canReturn());
         Emu.key(Emu.BACK);
         assertEquals(GameScreen.INBOX, hub.screenState);
         Emu.key(Emu.BACK);
@@ -50,6 +50,7 @@ public class HubTest {
         assertEquals(19, hub.row);
         Emu.key(Emu.RIGHT);
         assertEquals(1, hub.division);
+        assertEquals("the player's division keeps the mark", 0, hub.textRenderer.selectedTeam);
         Emu.key(Emu.DOWN);
         Emu.key(Emu.FIRE);
         assertEquals(GameScreen.SQUAD, hub.screenState);
@@ -100,7 +101,7 @@ public class HubTest {
         assertEquals(-49, club.standLevels[0]);
         day();
         assertEquals(1, club.standLevels[0]);
-        assertTrue(hub.inbox.unreadCount > 0);
+        assertTrue(hub.gameState.seasonData.unreadCount > 0);
     }
 
     @Test
@@ -135,5 +136,15 @@ public class HubTest {
         assertEquals(58, hub.tutorial.guideId);
         Emu.key(Emu.FIRE);
         assertNull(hub.tutorial);
+    }
+
+    @Test
+    public void h_backSavesTheCareerAndLeavesForTheMenu() throws Exception {
+        hub.gameState.standData.savings = 1234567;
+        Emu.key(Emu.BACK);
+        assertEquals("Continue", Emu.menu().menus[0].get(0));
+        ContinueData career = new ContinueData();
+        career.load();
+        assertEquals(1234567, career.savedScoreB);
     }
 }

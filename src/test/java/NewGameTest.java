@@ -109,6 +109,11 @@ public class NewGameTest {
         key(Emu.UP);
         assertEquals(19, p.cursor);
         assertEquals(19, p.matchData.profile[8]);
+        for (int d = 0; d < 4; d++) {
+            Team[] clubs = p.gameState.financeData.leagues[d].teams;
+            assertTrue("grass roots can buy in every division", clubs[clubs.length - 1].price < p.matchData.balance);
+        }
+        assertEquals(100000000, p.gameState.financeData.leagues[0].teams[0].price);
     }
 
     @Test
@@ -140,10 +145,15 @@ public class NewGameTest {
         assertEquals(club.name, career.profileTeam);
         assertEquals(20, career.savedLevel);
         assertEquals("Premier Division", career.profileCode);
+        assertEquals(hub.gameState.standData.savings, career.savedScoreB);
     }
 
     @Test
     public void f_continueShowsTheCareerAndResumesIt() throws Exception {
+        GameScreen played = (GameScreen) Emu.s.camera;
+        Emu.closeIntro(played);
+        Emu.day(played);
+        GameTutorial.flags = new byte[15];
         GameScreen2.loader.changeState((byte) 2);
         MainMenuScreen m = Emu.menu();
         assertEquals("Continue", m.menus[0].get(0));
@@ -159,5 +169,6 @@ public class NewGameTest {
         assertEquals(19, hub.gameState.standData.getId());
         assertEquals(16000000, hub.gameState.matchData.balance);
         assertEquals(19, hub.gameState.financeData.getTeamIndex(19));
+        assertFalse("the first day's tutorial is not shown again", GameTutorial.isShown(GameTutorial.FLAG_0));
     }
 }

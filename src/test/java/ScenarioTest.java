@@ -13,7 +13,13 @@ public class ScenarioTest {
     }
 
     static void toScenarioProfile(int scenario) throws Exception {
-        Emu.choose(Emu.menu(), "Play");
+        final MainMenuScreen m = Emu.menu();
+        boolean career = m.menus[0].get(0).equals("Continue");
+        Emu.choose(m, "Play");
+        if (career) {
+            Emu.until(() -> m.screenState == 2 && m.scrollState[1] == 0);
+            Emu.key(Emu.FIRE);
+        }
         p = (ProfileScreen) Emu.screen(ProfileScreen.class);
         key(Emu.DOWN);
         key(Emu.FIRE);
@@ -34,9 +40,6 @@ public class ScenarioTest {
         ScenarioSave unlocked = new ScenarioSave();
         unlocked.scenarioIndex = 4;
         unlocked.save();
-        GameState2 old = new GameState2();
-        old.phase = 4;
-        old.save();
 
         toScenarioProfile(1);
         assertEquals(5, p.screenState);
@@ -47,6 +50,20 @@ public class ScenarioTest {
         assertEquals(50, p.selectedTeam.getId());
         key(Emu.BACK);
         assertEquals(1, p.screenState);
+        key(Emu.BACK);
+        key(Emu.BACK);
+        key(Emu.UP);
+        int[] keys = {Emu.FIRE, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.FIRE, Emu.UP, Emu.FIRE};
+        for (int k : keys) {
+            key(k);
+        }
+        Emu.until(() -> p.selectedTeam != null);
+        Emu.key(Emu.FIRE);
+        GameScreen grassRoots = (GameScreen) Emu.screen(GameScreen.class);
+        assertArrayEquals("grass roots asks for the top division only", new int[] {0, -999, -999, -999}, grassRoots.gameState.financeData.objectives);
+        GameState2 old = new GameState2();
+        old.phase = 4;
+        old.save();
         GameScreen2.loader.changeState((byte) 2);
 
         toScenarioProfile(4);

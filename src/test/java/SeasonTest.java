@@ -29,6 +29,7 @@ public class SeasonTest {
             int n = league.clubs.length;
             assertEquals(2 * (n - 1), league.pairs.length);
             int[][] met = new int[92][92];
+            int[] run = new int[92];
             for (int r = 0; r < league.pairs.length; r++) {
                 boolean[] plays = new boolean[92];
                 for (int k = 0; k < n / 2; k++) {
@@ -36,6 +37,9 @@ public class SeasonTest {
                     assertFalse(plays[home] || plays[away]);
                     plays[home] = plays[away] = true;
                     met[home][away]++;
+                    run[home] = Math.max(run[home], 0) + 1;
+                    run[away] = Math.min(run[away], 0) - 1;
+                    assertTrue("no more than 3 home or away games in a row", run[home] <= 3 && run[away] >= -3);
                 }
             }
             for (int i = 0; i < n; i++) {
@@ -77,6 +81,13 @@ public class SeasonTest {
         Emu.until(() -> hub.screenState == GameScreen.MATCH);
         assertEquals(1, hub.gameState.teamData.teamIndex);
         Emu.until(() -> hub.tutorial != null && !GameTutorial.isShown(GameTutorial.FLAG_1));
+        while (hub.tutorial != null) {
+            Emu.key(Emu.FIRE);
+        }
+        Thread.sleep(300);
+        assertNull("the pre-match text until kick-off", hub.scores.teamScores);
+        assertEquals(0, hub.minute);
+        Emu.key(Emu.FIRE);
         Emu.until(() -> hub.scores.roundOver);
         assertEquals(hub.liveResult[FinanceData.HOME_GOALS], hub.scores.teamScores[FinanceData.HOME_GOALS]);
         assertEquals(hub.liveResult[FinanceData.AWAY_GOALS], hub.scores.teamScores[FinanceData.AWAY_GOALS]);
@@ -122,6 +133,7 @@ public class SeasonTest {
         assertEquals(1, hub.gameState.financeData.flagOf(last.getId()));
         assertEquals(0, champion.ratings[2]);
         assertEquals(top.name + " are the champions!", hub.news.breakingText);
+        assertEquals("1 Aug Y2", hub.gameState.teamData.current());
         assertTrue(hub.gameState.teamData.getEventAt(10) != 0);
         ContinueData career = new ContinueData();
         career.load();
@@ -141,5 +153,7 @@ public class SeasonTest {
         assertEquals(top.getId(), again.gameState.financeData.leagues[0].teams[0].getId());
         assertEquals(cup[31], again.gameState.competitions.setup.groupComps[0].teamOrder[31]);
         assertTrue(again.gameState.teamData.getEventAt(10) != 0);
+        assertArrayEquals(hub.gameState.financeData.objectives, again.gameState.financeData.objectives);
+        assertEquals(hub.gameState.standData.savings, again.gameState.standData.savings);
     }
 }
