@@ -30,7 +30,11 @@ final class Emu {
     /** Starts a grass-roots career from the main menu with the cheapest top-division club, and enters the hub. */
     static GameScreen newCareer() throws Exception {
         choose(menu(), "Play");
-        final ProfileScreen p = (ProfileScreen) screen(ProfileScreen.class);
+        return grassRoots((ProfileScreen) screen(ProfileScreen.class));
+    }
+
+    /** From the game type choice with grass roots selected, buys the cheapest top-division club and enters the hub. */
+    static GameScreen grassRoots(final ProfileScreen p) throws Exception {
         int[] keys = {FIRE, DOWN, DOWN, DOWN, DOWN, FIRE, UP, FIRE};
         for (int k : keys) {
             until(() -> p.scrollState[1] == 0 && p.pendingState == -1);

@@ -53,13 +53,7 @@ public class ScenarioTest {
         key(Emu.BACK);
         key(Emu.BACK);
         key(Emu.UP);
-        int[] keys = {Emu.FIRE, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.FIRE, Emu.UP, Emu.FIRE};
-        for (int k : keys) {
-            key(k);
-        }
-        Emu.until(() -> p.selectedTeam != null);
-        Emu.key(Emu.FIRE);
-        GameScreen grassRoots = (GameScreen) Emu.screen(GameScreen.class);
+        GameScreen grassRoots = Emu.grassRoots(p);
         assertArrayEquals("grass roots asks for the top division only", new int[] {0, -999, -999, -999}, grassRoots.gameState.financeData.objectives);
         GameState2 old = new GameState2();
         old.phase = 4;
