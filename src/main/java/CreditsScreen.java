@@ -50,6 +50,7 @@ public final class CreditsScreen extends BaseScreen {
             while( ( c = stream.read() ) != -1 ) {
                 buff.append( (char)c );
             }
+            stream.close();
 		} catch( Exception e ) {
         }
 

@@ -54,7 +54,9 @@ public final class GameCanvas2 extends GameScreen2 {
         super.context.fireState = 0;
         super.context.jumpState = 0;
         super.context.vibrateOff = 1;
-        super.context.camera.reset();
+        if (super.context.camera != null) {
+            super.context.camera.reset();
+        }
         super.context.soundOff = 1;
         if (super.context.midiPlayer != null && super.context.midiPlayer.isPlaying()) {
             super.context.midiPlayer.stop();

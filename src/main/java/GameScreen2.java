@@ -114,9 +114,11 @@ public class GameScreen2 extends GameCanvas implements Runnable {
                 }
 
                 // Pass on the last key press.
-                if (context.lastX != -999) {
-                    context.camera.handleInput();
-                    context.lastX = -999;
+                synchronized (context) {
+                    if (context.lastX != -999) {
+                        context.camera.handleInput();
+                        context.lastX = -999;
+                    }
                 }
 
                 if (!wide) {
@@ -168,7 +170,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
                 continue;
             }
         } catch (Exception exception) {
-            exception.toString();
+            LoadingScreen.crashLines = new StringList();
+            LoadingScreen.crashLines.add(exception.toString());
         }
     }
 
@@ -332,6 +335,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
         }
 
         // Save cursor state.
-        context.lastX = states;
+        synchronized (context) {
+            context.lastX = states;
+        }
     }
 }

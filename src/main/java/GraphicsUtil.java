@@ -98,7 +98,7 @@ public final class GraphicsUtil {
         if (imgs == null) imgs = borderImages;
         g.setColor(0xFFFFFF);
         g.fillRect(x + imgs[0].getWidth(), y, w - (imgs[0].getWidth() * 2), h);
-        g.fillRect(x, y + imgs[0].getHeight(), w, h - (imgs[0].getWidth() * 2));
+        g.fillRect(x, y + imgs[0].getHeight(), w, h - (imgs[0].getHeight() * 2));
         g.setColor(0x9991DA);
         g.setClip(x + imgs[0].getWidth(), y, w - (imgs[0].getWidth() * 2), imgs[4].getHeight());
         g.drawImage(imgs[4], x + imgs[0].getWidth(), y, 0);
@@ -106,8 +106,8 @@ public final class GraphicsUtil {
         g.setColor(0);
         g.drawLine(x + imgs[0].getWidth(), y, x + w - imgs[0].getWidth(), y);
         g.drawLine(x + imgs[0].getWidth(), y + h - 1, x + w - imgs[0].getWidth(), y + h - 1);
-        g.drawLine(x, y + imgs[0].getWidth(), x, y + h - imgs[0].getWidth());
-        g.drawLine(x + w - 1, y + imgs[0].getWidth(), x + w - 1, y + h - imgs[0].getWidth());
+        g.drawLine(x, y + imgs[0].getHeight(), x, y + h - imgs[0].getHeight());
+        g.drawLine(x + w - 1, y + imgs[0].getHeight(), x + w - 1, y + h - imgs[0].getHeight());
         g.drawImage(imgs[0], x, y, Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgs[1], x + w, y, Graphics.TOP | Graphics.RIGHT);
         g.drawImage(imgs[2], x + w, y + h, Graphics.BOTTOM | Graphics.RIGHT);
@@ -124,7 +124,7 @@ public final class GraphicsUtil {
 
     private static void fillTransparentBox(Graphics g, int x, int y, int w, int h, int inset, byte colorMode) {
         LoadingScreen.lastMethod = "drawTransparentBox";
-        if (tintBuffer == null) {
+        if (tintBuffer == null || tintBuffer[0] != tintColors[colorMode]) {
             tintBuffer = new int[2500];
             for (int i = 0; i < tintBuffer.length; i++) {
                 tintBuffer[i] = tintColors[colorMode];
@@ -183,6 +183,10 @@ public final class GraphicsUtil {
                     line.append((char) ch);
                 }
             }
+            if (line.length() > 0) {
+                lines.add(line.toString());
+            }
+            is.close();
         } catch (Exception e) {
             // ignore load errors — partial list is returned
         }

@@ -90,6 +90,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                 this.oddsTable[parseIndex][parseRow] = (byte) (ch - 48);
                 parseIndex++;
             }
+            oddsStream.close();
         } catch (Exception e) {}
 
         for (int horseIndex = 0; horseIndex < this.horseCount; horseIndex++) {
@@ -360,6 +361,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     return;
                 }
 
+                this.selectedHorseImage = ImageLoader.loadImage("/gameRunning/selectedHorse.png");
                 int[] buf = new int[this.selectedHorseImage.getWidth() * this.selectedHorseImage.getHeight()];
                 this.selectedHorseImage.getRGB(buf, 0, this.selectedHorseImage.getWidth(), 0, 0, this.selectedHorseImage.getWidth(), this.selectedHorseImage.getHeight());
                 this.changeImage(buf, null, this.selectedHorse);

@@ -366,6 +366,7 @@ public final class LeagueView {
 		
 		if ( topPlayer == selectedIndex ) {
 			s = labels[ 12 ];
+			infoIndex = 0;
 		} else if ( selectedIndex < 11 ) {
 			if ( topPlayer != selectedIndex ) {
 				s = labels[ 13 ];

@@ -109,6 +109,8 @@ public final class MessageBox {
                 this.cursorY += this.padding;
                 if (this.cursorY + this.lineHeight > (this.boxTop + this.boxHeight) - this.game.font.lineHeight && this.overflowMode == 0) {
                     this.messageTexts.removeAt(i);
+                    this.titles.removeAt(i);
+                    this.iconFlags.removeAt(i);
                     i--;
                     this.unreadCount--;
                     if (this.unreadCount < 0) {
@@ -127,7 +129,7 @@ public final class MessageBox {
                     this.cursorY += this.padding;
                     this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, (Object) this.titles.get(i), 0, 0);
                     this.cursorY += this.game.font.lineHeight;
-                    this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, (Object) new StringBuffer().append(this.bodyLines[i].get(0).substring(0, 20)).append("...").toString(), 0, 0);
+                    this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, (Object) new StringBuffer().append(this.bodyLines[i].get(0).substring(0, Math.min(20, this.bodyLines[i].get(0).length()))).append("...").toString(), 0, 0);
                     this.cursorY += this.game.font.lineHeight + this.padding;
                     this.game.font.selectPalette(0);
                 }

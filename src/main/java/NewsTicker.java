@@ -264,7 +264,7 @@ public final class NewsTicker {
             g.setColor(0xFF00FF);
             g.drawImage(currentLogoImage, breakingX, screen.frameDelay + barHeight / 2 - barHeight, 6);
             breakingX += currentLogoImage.getWidth() + 5;
-            breakingWidth += currentLogoImage.getWidth() + pad;
+            breakingWidth += currentLogoImage.getWidth() + 5;
         }
     }
 
@@ -302,7 +302,7 @@ public final class NewsTicker {
                 } else if (scrollOffset == 0) {
                     pauseTimer = 80;
                     scrollDir = 1;
-                } else if (((scrollOffset / 5) % screen.font.lineHeight) == 0) {
+                } else if ((scrollOffset % (screen.font.lineHeight * 5)) == 0) {
                     pauseTimer = 20;
                 }
             }

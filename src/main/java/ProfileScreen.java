@@ -283,7 +283,7 @@ public final class ProfileScreen extends BaseScreen {
                         this.gameState.financeData = new FinanceData(true, true, this.settings);
                     }
                     this.pendingState = 3;
-                    this.matchData.profile[7] = 0;
+                    this.matchData.profile[7] = -1;
                     for (int i = 0; i < this.gameState.financeData.leagues.length; i++) {
                         for (int j = 0; j < this.gameState.financeData.leagues[i].teams.length; j++) {
                             this.gameState.financeData.leagues[i].teams[j].setPosition(i, j, 0);
@@ -295,6 +295,9 @@ public final class ProfileScreen extends BaseScreen {
                         if (this.matchData.profile[7] != -1) {
                             break;
                         }
+                    }
+                    if (this.matchData.profile[7] == -1) {
+                        this.matchData.profile[7] = 0;
                     }
                     if (this.menuIndex == 1) {
                         setupSenario();

@@ -88,6 +88,10 @@ public final class RmsStore {
             recordStore.closeRecordStore();
             return 1;
         } catch (Exception e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ex) {
+            }
             return -1;
         }
     }
@@ -106,6 +110,10 @@ public final class RmsStore {
             recordStore.closeRecordStore();
         } catch (Exception e) {
             // silently swallow overwrite failures
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
     }
 

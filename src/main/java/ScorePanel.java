@@ -126,6 +126,8 @@ public final class ScorePanel
             stats[0][1] += Math.abs(screen.settings.random.nextInt() % 2);
           }
 
+        if (stats[1][0] + value < 0 || stats[1][0] + value > 100)
+          value = 0;
         stats[1][0] += value;
         stats[1][1] -= value;
 
@@ -516,7 +518,7 @@ public final class ScorePanel
         teams[0].stats[6] !=
           teams[1].stats[10])
     {
-      if (!specialRound)
+      if (!specialRound || homeScore == awayScore)
       {
         switch (resInd)
         {

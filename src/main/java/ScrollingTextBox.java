@@ -35,11 +35,13 @@ public final class ScrollingTextBox extends ProgressBar {
                 if (this.lines.get(this.lastLevel).length() > 0 && this.lines.get(this.lastLevel).charAt(0) == '-') {
                     this.drawY += this.stats.drawString(graphics, this.left + this.margin, this.drawY, this.lines.get(this.lastLevel).substring(1), 0, 0);
                     graphics.setColor(16777215);
-                    graphics.drawLine(this.left, this.drawY, this.left + this.stats.measureWidth(this.lines.get(this.lastLevel)), this.drawY);
+                    graphics.drawLine(this.left, this.drawY, this.left + this.stats.measureWidth(this.lines.get(this.lastLevel).substring(1)), this.drawY);
                     this.drawY += 5;
                 } else {
                     this.drawY += this.gauge.drawString(graphics, this.left + this.margin, this.drawY, this.lines.get(this.lastLevel), 0, 0);
                 }
+            } else if (this.lines.get(this.lastLevel).length() > 0 && this.lines.get(this.lastLevel).charAt(0) == '-') {
+                this.drawY += this.stats.lineHeight + 5;
             } else {
                 this.drawY += this.gauge.lineHeight;
             }

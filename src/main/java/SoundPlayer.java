@@ -15,6 +15,8 @@ public final class SoundPlayer {
 			player.realize();
 			player.prefetch();
 		} catch (Exception exception) {
+			if (player != null)
+				player.close();
 			return false;
 		}
 		

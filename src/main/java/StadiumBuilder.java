@@ -285,6 +285,7 @@ public final class StadiumBuilder{
 			case 3:{
 				if(gameCanvas.lastX==8){
 					if(allSameLevel==1){
+						builderView.gameState.standData.savings-=(stadium.standLevels[0]+1)*100000;
 						builderView.gameState.financeData.stadiumComplete=1;
 						previewImage=null;	
 						updateImageData(stadium.standLevels,true,false);

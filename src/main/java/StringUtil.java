@@ -52,7 +52,7 @@ public final class StringUtil {
 			}
 			i++;
 		}
-		if (buffer.length() != 0) {
+		if ((buffer.length() != 0) && ((buffer.toString().trim().length() != 0) || (!skipEmpty))) {
 			parts.addElement(buffer.toString());
 		}
 		String[] result = new String[parts.size()];

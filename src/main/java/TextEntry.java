@@ -30,7 +30,7 @@ public final class TextEntry implements Runnable {
 		start();
 	}
 
-	public final void backspace() {
+	public final synchronized void backspace() {
 		LoadingScreen.lastMethod = "backSpace";
 		if (this.cursor < 0) {
 			return;
@@ -51,7 +51,7 @@ public final class TextEntry implements Runnable {
 		}
 	}
 
-	public final void setText(String s) {
+	public final synchronized void setText(String s) {
 		LoadingScreen.lastMethod = "setText";
 		clearText();
 		for (int i = 0; i < s.length(); i++) {
@@ -61,7 +61,7 @@ public final class TextEntry implements Runnable {
 		}
 	}
 
-	public final void pressKey(int keyBits) {
+	public final synchronized void pressKey(int keyBits) {
 		LoadingScreen.lastMethod = "keyPress";
 		if (keyBits != this.lastKey) {
 			switch (keyBits) {
@@ -118,6 +118,9 @@ public final class TextEntry implements Runnable {
 		if (text.charAt(this.cursor) != ' ') {
 			this.pending = 1;
 		}
+		else {
+			this.lastKey = -1;
+		}
 
 		this.lastPressTime = System.currentTimeMillis();
 	}
@@ -129,22 +132,28 @@ public final class TextEntry implements Runnable {
 		t.start();
 	}
 
+	public final synchronized void stop() {
+		this.stopped = 1;
+	}
+
 	@Override
     public final void run() {
 		LoadingScreen.lastMethod = "run";
 		if (this.running == 0) return;
 		while (this.stopped != 1) {
-			if (this.lastPressTime + this.timeoutMs < System.currentTimeMillis()) {
-				if ((this.committedKey != this.lastKey)
-						&& (this.cursor != -1)
-						&& (this.pending == 1)) {
-					this.committedKey = this.lastKey;
-				}
-				else if ((this.cursor != -1)
-						&& (this.pending == 1)) {
-					this.lastKey = -1;
-					this.charIndex = 0;
-					this.pending = 0;
+			synchronized (this) {
+				if (this.lastPressTime + this.timeoutMs < System.currentTimeMillis()) {
+					if ((this.committedKey != this.lastKey)
+							&& (this.cursor != -1)
+							&& (this.pending == 1)) {
+						this.committedKey = this.lastKey;
+					}
+					else if ((this.cursor != -1)
+							&& (this.pending == 1)) {
+						this.lastKey = -1;
+						this.charIndex = 0;
+						this.pending = 0;
+					}
 				}
 			}
 			try {

@@ -54,6 +54,11 @@ public class dynamoMidlet extends MIDlet implements CommandListener
         
         gameEngine.reset();
         gameEngine.stop();
+        if (DynamoInputBox.textBuffer != null)
+        {
+            DynamoInputBox.textBuffer.stop();
+            DynamoInputBox.textBuffer = null;
+        }
         display = null; gameEngine = null;
         Runtime.getRuntime().gc();
         System.gc();

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -135,8 +137,11 @@ public class FrontEndTest {
         Emu.choose(menu, "More");
         Emu.until(() -> menu.menuIndex == 1);
         menu = Emu.menu();
+        new DynamoInputBox("", 0, 0, 100, 1, Emu.s.font);
         Emu.key(Emu.DOWN);
         Emu.key(Emu.FIRE);
         Emu.until(() -> Emu.midlet.gameEngine == null);
+        Emu.until(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("TextEntry"))));
     }
 }

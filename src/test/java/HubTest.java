@@ -38,6 +38,12 @@ public class HubTest {
         assertFalse(hub.gameState.seasonData.canReturn());
         Emu.key(Emu.BACK);
         assertEquals(GameScreen.INBOX, hub.screenState);
+        hub.gameState.seasonData.bodyTemplate.replace(3, "Paid: REPLACE");
+        hub.gameState.seasonData.addMessage(3, "$5", "Bet");
+        Thread.sleep(200);
+        Emu.key(Emu.FIRE);
+        assertEquals("a short message is listed and opens", 1, hub.gameState.seasonData.state);
+        Emu.key(Emu.BACK);
         Emu.key(Emu.BACK);
         assertEquals(GameScreen.MAP, hub.screenState);
     }
@@ -120,6 +126,7 @@ public class HubTest {
 
     @Test
     public void g_matchingStandsCompleteTheStadiumAndItIsDrawnAnew() throws Exception {
+        int savings = hub.gameState.standData.savings;
         byte[] stands = hub.gameState.standData.standLevels;
         for (int i = 0; i < stands.length; i++) {
             stands[i] = 2;
@@ -130,6 +137,7 @@ public class HubTest {
         assertEquals(1, hub.builder.allSameLevel);
         Emu.key(Emu.FIRE);
         assertEquals(1, hub.gameState.financeData.stadiumComplete);
+        assertEquals("the completion costs what the offer shows", savings - 300000, hub.gameState.standData.savings);
         assertTrue(hub.gameState.standData.isFullyUpgraded());
         Emu.key(Emu.BACK);
         assertEquals(GameScreen.MAP, hub.screenState);

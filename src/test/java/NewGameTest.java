@@ -75,6 +75,12 @@ public class NewGameTest {
         Emu.key('0');
         Emu.key('3');
         Emu.until(() -> p.inputBox.getText().equals("A D"));
+        Emu.key('0');
+        Emu.key('0');
+        Emu.until(() -> p.inputBox.getText().equals("A D  "));
+        Emu.key(Emu.LEFT);
+        Emu.key(Emu.LEFT);
+        Emu.until(() -> p.inputBox.getText().equals("A D"));
         Emu.key(Emu.ACCEPT);
         assertEquals(1, p.screenState);
         assertEquals("A D", p.matchData.name);

@@ -40,11 +40,12 @@ public class RulesTest {
     }
 
     @Test
-    public void linesEndAtCrOrSohAndAnUnendedLastLineIsDropped() {
+    public void linesEndAtCrOrSohAndAnUnendedLastLineIsKept() {
         StringList lines = GraphicsUtil.loadLines("/lines.txt", this);
-        assertEquals(2, lines.length());
+        assertEquals(3, lines.length());
         assertEquals("one", lines.get(0));
         assertEquals("two", lines.get(1));
+        assertEquals("three", lines.get(2));
         assertEquals(0, GraphicsUtil.loadLines("/none.txt", this).length());
     }
 
