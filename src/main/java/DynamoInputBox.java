@@ -65,12 +65,13 @@ public final class DynamoInputBox extends ProgressBar{
 		LoadingScreen.lastMethod="paint";
 		super.paint(g);
 		for(int i=0;i<lines.length();i++){
+			int lineY=top+stats.lineHeight/2+i*stats.lineHeight;
 			g.setColor(16777215);
 			if(textBuffer.lastKey==-1)
-				g.fillRect(margin+left+stats.measureWidth(lines.get(i)),top+stats.lineHeight/2+i*stats.lineHeight+stats.lineHeight/2,10,1);
+				g.fillRect(margin+left+stats.measureWidth(lines.get(i)),lineY+stats.lineHeight/2,10,1);
 			else
-				g.fillRect(margin+left+stats.measureWidth(lines.get(i))-stats.measureWidth(""+lines.get(i).charAt(lines.get(i).length()-1)),top+stats.lineHeight/2+i*stats.lineHeight+stats.lineHeight/2,10,1);
-			stats.drawText(g,margin+left,top+stats.lineHeight/2+i*stats.lineHeight,(Object) lines.get(i), 0, 3);
+				g.fillRect(margin+left+stats.measureWidth(lines.get(i))-stats.measureWidth(""+lines.get(i).charAt(lines.get(i).length()-1)),lineY+stats.lineHeight/2,10,1);
+			stats.drawText(g,margin+left,lineY,(Object) lines.get(i), 0, 3);
 		}
 	}
 	public final void keyPressed(int key){
