@@ -50,15 +50,15 @@ public final class AudioSettingsScreen extends BaseScreen {
 
     public final void paint(Graphics graphics) {
         LoadingScreen.lastMethod = "paint";
-        this.textY = this.settings.frameDelay - this.renderer.lineHeight * 8;
+        this.textY = this.settings.screenHeight - this.renderer.lineHeight * 8;
         for (this.settings.shakeX = 0; this.settings.shakeX < this.wrappedText.length(); ++this.settings.shakeX) {
             this.renderer.drawStringHeight(graphics, this.screenWidth / 2, this.textY, this.wrappedText.get(this.settings.shakeX), 1, 0);
             this.textY += this.renderer.lineHeight;
         }
 
-        graphics.drawImage(this.audioBar, 0, this.settings.frameDelay, 36);
-        this.renderer.drawStringHeight(graphics, this.settings.frameCount / 2, this.settings.frameDelay - 1, this.onLabel, 1, 2);
-        graphics.drawImage(this.tickButton, 2, this.settings.frameDelay, 36);
-        graphics.drawImage(this.crossButton, this.settings.frameCount - 2, this.settings.frameDelay, 40);
+        graphics.drawImage(this.audioBar, 0, this.settings.screenHeight, 36);
+        this.renderer.drawStringHeight(graphics, this.settings.screenWidth / 2, this.settings.screenHeight - 1, this.onLabel, 1, 2);
+        graphics.drawImage(this.tickButton, 2, this.settings.screenHeight, 36);
+        graphics.drawImage(this.crossButton, this.settings.screenWidth - 2, this.settings.screenHeight, 40);
     }
 }

@@ -87,7 +87,7 @@ public abstract class BaseScreen2 {
                 offsets[r] = r + 1;
             }
             for (int i = 0; i < guests.length; i++) {
-                guests[i].x = settings.frameCount / 2;
+                guests[i].x = settings.screenWidth / 2;
                 guests[i].y = screen.contentTop + screen.cursorY2 / 2;
             }
             guestIndex = 0;
@@ -131,13 +131,13 @@ public abstract class BaseScreen2 {
     }
 
     public void paint(Graphics g) {
-        g.setClip(0, 0, settings.frameCount, settings.frameDelay);
+        g.setClip(0, 0, settings.screenWidth, settings.screenHeight);
         g.setColor(0);
-        g.fillRect(0, 0, settings.frameCount, settings.frameDelay);
+        g.fillRect(0, 0, settings.screenWidth, settings.screenHeight);
         if (background != null) {
-            g.drawImage(background, settings.frameCount / 2, screen.contentTop, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(background, settings.screenWidth / 2, screen.contentTop, Graphics.HCENTER | Graphics.TOP);
         }
-        int cell = settings.frameCount / (grid[0].length - 1);
+        int cell = settings.screenWidth / (grid[0].length - 1);
         int top = screen.contentTop + screen.cursorY2 - grid.length * cell * 2;
         for (int r = 0; r < grid.length; r++) {
             for (int c = 1; c < grid[r].length; c++) {
@@ -146,7 +146,7 @@ public abstract class BaseScreen2 {
             }
             if (choiceMade == r + 1) {
                 g.setColor(0xFFFFFF);
-                g.drawRect(0, top + r * cell * 2 - 1, settings.frameCount - 1, cell * 2);
+                g.drawRect(0, top + r * cell * 2 - 1, settings.screenWidth - 1, cell * 2);
             }
         }
     }
@@ -161,12 +161,12 @@ public abstract class BaseScreen2 {
     /** Darkens the screen by fadeLevel (0..255). */
     void drawFade(Graphics g) {
         int alpha = Math.max(0, Math.min(255, fadeLevel));
-        int[] shade = new int[settings.frameCount];
+        int[] shade = new int[settings.screenWidth];
         for (int i = 0; i < shade.length; i++) {
             shade[i] = alpha << 24;
         }
-        g.setClip(0, 0, settings.frameCount, settings.frameDelay);
-        for (int y = 0; y < settings.frameDelay; y++) {
+        g.setClip(0, 0, settings.screenWidth, settings.screenHeight);
+        for (int y = 0; y < settings.screenHeight; y++) {
             g.drawRGB(shade, 0, shade.length, 0, y, shade.length, 1, true);
         }
     }

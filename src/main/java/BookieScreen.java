@@ -298,9 +298,9 @@ public final class BookieScreen extends BaseScreen2
                 drawTop = screen.contentTop + paperImage.getHeight();
 
                 // Draw background
-                for (int x = 0; x < settings.frameCount; x += deskImage.getWidth())
+                for (int x = 0; x < settings.screenWidth; x += deskImage.getWidth())
                 {
-                    for (int y = 0; y < settings.frameDelay; y += deskImage.getHeight())
+                    for (int y = 0; y < settings.screenHeight; y += deskImage.getHeight())
                     {
                         g.drawImage(deskImage, x, y, 0);
                     }
@@ -330,7 +330,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw element
                 drawY += settings.font.drawString(g, 
-                                                   settings.frameCount / 2 + labelX,
+                                                   settings.screenWidth / 2 + labelX,
                                                    drawY, 
                                                    oddsTable[selectedBookie][0].name, 
                                                    1, 
@@ -340,7 +340,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw element
                 drawY += settings.font.drawString(g, 
-                                                   settings.frameCount / 2 + labelX,
+                                                   settings.screenWidth / 2 + labelX,
                                                    drawY, 
                                                    texts[70], 
                                                    1, 
@@ -348,7 +348,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw element
                 drawY += settings.font.drawString(g, 
-                                                   settings.frameCount / 2 + labelX,
+                                                   settings.screenWidth / 2 + labelX,
                                                    drawY, 
                                                    oddsTable[selectedBookie][1].name, 
                                                    1, 
@@ -375,7 +375,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw bet type
                 drawY += settings.font.drawString(g, 
-                                                   settings.frameCount / 2 + labelX,
+                                                   settings.screenWidth / 2 + labelX,
                                                    drawY, 
                                                    betLabels[selectedOdds], 
                                                    1, 0);
@@ -400,7 +400,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw stake
                 drawY += settings.font.drawString(g, 
-                                                  settings.frameCount / 2 + labelX,
+                                                  settings.screenWidth / 2 + labelX,
                                                   drawY, 
                                                   "$" + GraphicsUtil.formatNumber(stake),
                                                   1, 0);
@@ -409,7 +409,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw odds
                 drawY += settings.font.drawString(g, 
-                                                  settings.frameCount / 2 - bookiesImage.getWidth() / 2 + valueX,
+                                                  settings.screenWidth / 2 - bookiesImage.getWidth() / 2 + valueX,
                                                   drawY, 
                                                   pairOptions[selectedBookie][2] + " / " + pairOptions[selectedBookie][3],
                                                   1, 0);
@@ -418,7 +418,7 @@ public final class BookieScreen extends BaseScreen2
 
                 // Draw profit
                 drawY += settings.font.drawString(g, 
-                                                  settings.frameCount / 2 - bookiesImage.getWidth() / 2 + valueX,
+                                                  settings.screenWidth / 2 - bookiesImage.getWidth() / 2 + valueX,
                                                   drawY, 
                                                   "$" + GraphicsUtil.formatNumber(profit),
                                                   1, 0);
@@ -447,11 +447,11 @@ public final class BookieScreen extends BaseScreen2
         g.drawRegion(screen.panelImages[screen.arrowRight], 0, 0,
                 screen.panelImages[screen.arrowRight].getWidth(),
                 screen.panelImages[screen.arrowRight].getHeight(),
-                Sprite.TRANS_MIRROR, settings.frameCount / 2 - bookiesImage.getWidth() / 2, posY,
+                Sprite.TRANS_MIRROR, settings.screenWidth / 2 - bookiesImage.getWidth() / 2, posY,
                 Graphics.TOP | Graphics.RIGHT);
 
         g.drawImage(screen.panelImages[screen.arrowRight],
-                settings.frameCount / 2 + bookiesImage.getWidth() / 2, posY,
+                settings.screenWidth / 2 + bookiesImage.getWidth() / 2, posY,
                 Graphics.TOP | Graphics.LEFT);
     }
 

@@ -38,7 +38,7 @@ public final class CreditsScreen extends BaseScreen {
 		textRenderer = g.font;
         labelRenderer = g.font;
             
-        int visibleLines = ( ( g.frameDelay / 3 ) * 2 ) / textRenderer.lineHeight;
+        int visibleLines = ( ( g.screenHeight / 3 ) * 2 ) / textRenderer.lineHeight;
         
         StringBuffer buff = new StringBuffer();
 		
@@ -58,7 +58,7 @@ public final class CreditsScreen extends BaseScreen {
         
         hudImage = ImageLoader.loadImage( "/gameRunning/smallHUD.png" );
 		
-		scrollText = new ScrollingTextBox( buff.toString(), g.frameCount / 10, y, ( g.frameCount / 10 ) * 8, visibleLines, textRenderer, labelRenderer );
+		scrollText = new ScrollingTextBox( buff.toString(), g.screenWidth / 10, y, ( g.screenWidth / 10 ) * 8, visibleLines, textRenderer, labelRenderer );
 
 		ImageLoader.loadImage( "/gameRunning/arrow2.png" );
     }
@@ -90,7 +90,7 @@ public final class CreditsScreen extends BaseScreen {
 		scrollText.paint( g );
 		
         drawSoftKeys( g, leftKeyLabel, softKeyNone, softKeyNone );
-		g.drawImage( hudImage, 0, settings.frameDelay, 0x24 );
+		g.drawImage( hudImage, 0, settings.screenHeight, 0x24 );
 		
         if ( scrollText.canScrollDown == 1 ) {
             drawArrows( g, softKeyNone, arrowDown );

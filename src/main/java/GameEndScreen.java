@@ -27,7 +27,7 @@ public final class GameEndScreen extends BaseScreen{
 		this.gameState=mSettings.matchInfo;
 		this.font=mSettings.font;
 		((GameCanvas2)mSettings.midlet.gameEngine).loadBackgroundImages();
-		panelUnit=mSettings.frameCount/20;
+		panelUnit=mSettings.screenWidth/20;
 		this.game=(GameScreen)mGame;
 		this.game.calculateRichList();
 		this.rank=this.game.getPlayerRichlistPos();
@@ -66,7 +66,7 @@ public final class GameEndScreen extends BaseScreen{
 	public final void paint(Graphics g) {
 		LoadingScreen.lastMethod="paint";
 		cursorY=settings.targetFps+ settings.targetFps;
-		panelHeight=settings.frameDelay -cursorY- font.lineHeight*4;
+		panelHeight=settings.screenHeight -cursorY- font.lineHeight*4;
 		g.setColor(0xFFFFFF);
 		LeagueView.drawBlueBox(g,panelUnit,cursorY,panelUnit*18,panelHeight);
 		
@@ -83,41 +83,41 @@ public final class GameEndScreen extends BaseScreen{
 		else if(mode == uploadMode)
 			drawUpload(g);
 
-		g.drawImage(game.backgroundImage,0,settings.frameDelay,Graphics.BOTTOM|Graphics.LEFT);
+		g.drawImage(game.backgroundImage,0,settings.screenHeight,Graphics.BOTTOM|Graphics.LEFT);
 
 		drawSoftKeys(g,softKeyNone,centerKey,softKeyNone);				
 	}		
 	
 	private void drawReview(Graphics g) {
 		LoadingScreen.lastMethod="drawReview";
-		font.drawString(g,settings.frameCount/2,cursorY,texts[1],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" $"+GraphicsUtil.formatNumber(gameState.matchData.balance)),0,0);
-		font.drawString(g,settings.frameCount/2,cursorY,texts[2],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" $"+GraphicsUtil.formatNumber(gameState.standData.savings)),0,0);
-		font.drawString(g,settings.frameCount/2,cursorY,texts[3],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+rank),0,0);
-		font.drawString(g,settings.frameCount / 2,cursorY,texts[4],2,0);
+		font.drawString(g,settings.screenWidth/2,cursorY,texts[1],2,0);
+		cursorY+=font.drawString(g,settings.screenWidth/2,cursorY,(" $"+GraphicsUtil.formatNumber(gameState.matchData.balance)),0,0);
+		font.drawString(g,settings.screenWidth/2,cursorY,texts[2],2,0);
+		cursorY+=font.drawString(g,settings.screenWidth/2,cursorY,(" $"+GraphicsUtil.formatNumber(gameState.standData.savings)),0,0);
+		font.drawString(g,settings.screenWidth/2,cursorY,texts[3],2,0);
+		cursorY+=font.drawString(g,settings.screenWidth/2,cursorY,(" "+rank),0,0);
+		font.drawString(g,settings.screenWidth / 2,cursorY,texts[4],2,0);
 		if(this.game.gameState.financeData.getStandLevel(this.gameState.standData) == 0)
-			cursorY+=font.drawString(g,settings.frameCount / 2,cursorY,texts[7],0,0);
+			cursorY+=font.drawString(g,settings.screenWidth / 2,cursorY,texts[7],0,0);
 		else if(this.game.gameState.financeData.getStandLevel(this.gameState.standData) == 1)
-			cursorY+=font.drawString(g,settings.frameCount / 2,cursorY,texts[8],0,0);
+			cursorY+=font.drawString(g,settings.screenWidth / 2,cursorY,texts[8],0,0);
 		else if(this.game.gameState.financeData.getStandLevel(this.gameState.standData) == 2)
-			cursorY+=font.drawString(g,settings.frameCount / 2,cursorY,texts[9],0,0);
-		font.drawString(g,settings.frameCount/2,cursorY,texts[5],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+this.game.gameState.financeData.getVisitors(this.gameState.standData)),0,0);
+			cursorY+=font.drawString(g,settings.screenWidth / 2,cursorY,texts[9],0,0);
+		font.drawString(g,settings.screenWidth/2,cursorY,texts[5],2,0);
+		cursorY+=font.drawString(g,settings.screenWidth/2,cursorY,(" "+this.game.gameState.financeData.getVisitors(this.gameState.standData)),0,0);
 		cursorY+=font.lineHeight;
-		font.drawString(g,settings.frameCount/2,cursorY,texts[6],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+GraphicsUtil.formatNumber(totalScore)),0,0);
-		g.drawImage(game.backgroundImage,0,settings.frameDelay,Graphics.BOTTOM|Graphics.LEFT);
+		font.drawString(g,settings.screenWidth/2,cursorY,texts[6],2,0);
+		cursorY+=font.drawString(g,settings.screenWidth/2,cursorY,(" "+GraphicsUtil.formatNumber(totalScore)),0,0);
+		g.drawImage(game.backgroundImage,0,settings.screenHeight,Graphics.BOTTOM|Graphics.LEFT);
 		drawSoftKeys(g,softKeyNone,centerKey,softKeyNone);
-		g.drawImage(game.backgroundImage,0,settings.frameDelay,Graphics.BOTTOM|Graphics.LEFT);
+		g.drawImage(game.backgroundImage,0,settings.screenHeight,Graphics.BOTTOM|Graphics.LEFT);
 		drawSoftKeys(g,softKeyNone,centerKey,softKeyNone);
 	}
 		
 	private void drawUpload(Graphics g) {
 		LoadingScreen.lastMethod="drawUpload";
-		font.drawString(g,settings.frameCount/2,cursorY,texts[14],2,0);
-		cursorY+=font.drawString(g,settings.frameCount/2,cursorY,(" "+this.scoreCode),0,0);
+		font.drawString(g,settings.screenWidth/2,cursorY,texts[14],2,0);
+		cursorY+=font.drawString(g,settings.screenWidth/2,cursorY,(" "+this.scoreCode),0,0);
 	}
 		
 	private void drawUnderline(Graphics g,String strToUnderline,int ydistance) {

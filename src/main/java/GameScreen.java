@@ -44,8 +44,8 @@ public final class GameScreen extends BaseScreen {
     public GameScreen(GameSettings settings) {
         LoadingScreen.lastMethod = "gameScreen";
         this.settings = settings;
-        screenWidth = settings.frameCount;
-        screenHeight = settings.frameDelay;
+        screenWidth = settings.screenWidth;
+        screenHeight = settings.screenHeight;
         LoadingScreen.runtime = this;
         loadCareer();
         new GameTutorial();
@@ -649,10 +649,10 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-	static int[] newScroll(int frameCount) {
+	static int[] newScroll(int maxSpeed) {
 		LoadingScreen.lastMethod = "newScroll";
 		int[] arr = new int[5];
-		arr[3] = frameCount;
+		arr[3] = maxSpeed;
 		return arr;
 	}
 

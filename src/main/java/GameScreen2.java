@@ -45,8 +45,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
         context.font = new BitmapFont("/commonFiles/fontSmall.fnt");
 
         // Screen width and height.
-        context.frameCount = getWidth();
-        context.frameDelay = getHeight();
+        context.screenWidth = getWidth();
+        context.screenHeight = getHeight();
 
         // Create loading screen.
         loop = new LoadingScreen(this, context);
@@ -84,8 +84,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
     public void run() {
         LoadingScreen.lastMethod = "run";
-        context.frameCount = getWidth();
-        context.frameDelay = getHeight();
+        context.screenWidth = getWidth();
+        context.screenHeight = getHeight();
         context.graphics = this.getGraphics();
         // Frame rate time variables.
         long start = 0;
@@ -99,8 +99,8 @@ public class GameScreen2 extends GameCanvas implements Runnable {
             while (context.running) {
                 context.camera.screenWidth = getWidth();
                 context.camera.screenHeight = getHeight();
-                context.frameCount = getWidth();
-                context.frameDelay = getHeight();
+                context.screenWidth = getWidth();
+                context.screenHeight = getHeight();
                 // Pending load: drop the current camera and let the loader run.
                 if (Loader.pending != -1) {
                     context.camera = null;

@@ -29,7 +29,7 @@ public final class GameSettings  extends SaveBuffer
   int lastX = -999, lastY = -999, lastZ = -999;
 
   BaseScreen camera;
-  int frameCount = 0, frameDelay = 0, pauseTime;
+  int screenWidth = 0, screenHeight = 0, pauseTime;
   byte musicVolume = 0, sfxVolume = 1, midiVolume = 60, trackIndex = 1;
   volatile boolean running;
   int elapsed = 0, targetFps = 1000;

@@ -144,11 +144,11 @@ public final class GameTutorial extends SaveBuffer {
         LoadingScreen.lastMethod = "paint";
         lineHeight = controller.backgroundImage.getHeight();
         boxHeight = (messageText.length() + 1) * game.font.lineHeight + 1 + 16 + game.font.lineHeight - lineHeight;
-        boxY = game.frameDelay - guideImage.getHeight() - boxHeight - game.font.lineHeight;
+        boxY = game.screenHeight - guideImage.getHeight() - boxHeight - game.font.lineHeight;
         drawY = boxY;
-        guideX = guideImage.getWidth() + (game.frameCount / 2 - guideImage.getWidth()) / 2;
+        guideX = guideImage.getWidth() + (game.screenWidth / 2 - guideImage.getWidth()) / 2;
         tipY = boxY + boxHeight;
-        tipY += (game.frameDelay - guideImage.getHeight() / 2 - tipY) / 2;
+        tipY += (game.screenHeight - guideImage.getHeight() / 2 - tipY) / 2;
         controller.drawTopHud(graphics);
         graphics.translate(0, -lineHeight);
         drawTextBox(graphics);
@@ -175,7 +175,7 @@ public final class GameTutorial extends SaveBuffer {
         LoadingScreen.lastMethod = "drawBigBox";
         GraphicsUtil.drawBox(graphics, GameScreen.unitSize, boxY, GameScreen.unitSize * 18, boxHeight);
         drawY += game.font.lineHeight / 2;
-        drawY += game.font.drawStringHeight(graphics, game.frameCount / 2, drawY, headerText, 1, 0);
+        drawY += game.font.drawStringHeight(graphics, game.screenWidth / 2, drawY, headerText, 1, 0);
         game.font.selectPalette(0);
         for (int i = 0; i < messageText.length(); i++) {
             drawY += game.font.drawText(graphics, controller.screenWidth / 2, drawY, (Object) messageText.get(i), 1, 0);
@@ -186,16 +186,16 @@ public final class GameTutorial extends SaveBuffer {
     private void drawGuide(Graphics graphics) {
         LoadingScreen.lastMethod = "drawGuide";
         graphics.setColor(0);
-        graphics.fillRect(0, game.frameDelay - guideImage.getHeight() - 2, guideImage.getWidth() + 2, guideImage.getHeight() + 2);
-        graphics.drawImage(guideImage, 0, game.frameDelay, 36);
+        graphics.fillRect(0, game.screenHeight - guideImage.getHeight() - 2, guideImage.getWidth() + 2, guideImage.getHeight() + 2);
+        graphics.drawImage(guideImage, 0, game.screenHeight, 36);
         // speech bubble tail from the face to the text box
         graphics.setColor(16777215);
         for (int i = -9; i < 10; i++) {
-            graphics.drawLine(guideX, tipY, game.frameCount / 2 + i, boxY + boxHeight - 1);
+            graphics.drawLine(guideX, tipY, game.screenWidth / 2 + i, boxY + boxHeight - 1);
         }
         graphics.setColor(0);
-        graphics.drawLine(guideX, tipY, game.frameCount / 2 - 10, boxY + boxHeight - 1);
-        graphics.drawLine(guideX, tipY, game.frameCount / 2 + 10, boxY + boxHeight - 1);
+        graphics.drawLine(guideX, tipY, game.screenWidth / 2 - 10, boxY + boxHeight - 1);
+        graphics.drawLine(guideX, tipY, game.screenWidth / 2 + 10, boxY + boxHeight - 1);
     }
 
     private void finishTutorial() {

@@ -149,17 +149,17 @@ public final class GraphicsUtil {
     private static int drawListSkipping(Graphics g, int startY, BitmapFont font, StringList items, int selectedIndex, Image cursorImage, GameSettings settings, int footerHeight, int skipIndex) {
         LoadingScreen.lastMethod = "drawList";
         if (footerHeight > 0) {
-            LeagueView.drawBlueBox(g, settings.frameCount / 20, startY, (settings.frameCount / 20) * 18, (items.length() + 1) * font.lineHeight + footerHeight);
+            LeagueView.drawBlueBox(g, settings.screenWidth / 20, startY, (settings.screenWidth / 20) * 18, (items.length() + 1) * font.lineHeight + footerHeight);
         }
         int y = startY + (font.lineHeight / 4);
         for (int i = 0; i < items.length(); i++) {
             if (i != skipIndex) {
-                g.setClip(5, 0, 230, settings.frameDelay);
+                g.setClip(5, 0, 230, settings.screenHeight);
                 if (selectedIndex == i) {
                     g.drawImage(cursorImage, 0, y - 2, 0);
                 }
                 g.setClip(0, 0, 1000, 1000);
-                y += font.drawStringHeight(g, settings.frameCount / 2, y, items.get(i), 1, 0);
+                y += font.drawStringHeight(g, settings.screenWidth / 2, y, items.get(i), 1, 0);
             }
         }
         return y;

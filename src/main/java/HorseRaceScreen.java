@@ -133,7 +133,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
             horsePositions[idx] = 0;
         }
 
-        finishLineX = settings.frameCount;
+        finishLineX = settings.screenWidth;
         betAmount = betStep;
         horseSpeed = 4;
         raceFinished = 0;
@@ -298,17 +298,17 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     if (this.horseSpeed != 0) {
                         // Each horse moves forward with its own probability divisor.
                         if (i == 0) {
-                            if (Math.abs(this.settings.random.nextInt()) % 4 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
+                            if (Math.abs(this.settings.random.nextInt()) % 4 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
                         } else if (i == 1) {
-                            if (Math.abs(this.settings.random.nextInt()) % 5 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
+                            if (Math.abs(this.settings.random.nextInt()) % 5 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
                         } else if (i == 2) {
-                            if (Math.abs(this.settings.random.nextInt()) % 6 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
+                            if (Math.abs(this.settings.random.nextInt()) % 6 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
                         } else if (i == 3) {
-                            if (Math.abs(this.settings.random.nextInt()) % 7 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
+                            if (Math.abs(this.settings.random.nextInt()) % 7 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
                         } else if (i == 4) {
-                            if (Math.abs(this.settings.random.nextInt()) % 8 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
+                            if (Math.abs(this.settings.random.nextInt()) % 8 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
                         } else if (i == 5) {
-                            if (Math.abs(this.settings.random.nextInt()) % 9 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
+                            if (Math.abs(this.settings.random.nextInt()) % 9 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
                         }
 
                         // Random slowdown.
@@ -316,9 +316,9 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
                         // Per-event perturbations.
                         if (i == this.eventHorseIndexes[0] && Math.abs(this.settings.random.nextInt()) % 7 == 0 && this.horsePositions[i] > 0) this.horsePositions[i]--;
-                        if (i == this.eventHorseIndexes[1] && Math.abs(this.settings.random.nextInt()) % 16 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
-                        if (i == this.eventHorseIndexes[2] && Math.abs(this.settings.random.nextInt()) % 12 == 0 && this.horsePositions[i] < this.settings.frameCount - this.settings.frameCount / 4) this.horsePositions[i]++;
-                        if (i == this.boostedHorse && this.horsePositions[i] > this.settings.frameCount / 3 && Math.abs(this.settings.random.nextInt()) % 6 == 0) this.horsePositions[i]++;
+                        if (i == this.eventHorseIndexes[1] && Math.abs(this.settings.random.nextInt()) % 16 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
+                        if (i == this.eventHorseIndexes[2] && Math.abs(this.settings.random.nextInt()) % 12 == 0 && this.horsePositions[i] < this.settings.screenWidth - this.settings.screenWidth / 4) this.horsePositions[i]++;
+                        if (i == this.boostedHorse && this.horsePositions[i] > this.settings.screenWidth / 3 && Math.abs(this.settings.random.nextInt()) % 6 == 0) this.horsePositions[i]++;
                     }
 
                     if (this.horsePositions[i] + this.horseImages[i].getWidth() / 8 > this.finishLineX + this.overlayImages[1].getWidth() / 2 && this.raceOver == 0) {
@@ -336,7 +336,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                         }
                     }
 
-                    if (this.horsePositions[i] >= this.settings.frameCount - this.settings.frameCount / 4 - this.horseImages[i].getWidth() / 8 / 4 && this.raceFinished == 0) {
+                    if (this.horsePositions[i] >= this.settings.screenWidth - this.settings.screenWidth / 4 - this.horseImages[i].getWidth() / 8 / 4 && this.raceFinished == 0) {
                         this.raceFinished = 1;
                     }
 
@@ -377,10 +377,10 @@ public final class HorseRaceScreen extends BaseScreen2 {
         LoadingScreen.debugLog.append(" - drawPaper");
         g.drawImage(this.paperImage, 0, this.drawY, 36);
         g.setColor(-133729);
-        g.fillRect(0, this.drawY, this.settings.frameCount, this.settings.frameDelay);
+        g.fillRect(0, this.drawY, this.settings.screenWidth, this.settings.screenHeight);
         g.setColor(12303359);
-        for (int i = this.drawY; i < this.settings.frameDelay; i += this.horseImages[0].getHeight() / 4) {
-            g.drawLine(0, i, this.settings.frameCount, i);
+        for (int i = this.drawY; i < this.settings.screenHeight; i += this.horseImages[0].getHeight() / 4) {
+            g.drawLine(0, i, this.settings.screenWidth, i);
         }
     }
 
@@ -392,27 +392,27 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
             if (this.phase == 3) {
                 g.setColor(0);
-                g.fillRect(0, 0, this.settings.frameCount, this.settings.frameDelay);
+                g.fillRect(0, 0, this.settings.screenWidth, this.settings.screenHeight);
 
                 this.settings.font.selectPalette(0);
                 this.drawPaper(g);
-                this.settings.font.drawString(g, this.settings.frameCount / 2, 5 * this.settings.font.lineHeight, this.texts[74], 1, 2);
-                this.settings.font.drawString(g, this.settings.frameCount / 2, 6 * this.settings.font.lineHeight, (new StringBuffer()).append(this.roundNumber - 1).append("/").append(8).toString(), 1, 2);
-                this.settings.font.drawString(g, this.settings.frameCount / 2, this.settings.frameDelay / 2 - 5, this.texts[59], 1, 2);
-                this.settings.font.drawString(g, this.settings.frameCount / 2, this.settings.frameDelay / 2, (new StringBuffer()).append("$").append(GraphicsUtil.formatNumber(this.betAmount)).toString(), 1, 1);
+                this.settings.font.drawString(g, this.settings.screenWidth / 2, 5 * this.settings.font.lineHeight, this.texts[74], 1, 2);
+                this.settings.font.drawString(g, this.settings.screenWidth / 2, 6 * this.settings.font.lineHeight, (new StringBuffer()).append(this.roundNumber - 1).append("/").append(8).toString(), 1, 2);
+                this.settings.font.drawString(g, this.settings.screenWidth / 2, this.settings.screenHeight / 2 - 5, this.texts[59], 1, 2);
+                this.settings.font.drawString(g, this.settings.screenWidth / 2, this.settings.screenHeight / 2, (new StringBuffer()).append("$").append(GraphicsUtil.formatNumber(this.betAmount)).toString(), 1, 1);
                 this.settings.font.selectPalette(0);
             } else if (this.phase == 0) {
                 g.setColor(0);
-                g.fillRect(0, 0, this.settings.frameCount, this.settings.frameDelay);
+                g.fillRect(0, 0, this.settings.screenWidth, this.settings.screenHeight);
                 g.drawImage(this.paperImage, 0, this.drawY, 36);
                 g.setColor(-133729);
-                g.fillRect(0, this.drawY, this.settings.frameCount, this.settings.frameDelay);
+                g.fillRect(0, this.drawY, this.settings.screenWidth, this.settings.screenHeight);
 
                 g.setColor(12303359);
                 this.settings.font.selectPalette(0);
 
-                for (int i = this.drawY; i < this.settings.frameDelay; i += this.horseImages[0].getHeight() / 4) {
-                    g.drawLine(0, i, this.settings.frameCount, i);
+                for (int i = this.drawY; i < this.settings.screenHeight; i += this.horseImages[0].getHeight() / 4) {
+                    g.drawLine(0, i, this.settings.screenWidth, i);
                 }
 
                 for (int i = 0; i < this.horseNames.length; i++) {
@@ -460,24 +460,24 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     } else if (this.resultTimer == this.resultDelay) {
                         GraphicsUtil.tintBuffer = null;
                     } else {
-                        LeagueView.drawBlueBox(g, GameScreen.unitSize, this.screen.contentTop + 2 * GameScreen.unitSize, this.settings.frameCount - 2 * GameScreen.unitSize, this.screen.cursorY2 - 2 * GameScreen.unitSize);
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + this.settings.font.lineHeight, this.texts[60], 1, 0);
-                        g.drawLine(this.settings.frameCount / 2 - this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight, this.settings.frameCount / 2 + this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight);
+                        LeagueView.drawBlueBox(g, GameScreen.unitSize, this.screen.contentTop + 2 * GameScreen.unitSize, this.settings.screenWidth - 2 * GameScreen.unitSize, this.screen.cursorY2 - 2 * GameScreen.unitSize);
+                        this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + this.settings.font.lineHeight, this.texts[60], 1, 0);
+                        g.drawLine(this.settings.screenWidth / 2 - this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight, this.settings.screenWidth / 2 + this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight);
 
                         if (this.winnerIndex == this.selectedHorse) {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[61], 1, 0);
+                            this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[61], 1, 0);
                         } else {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[62], 1, 0);
+                            this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 4 * this.settings.font.lineHeight, this.texts[62], 1, 0);
                         }
 
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 8 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[63]).append(this.horseNames[this.selectedHorse]).append(".").toString(), 1, 0);
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 9 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[64]).append(this.horseNames[this.winnerIndex]).append(".").toString(), 1, 0);
-                        this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 10 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[65]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][0]).append(this.texts[66]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][1]).append(".").toString(), 1, 0);
+                        this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 8 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[63]).append(this.horseNames[this.selectedHorse]).append(".").toString(), 1, 0);
+                        this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 9 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[64]).append(this.horseNames[this.winnerIndex]).append(".").toString(), 1, 0);
+                        this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 10 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[65]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][0]).append(this.texts[66]).append(this.oddsTable[this.horseOddsIndex[this.winnerIndex]][1]).append(".").toString(), 1, 0);
 
                         if (this.winnerIndex == this.selectedHorse) {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[67]).append(this.winnings).append(".").toString(), 1, 0);
+                            this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[67]).append(this.winnings).append(".").toString(), 1, 0);
                         } else {
-                            this.settings.font.drawString(g, this.settings.frameCount / 2, this.screen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[68]).append(this.winnings).append(".").toString(), 1, 0);
+                            this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + 12 * this.settings.font.lineHeight, (new StringBuffer()).append(this.texts[68]).append(this.winnings).append(".").toString(), 1, 0);
                         }
                     }
                 }
@@ -503,7 +503,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
         this.fenceColumn = 0;
         for (int i = 0; i < this.gridColumns; i++) {
-            g.drawImage(this.fenceImage, this.fenceColumn * this.tileSize - this.grassScroll, this.settings.frameDelay - 2 * this.fenceImage.getHeight(), 0);
+            g.drawImage(this.fenceImage, this.fenceColumn * this.tileSize - this.grassScroll, this.settings.screenHeight - 2 * this.fenceImage.getHeight(), 0);
             g.drawImage(this.fenceImage, this.fenceColumn * this.tileSize - this.grassScroll, this.fenceImage.getHeight(), 0);
             this.fenceColumn++;
         }
@@ -524,7 +524,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                 g.setClip(0, 0, 240, 320);
 
                 if (this.raceFinished == 1) {
-                    g.drawImage(this.overlayImages[0], this.finishLineX, this.settings.frameDelay - 2 * this.overlayImages[0].getHeight(), 0);
+                    g.drawImage(this.overlayImages[0], this.finishLineX, this.settings.screenHeight - 2 * this.overlayImages[0].getHeight(), 0);
                 }
             }
         } else {
@@ -536,7 +536,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     g.setClip(0, 0, 240, 320);
 
                     if (this.raceFinished == 1) {
-                        g.drawImage(this.overlayImages[0], this.finishLineX, this.settings.frameDelay - 2 * this.overlayImages[0].getHeight(), 0);
+                        g.drawImage(this.overlayImages[0], this.finishLineX, this.settings.screenHeight - 2 * this.overlayImages[0].getHeight(), 0);
                     }
 
                     if (i == this.selectedHorse) {
@@ -548,7 +548,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
 
         this.fenceColumn = 0;
         for (int i = 0; i < this.gridColumns; i++) {
-            g.drawImage(this.fenceImage, this.fenceColumn * this.tileSize - this.grassScroll, this.settings.frameDelay - 2 * this.fenceImage.getHeight(), 0);
+            g.drawImage(this.fenceImage, this.fenceColumn * this.tileSize - this.grassScroll, this.settings.screenHeight - 2 * this.fenceImage.getHeight(), 0);
             this.fenceColumn++;
         }
     }

@@ -135,7 +135,7 @@ public final class IsometricTileLayer {
                     screenX = -(colIndex * halfTileWidth) + originX + rowIndex * halfTileWidth;
                     screenY = originY + drawY;
                     if (cullOffscreen == 1) {
-                        if ((screenX) < -tileWidth || (((screenX)) > (context.frameCount + halfTileWidth))) {
+                        if ((screenX) < -tileWidth || (((screenX)) > (context.screenWidth + halfTileWidth))) {
                             drawY += halfTileHeight;
                             continue;
                         }
@@ -149,7 +149,7 @@ public final class IsometricTileLayer {
                         }
                     }
                     if (mode == MODE_BACK) {
-                        if ((screenX - halfTileWidth) > context.frameCount || screenY > context.frameDelay) {
+                        if ((screenX - halfTileWidth) > context.screenWidth || screenY > context.screenHeight) {
                             continue;
                         }
                         graphics.drawImage(tileImages[tileTypes[rowIndex][colIndex]],
@@ -157,10 +157,10 @@ public final class IsometricTileLayer {
                                 Graphics.HCENTER | Graphics.TOP);
                     } else if (mode == MODE_FRONT) {
                         if ((screenX + offsetX[rowIndex][colIndex] - tileImages[tileTypes[rowIndex][colIndex]].
-                                getWidth() / 2) > context.frameCount
+                                getWidth() / 2) > context.screenWidth
                                 || (screenX + offsetX[rowIndex][colIndex] + tileImages[tileTypes[rowIndex][colIndex]].
                                 getWidth()) < 0 || (screenY + tileHeight + offsetY[rowIndex][colIndex] - tileImages[tileTypes[rowIndex][colIndex]].
-                                getHeight()) > context.frameDelay || (screenY + tileHeight + offsetY[rowIndex][colIndex]) < 0) {
+                                getHeight()) > context.screenHeight || (screenY + tileHeight + offsetY[rowIndex][colIndex]) < 0) {
                             drawY += halfTileHeight;
                             continue;
                         }

@@ -80,7 +80,7 @@ public final class LeagueView {
 		infoTexts = new StringList[ lines.length() ];
 		
 		for( int i = 0; i < infoTexts.length; i++ ) {
-			infoTexts[ i ] = GraphicsUtil.wrapText( g.font, lines.get( i ), ( g.frameCount / 20 ) * 16 );
+			infoTexts[ i ] = GraphicsUtil.wrapText( g.font, lines.get( i ), ( g.screenWidth / 20 ) * 16 );
 		}
     }
     
@@ -109,7 +109,7 @@ public final class LeagueView {
         
         len2 -= game.font.lineHeight / 2;
         
-        bitmapFont.drawStringHeight( g0, game.frameCount / 2, len2 + game.font.lineHeight / 2, league.financeData.leagues[ len3 ].leagueName, 1, 3 );
+        bitmapFont.drawStringHeight( g0, game.screenWidth / 2, len2 + game.font.lineHeight / 2, league.financeData.leagues[ len3 ].leagueName, 1, 3 );
         
         g0.drawImage( tableImage, x * 2 * 9 - frameStep, len2, 24 );
         g0.drawRegion( tableImage, 0, 0, tableImage.getWidth(), tableImage.getHeight(), Sprite.TRANS_ROT180, x * 1 * 2 + frameStep, len2, 20 );
@@ -210,7 +210,7 @@ public final class LeagueView {
 					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( g1.lineHeight / 2 ), league.financeData.leagues[ len3 ].teams[ game.rowIndex ].getStars() );
 				}
                 
-                g0.setClip( 0, 0, game.frameCount, game.frameDelay );
+                g0.setClip( 0, 0, game.screenWidth, game.screenHeight );
             } else {
 				league.financeData.leagues[ len3 ].teams[ game.rowIndex ].setPosition( len3, game.rowIndex, 0 );
                 
@@ -261,9 +261,9 @@ public final class LeagueView {
         LoadingScreen.lastMethod = "drawStars";
         
         graphics.drawImage( starsEmpty, x, len2, 6 );
-        graphics.setClip( x, 0, ( starsFilled.getWidth() / 10 ) * progress, game.frameDelay );
+        graphics.setClip( x, 0, ( starsFilled.getWidth() / 10 ) * progress, game.screenHeight );
         graphics.drawImage( starsFilled, x, len2, 6 );
-        graphics.setClip( 0, 0, game.frameCount, game.frameDelay );
+        graphics.setClip( 0, 0, game.screenWidth, game.screenHeight );
     }
     
     public final void drawTeamData( Graphics g, int x, int len2, BitmapFont font, int[] color, Team team, int selectedIndex, int len3 ) {
@@ -291,7 +291,7 @@ public final class LeagueView {
         playerCount = team.getPlayerCount();
         
         if ( teamPanelWidth == -1 ) {
-            teamPanelWidth = game.frameDelay - ( len2 * 2 );
+            teamPanelWidth = game.screenHeight - ( len2 * 2 );
         }
         
         selector.drawScrollingBox( g, team.name + labels[ 6 ] );
@@ -325,7 +325,7 @@ public final class LeagueView {
 			if ( topPlayer == idx ) {
 				String s = league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")";
 				
-				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, ( (BaseScreen) selector ).starFrames.getWidth() / 8, game.frameDelay );
+				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, ( (BaseScreen) selector ).starFrames.getWidth() / 8, game.screenHeight );
 				g.drawImage( ( (BaseScreen) selector ).starFrames, 10 + x * 2 + game.font.measureWidth( s ) - ( ( ( (BaseScreen) selector ).starFrames.getWidth() / 8 ) * ( (BaseScreen) selector ).spriteFrame ), len2, 0 );
 				g.setClip( 0, 0, selector.screenWidth, selector.screenHeight );
 			}
@@ -399,7 +399,7 @@ public final class LeagueView {
 			selector.cursorY3 = len2;
 			selector.drawStarsAt( g, labels[ 15 ], panelX, panelRowWidth );
 			
-			game.font.drawStringHeight( g, game.frameCount / 2, len2, labels[ 15 ], 1, 0 );
+			game.font.drawStringHeight( g, game.screenWidth / 2, len2, labels[ 15 ], 1, 0 );
 
 		} else {		
 			g.setColor( color[ 0 ] );
@@ -416,7 +416,7 @@ public final class LeagueView {
     
     public final int drawTwoColumnRow( Graphics g, int x, String val1, String val2, int len2 ) {
 		game.font.drawString( g, x + 5, len2, val1, 0, 0 );
-		game.font.drawString( g, game.frameCount - x - 5, len2, val2, Sprite.TRANS_MIRROR, 0 );
+		game.font.drawString( g, game.screenWidth - x - 5, len2, val2, Sprite.TRANS_MIRROR, 0 );
         
         len2 += game.font.lineHeight;
         

@@ -32,8 +32,8 @@ public final class Loader {
             case 6: settings.camera = new ProfileScreen(settings); break;
             case 7: settings.camera = new GameEndScreen(settings, LoadingScreen.runtime); break;
         }
-        settings.camera.screenWidth = settings.frameCount;
-        settings.camera.screenHeight = settings.frameDelay;
+        settings.camera.screenWidth = settings.screenWidth;
+        settings.camera.screenHeight = settings.screenHeight;
         pending = -1;
     }
 }

@@ -49,7 +49,7 @@ public final class LoadingScreen
 							loadLoadingText();
 						}
 						System.out.println("dt " + this.loadingLines);
-						this.loadingLines = GraphicsUtil.wrapText(app.font, this.loadingTexts[Math.abs(this.random.nextInt() % (this.loadingTexts.length - 2)) + 2], app.frameCount - 10);
+						this.loadingLines = GraphicsUtil.wrapText(app.font, this.loadingTexts[Math.abs(this.random.nextInt() % (this.loadingTexts.length - 2)) + 2], app.screenWidth - 10);
 						this.frameDelay = 25;
 					}
 					paint(app.graphics);
@@ -146,12 +146,12 @@ public final class LoadingScreen
 		this.canvas = g;
 		this.app = s;
 		app.random.nextInt();
-		this.textWidth = app.frameCount - 20;
+		this.textWidth = app.screenWidth - 20;
 	}
 
 	private void paint(Graphics g) {
 		g.drawImage(background, 0, 0, 0);
-		g.setClip(0, 0, app.frameCount, app.frameDelay);
+		g.setClip(0, 0, app.screenWidth, app.screenHeight);
 
 		if (this.loadingLines == null) {
 			loadLoadingText();
@@ -161,21 +161,21 @@ public final class LoadingScreen
 			System.gc();
 
 			g.setColor(0);
-			g.fillRect(10, app.frameDelay / 2, app.frameCount - 20, app.font.lineHeight * this.loadingLines.length());
+			g.fillRect(10, app.screenHeight / 2, app.screenWidth - 20, app.font.lineHeight * this.loadingLines.length());
 
 			int i = 0;
 			while (i < this.loadingLines.length()) {
-				app.font.drawString(g, app.frameCount / 2, app.frameDelay / 2 + app.font.lineHeight * i, (String) this.loadingLines.get(i), 1, 0);
+				app.font.drawString(g, app.screenWidth / 2, app.screenHeight / 2 + app.font.lineHeight * i, (String) this.loadingLines.get(i), 1, 0);
 
 				i++;
 			}
 		}
 
 		if (loadingPhase == 0) {
-			app.font.drawString(g, app.frameCount / 2 - app.font.measureWidth(this.loadingTexts[0]) / 2, app.frameDelay - 2, this.loadingTexts[0] + this.dots[(this.animTick / 3)], 0, 2);
+			app.font.drawString(g, app.screenWidth / 2 - app.font.measureWidth(this.loadingTexts[0]) / 2, app.screenHeight - 2, this.loadingTexts[0] + this.dots[(this.animTick / 3)], 0, 2);
 		}
 		else {
-			app.font.drawString(g, app.frameCount / 2 - app.font.measureWidth(this.loadingTexts[1]) / 2, app.frameDelay - 2, this.loadingTexts[1] + this.dots[(this.animTick / 3)], 0, 2);
+			app.font.drawString(g, app.screenWidth / 2 - app.font.measureWidth(this.loadingTexts[1]) / 2, app.screenHeight - 2, this.loadingTexts[1] + this.dots[(this.animTick / 3)], 0, 2);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 	public MainMenuScreen(GameSettings s) {
 		LoadingScreen.lastMethod = "gameMainMenu";
-		GameScreen.unitSize = s.frameCount / 20;
+		GameScreen.unitSize = s.screenWidth / 20;
 		StringList loadedLines = GraphicsUtil.loadLines("/commonFiles/extMainMenu.txt", this);
 		labels = new String[loadedLines.length()];
 		for (int i = 0; i < labels.length; i++) {
@@ -42,7 +42,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 		scrollState = GameScreen.newScroll(12);
 		scrollState[1] = -1;
-		scrollState[0] = settings.frameCount;
+		scrollState[0] = settings.screenWidth;
 
 		font = settings.font;
 		font.clearPalettes();
@@ -192,21 +192,21 @@ public final class MainMenuScreen extends BaseScreen {
 		if (this.screenState == STATE_CONFIRM) {
 			this.screenState = STATE_MENU;
 			scrollState[1] = -1;
-			scrollState[0] = settings.frameCount;
+			scrollState[0] = settings.screenWidth;
 			return;
 
 		}
 		else if (this.screenState == STATE_SCORES) {
 			this.screenState = STATE_MENU;
 			scrollState[1] = -1;
-			scrollState[0] = settings.frameCount;
+			scrollState[0] = settings.screenWidth;
 			return;
 
 		}
 		else if (selected.equals(continueLabel)) {
 			this.screenState = STATE_SCORES;
 			scrollState[1] = -1;
-			scrollState[0] = settings.frameCount;
+			scrollState[0] = settings.screenWidth;
 			return;
 
 		}
@@ -220,7 +220,7 @@ public final class MainMenuScreen extends BaseScreen {
 			else {
 				this.screenState = STATE_CONFIRM;
 				scrollState[1] = -1;
-				scrollState[0] = settings.frameCount;
+				scrollState[0] = settings.screenWidth;
 				this.messageLines = GraphicsUtil.wrapText(this.font, this.labels[4], GameScreen.unitSize * 17);
 				return;
 			}
@@ -252,13 +252,13 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		else if (selected.equals(moreLabel)) {
 			menuIndex = (byte) 1;
-			scrollState[0] = settings.frameCount;
+			scrollState[0] = settings.screenWidth;
 			scrollState[1] = -1;
 			return;
 
 		}
 		else if (selected.equals(backLabel)) {
-			scrollState[0] = settings.frameCount;
+			scrollState[0] = settings.screenWidth;
 			scrollState[1] = -1;
 			goBack();
 			return;
@@ -293,7 +293,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 	public final void paint(Graphics g) {
 		LoadingScreen.lastMethod = "paint";
-		g.drawImage(hudImage, 0, settings.frameDelay, 36);
+		g.drawImage(hudImage, 0, settings.screenHeight, 36);
 
 		g.translate(scrollState[0], 0);
 
@@ -303,12 +303,12 @@ public final class MainMenuScreen extends BaseScreen {
 			LeagueView.drawBlueBox(g, GameScreen.unitSize, this.cursorY, GameScreen.unitSize * 18, settings.font.lineHeight * 8);
 			this.cursorY -= settings.font.lineHeight / 2;
 			g.setColor(16777215);
-			cursorY += this.font.drawStringHeight(g, settings.frameCount / 2, cursorY, this.labels[5], 1, 0);
-			g.drawLine(settings.frameCount / 2 - this.font.measureWidth(this.labels[6]) / 2, cursorY, settings.frameCount / 2 + this.font.measureWidth(this.labels[7]) / 2, cursorY);
+			cursorY += this.font.drawStringHeight(g, settings.screenWidth / 2, cursorY, this.labels[5], 1, 0);
+			g.drawLine(settings.screenWidth / 2 - this.font.measureWidth(this.labels[6]) / 2, cursorY, settings.screenWidth / 2 + this.font.measureWidth(this.labels[7]) / 2, cursorY);
 
 			cursorY += this.font.lineHeight;
 			for (int i = 0; i < this.messageLines.length(); i++) {
-				cursorY += this.font.drawString(g, settings.frameCount / 2, cursorY, this.messageLines.get(i), 1, 0);
+				cursorY += this.font.drawString(g, settings.screenWidth / 2, cursorY, this.messageLines.get(i), 1, 0);
 			}
 
 		}
@@ -334,7 +334,7 @@ public final class MainMenuScreen extends BaseScreen {
 				settings.font.drawStringHeight(g, this.screenWidth / 2, this.cursorY, menus[menuIndex].get(i), 1, 3);
 				this.cursorY += buttonImage.getHeight() + 10;
 			}
-			g.setClip(0, 0, settings.frameCount, settings.frameDelay);
+			g.setClip(0, 0, settings.screenWidth, settings.screenHeight);
 
 		}
 		else if (this.screenState == STATE_SCORES) {
@@ -342,20 +342,20 @@ public final class MainMenuScreen extends BaseScreen {
 			this.cursorY = this.screenHeight / 4;
 			LeagueView.drawBlueBox(g, GameScreen.unitSize, this.cursorY, GameScreen.unitSize * 18, settings.font.lineHeight * 8);
 			this.cursorY -= settings.font.lineHeight / 2;
-			this.cursorY += this.font.drawStringHeight(g, settings.frameCount / 2, this.cursorY, this.career.profileName + this.labels[9], 1, 0);
+			this.cursorY += this.font.drawStringHeight(g, settings.screenWidth / 2, this.cursorY, this.career.profileName + this.labels[9], 1, 0);
 
-			g.drawLine(settings.frameCount / 2 - this.font.measureWidth(this.career.profileName + this.labels[10]) / 2, this.cursorY, settings.frameCount / 2 + this.font.measureWidth(this.career.profileName + this.labels[10]) / 2, this.cursorY);
+			g.drawLine(settings.screenWidth / 2 - this.font.measureWidth(this.career.profileName + this.labels[10]) / 2, this.cursorY, settings.screenWidth / 2 + this.font.measureWidth(this.career.profileName + this.labels[10]) / 2, this.cursorY);
 			this.cursorY += this.font.lineHeight;
-			this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.labels[13], 2, 0);
-			this.cursorY += this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.career.profileTeam, 0, 0);
-			this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.labels[11], 2, 0);
-			this.cursorY += this.font.drawString(g, settings.frameCount / 2, this.cursorY, "$" + GraphicsUtil.formatNumber(this.career.savedScoreA), 0, 0);
-			this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.labels[12], 2, 0);
-			this.cursorY += this.font.drawString(g, settings.frameCount / 2, this.cursorY, "$" + GraphicsUtil.formatNumber(this.career.savedScoreB), 0, 0);
-			this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.labels[14], 2, 0);
-			this.cursorY += this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.career.profileCode, 0, 0);
-			this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.labels[15], 2, 0);
-			this.cursorY += this.font.drawString(g, settings.frameCount / 2, this.cursorY, this.career.savedLevel + this.currentTeam, 0, 0);
+			this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.labels[13], 2, 0);
+			this.cursorY += this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.career.profileTeam, 0, 0);
+			this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.labels[11], 2, 0);
+			this.cursorY += this.font.drawString(g, settings.screenWidth / 2, this.cursorY, "$" + GraphicsUtil.formatNumber(this.career.savedScoreA), 0, 0);
+			this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.labels[12], 2, 0);
+			this.cursorY += this.font.drawString(g, settings.screenWidth / 2, this.cursorY, "$" + GraphicsUtil.formatNumber(this.career.savedScoreB), 0, 0);
+			this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.labels[14], 2, 0);
+			this.cursorY += this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.career.profileCode, 0, 0);
+			this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.labels[15], 2, 0);
+			this.cursorY += this.font.drawString(g, settings.screenWidth / 2, this.cursorY, this.career.savedLevel + this.currentTeam, 0, 0);
 			this.cursorY += this.font.lineHeight;
 		}
 		g.translate(-g.getTranslateX(), -g.getTranslateY());

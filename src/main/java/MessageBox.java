@@ -55,7 +55,7 @@ public final class MessageBox {
         this.borderColor = this.game.font.addPalette(-16777216);
         this.currentIcon = this.normalIcon;
         this.textX = this.currentIcon.getWidth() + LeagueView.panelX;
-        this.textWidth = this.game.frameCount - this.textX - (this.padding * 2);
+        this.textWidth = this.game.screenWidth - this.textX - (this.padding * 2);
         this.textWidth -= 10 % this.textWidth;
     }
 
@@ -103,7 +103,7 @@ public final class MessageBox {
         LoadingScreen.lastMethod = "paint";
         this.controller.drawScrollingBox(graphics, this.labels[0]);
         this.cursorY = this.controller.cursorY3;
-        graphics.setClip(0, 0, this.game.frameCount, this.game.frameDelay);
+        graphics.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
         if (this.state == this.STATE_LIST) {
             for (int i = 0; i < this.messageTexts.length(); i++) {
                 this.cursorY += this.padding;
@@ -145,8 +145,8 @@ public final class MessageBox {
             }
             this.game.font.selectPalette(0);
         }
-        this.game.font.drawText(graphics, 1, this.game.frameDelay - 1, (Object) ((BaseScreen) this.controller).softKeyText, 0, 2);
-        graphics.setClip(0, 0, this.game.frameCount, this.game.frameDelay);
+        this.game.font.drawText(graphics, 1, this.game.screenHeight - 1, (Object) ((BaseScreen) this.controller).softKeyText, 0, 2);
+        graphics.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
     }
 
     private void drawBox(Graphics graphics, int height, int offset, boolean selected) {
@@ -157,8 +157,8 @@ public final class MessageBox {
             graphics.setColor(14540253);
         }
         graphics.setClip(this.textX + offset, this.cursorY, this.textWidth - offset, height);
-        graphics.fillRect(0, 0, this.game.frameCount, this.game.frameDelay);
-        graphics.setClip(0, 0, this.game.frameCount, this.game.frameDelay);
+        graphics.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
+        graphics.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
         if (selected) {
             graphics.setColor(0);
         } else {

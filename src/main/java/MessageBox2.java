@@ -39,16 +39,16 @@ public final class MessageBox2 {
 
 		MessageBox2.lineHeight = hudRef.backgroundImage.getHeight();
 		this.boxHeight = (this.lines.length() + 2) * this.app.font.lineHeight + 17 + this.app.font.lineHeight - lineHeight;
-		this.boxY = (this.app.frameDelay - icon.getHeight() - this.boxHeight - this.app.font.lineHeight / 2);
+		this.boxY = (this.app.screenHeight - icon.getHeight() - this.boxHeight - this.app.font.lineHeight / 2);
 		this.textY = this.boxY;
 		if (iconOnLeft) {
-			this.boxLeft = (icon.getWidth() + (this.app.frameCount / 2 - icon.getWidth()) / 2);
+			this.boxLeft = (icon.getWidth() + (this.app.screenWidth / 2 - icon.getWidth()) / 2);
 		}
 		else {
-			this.boxLeft = (this.app.frameCount / 2 + (this.app.frameCount / 2 - icon.getWidth()) / 2);
+			this.boxLeft = (this.app.screenWidth / 2 + (this.app.screenWidth / 2 - icon.getWidth()) / 2);
 		}
 		this.pointerY = (this.boxY + this.boxHeight);
-		this.pointerY += (this.app.frameDelay - icon.getHeight() / 4 - this.pointerY) / 2;
+		this.pointerY += (this.app.screenHeight - icon.getHeight() / 4 - this.pointerY) / 2;
 
 		this.highlighted = highlight;
 		if (highlight)
@@ -66,7 +66,7 @@ public final class MessageBox2 {
 		}
 		this.textY = this.boxY;
 		this.textY += this.app.font.lineHeight / 2;
-		this.textY += this.app.font.drawString(g, this.app.frameCount / 2, this.textY, this.title, 1, 0);
+		this.textY += this.app.font.drawString(g, this.app.screenWidth / 2, this.textY, this.title, 1, 0);
 		this.app.font.selectPalette(0);
 		this.textY += this.app.font.lineHeight / 2;
 		this.textStartY = this.textY;
@@ -74,19 +74,19 @@ public final class MessageBox2 {
 			this.textY += this.app.font.drawText(g, this.fontSize * 10, this.textY, this.lines.get(i), 1, 0);
 		}
 		if (iconOnLeft) {
-			g.drawImage(this.icon, 0, this.app.frameDelay, 36);
+			g.drawImage(this.icon, 0, this.app.screenHeight, 36);
 		}
 		else {
-			g.drawImage(this.icon, this.app.frameCount, this.app.frameDelay, 40);
+			g.drawImage(this.icon, this.app.screenWidth, this.app.screenHeight, 40);
 		}
 		// Speech-bubble pointer from the box towards the icon
 		g.setColor(16777215);
 		for (int i = -9; i < 10; i++) {
-			g.drawLine(this.boxLeft, this.pointerY, this.app.frameCount / 2 + i, this.boxY + this.boxHeight - 1);
+			g.drawLine(this.boxLeft, this.pointerY, this.app.screenWidth / 2 + i, this.boxY + this.boxHeight - 1);
 		}
 		g.setColor(0);
-		g.drawLine(this.boxLeft, this.pointerY, this.app.frameCount / 2 - 10, this.boxY + this.boxHeight - 1);
-		g.drawLine(this.boxLeft, this.pointerY, this.app.frameCount / 2 + 10, this.boxY + this.boxHeight - 1);
+		g.drawLine(this.boxLeft, this.pointerY, this.app.screenWidth / 2 - 10, this.boxY + this.boxHeight - 1);
+		g.drawLine(this.boxLeft, this.pointerY, this.app.screenWidth / 2 + 10, this.boxY + this.boxHeight - 1);
 
 		g.translate(0, MessageBox2.lineHeight);
 		this.app.font.selectPalette(0);

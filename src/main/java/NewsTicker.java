@@ -114,7 +114,7 @@ public final class NewsTicker {
         this.width = w;
         this.height = h;
 
-        this.tabWidth = screen.frameCount / 4;
+        this.tabWidth = screen.screenWidth / 4;
 
         for (screen.shakeX = 0; screen.shakeX < tabLabels.length; screen.shakeX++) {
             if (screen.font.measureWidth(tabLabels[screen.shakeX]) > tabWidth) {
@@ -181,7 +181,7 @@ public final class NewsTicker {
         curG = startG;
         curB = startB;
 
-        g.setClip(0, barTop, screen.frameCount, height);
+        g.setClip(0, barTop, screen.screenWidth, height);
 
         for (screen.shakeX = selectedTab; screen.shakeX < (tabLabels.length + selectedTab); screen.shakeX++) {
             drawTab(g, screen.shakeX % 4, screen.shakeX, curR, curG, curB, barTop);
@@ -190,7 +190,7 @@ public final class NewsTicker {
             curB += colorStep;
         }
 
-        g.setClip(0, 0, screen.frameCount, screen.frameDelay);
+        g.setClip(0, 0, screen.screenWidth, screen.screenHeight);
 
         barTop += newsHeight;
 
@@ -206,7 +206,7 @@ public final class NewsTicker {
         g.setColor(0xFFFFFF);
         g.fillRect(pad + originX - 1, barTop, width - pad * 2, height - bottomGap - newsHeight);
 
-        for (int n = 0; n < screen.frameCount; n += this.faderImage.getWidth()) {
+        for (int n = 0; n < screen.screenWidth; n += this.faderImage.getWidth()) {
             g.drawImage(faderImage, n, barTop, 0x0);
         }
 
@@ -216,7 +216,7 @@ public final class NewsTicker {
         g.fillRect(pad + originX, barTop, tabWidth + tabGap / 2 + 1, 1);
 
         g.drawImage(slopeImage, 0, originY - barHeight, 0x0);
-        g.setClip(0, barTop + pad, screen.frameCount, screen.font.lineHeight * 3);
+        g.setClip(0, barTop + pad, screen.screenWidth, screen.font.lineHeight * 3);
         barTop += pad - scrollOffset / 5;
 
         screen.font.selectPalette(0);
@@ -226,43 +226,43 @@ public final class NewsTicker {
         }
 
         screen.font.selectPalette(0);
-        g.setClip(0, 0, screen.frameCount, screen.frameDelay);
+        g.setClip(0, 0, screen.screenWidth, screen.screenHeight);
 
         g.setColor(0xFFFFFF);
         if (scrollDelay == -1) {
-            g.setClip(originX + pad + 1, originY + newsHeight + bottomGap - barHeight + 1, screen.frameCount - 1 - pad * 2, height);
-            for (screen.flashTimer = 0; screen.flashTimer < screen.frameCount; screen.flashTimer += this.faderImage.getWidth()) {
-                g.drawImage(faderImage, screen.flashTimer, screen.frameDelay - scrollY[0] - barHeight, 0x24);
+            g.setClip(originX + pad + 1, originY + newsHeight + bottomGap - barHeight + 1, screen.screenWidth - 1 - pad * 2, height);
+            for (screen.flashTimer = 0; screen.flashTimer < screen.screenWidth; screen.flashTimer += this.faderImage.getWidth()) {
+                g.drawImage(faderImage, screen.flashTimer, screen.screenHeight - scrollY[0] - barHeight, 0x24);
             }
-            g.fillRect(originX + pad + 1, screen.frameDelay - scrollY[0] - barHeight, screen.frameCount - 1 - pad * 2, scrollY[0]);
-            g.setClip(0, 0, screen.frameCount, screen.frameDelay);
+            g.fillRect(originX + pad + 1, screen.screenHeight - scrollY[0] - barHeight, screen.screenWidth - 1 - pad * 2, scrollY[0]);
+            g.setClip(0, 0, screen.screenWidth, screen.screenHeight);
         }
 
         breakingX = breakingTick / 2;
 
         if (breakingActive == 1) {
             g.setColor(0xFFFF00);
-            g.fillRect(0, screen.frameDelay - barHeight, 1000, barHeight);
+            g.fillRect(0, screen.screenHeight - barHeight, 1000, barHeight);
         } else {
-            for (int n = 0; n < screen.frameCount; n += barImage.getWidth()) {
-                g.drawImage(barImage, n, screen.frameDelay - barHeight, 0);
+            for (int n = 0; n < screen.screenWidth; n += barImage.getWidth()) {
+                g.drawImage(barImage, n, screen.screenHeight - barHeight, 0);
             }
         }
-        while (breakingX < screen.frameCount) {
+        while (breakingX < screen.screenWidth) {
             breakingWidth = 0;
             if (breakingText == null) {
-                breakingX += screen.frameCount / 2;
-                breakingWidth += screen.frameCount / 2;
+                breakingX += screen.screenWidth / 2;
+                breakingWidth += screen.screenWidth / 2;
             } else {
                 screen.font.selectPalette(0);
-                screen.font.drawString(g, breakingX, screen.frameDelay + pad - barHeight, breakingText, 0, 1);
+                screen.font.drawString(g, breakingX, screen.screenHeight + pad - barHeight, breakingText, 0, 1);
                 screen.font.selectPalette(0);
                 breakingX += screen.font.measureWidth(breakingText) + 5;
                 breakingWidth += screen.font.measureWidth(breakingText) + 5;
             }
 
             g.setColor(0xFF00FF);
-            g.drawImage(currentLogoImage, breakingX, screen.frameDelay + barHeight / 2 - barHeight, 6);
+            g.drawImage(currentLogoImage, breakingX, screen.screenHeight + barHeight / 2 - barHeight, 6);
             breakingX += currentLogoImage.getWidth() + 5;
             breakingWidth += currentLogoImage.getWidth() + 5;
         }
@@ -426,7 +426,7 @@ public final class NewsTicker {
     private void updateCurrentNews() {
         LoadingScreen.lastMethod = "nextNews";
         if (newsList.length() == 0) {
-            currentLines = GraphicsUtil.wrapText(screen.font, "(-NO NEWS-)", screen.frameCount - textInset - 10);
+            currentLines = GraphicsUtil.wrapText(screen.font, "(-NO NEWS-)", screen.screenWidth - textInset - 10);
         } else {
             scrollOffset = 0;
             scrollDir = 1;

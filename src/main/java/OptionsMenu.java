@@ -152,8 +152,8 @@ public final class OptionsMenu extends BaseScreen {
      */
     public final void paint(Graphics g) {
         LoadingScreen.lastMethod = "paint";
-        g.setClip(0, 0, settings.frameCount, settings.frameDelay);
-        drawY = settings.frameDelay / 3;
+        g.setClip(0, 0, settings.screenWidth, settings.screenHeight);
+        drawY = settings.screenHeight / 3;
         if (editMode == 0) {
             LeagueView.drawBlueBox(g, screenWidth / 10, drawY, (screenWidth / 10) * 8, (menuLines.length() + 1) * settings.font.lineHeight);
             g.setColor(0xFFFFFF);
@@ -169,18 +169,18 @@ public final class OptionsMenu extends BaseScreen {
                 }
                 drawY += settings.font.drawString(g, screenWidth / 2, drawY, menuLines.get(i), 1, 0);
             }
-            g.setClip(0, 0, settings.frameCount, settings.frameDelay);
-            g.drawImage(hudImage, 0, settings.frameDelay, Graphics.BOTTOM | Graphics.LEFT);
+            g.setClip(0, 0, settings.screenWidth, settings.screenHeight);
+            g.drawImage(hudImage, 0, settings.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
             drawArrows(g, arrowUp, arrowDown);
         } else /* Confirmation dialog */ {
             g.setColor(0x364E77);
-            g.fillRect(0, drawY - settings.font.lineHeight, settings.frameCount, settings.font.lineHeight * 2);
+            g.fillRect(0, drawY - settings.font.lineHeight, settings.screenWidth, settings.font.lineHeight * 2);
             settings.font.drawString(g, screenWidth / 2, drawY, optionLines[5], 1, 2);
             settings.font.drawString(g, screenWidth / 2, drawY, optionLines[6], 1, 0);
-            g.drawImage(hudImage, 0, settings.frameDelay, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(hudImage, 0, settings.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             drawSoftKeys(g, leftKeyLabel, centerKey, softKeyNone);
         }
-        g.setClip(0, 0, settings.frameCount, settings.frameDelay);
+        g.setClip(0, 0, settings.screenWidth, settings.screenHeight);
     }
 }

@@ -144,8 +144,8 @@ public final class ProfileScreen extends BaseScreen {
         }
 
         this.lineGap = this.menuFont.lineHeight * 2;
-        this.bottomY = this.settings.frameDelay - this.hudImage.getHeight() - this.lineGap;
-        this.inputWidth = (this.settings.frameCount / 2) + (this.settings.frameCount / 4);
+        this.bottomY = this.settings.screenHeight - this.hudImage.getHeight() - this.lineGap;
+        this.inputWidth = (this.settings.screenWidth / 2) + (this.settings.screenWidth / 4);
         StringList backgroundLines = GraphicsUtil.loadLines("/commonFiles/profileBackground.txt", this);
         StringList backgroundFullLines = GraphicsUtil.loadLines("/commonFiles/backgroundFull.txt", this);
         this.backgroundNames = new String[backgroundLines.length()];
@@ -166,7 +166,7 @@ public final class ProfileScreen extends BaseScreen {
         this.infoLines = new String[4];
         setPersonalData();
         this.visibleRows = (this.bottomY - (this.menuFont.lineHeight * 5)) / this.textFont.lineHeight;
-        this.itemSize = this.settings.frameCount / 20;
+        this.itemSize = this.settings.screenWidth / 20;
         this.visibleRows--;
         this.settings.elapsed = 0;
         GraphicsUtil.tintBuffer = null;
@@ -177,7 +177,7 @@ public final class ProfileScreen extends BaseScreen {
 
         this.scrollState = new int[5];
         this.scrollState[3] = 12;
-        this.scrollState[0] = this.settings.frameCount;
+        this.scrollState[0] = this.settings.screenWidth;
         this.scrollState[1] = -1;
         this.gameTypeText = GraphicsUtil.loadLines("/commonFiles/gameType.txt", this);
         this.buttonImages = new Image[2];
@@ -275,7 +275,7 @@ public final class ProfileScreen extends BaseScreen {
             if (this.settings.lastX == 8) {
                 if (this.cursor == 0) {
                     this.screenState = 4;
-                    this.inputBox = new DynamoInputBox(this.matchData.name, (this.settings.frameCount / 2) - (this.inputWidth / 2), (this.settings.frameDelay / 2) - this.menuFont.lineHeight, this.inputWidth, 1, this.menuFont);
+                    this.inputBox = new DynamoInputBox(this.matchData.name, (this.settings.screenWidth / 2) - (this.inputWidth / 2), (this.settings.screenHeight / 2) - this.menuFont.lineHeight, this.inputWidth, 1, this.menuFont);
                     this.inputBox.setCaps(DynamoInputBox.CAPS_AFTER_SPACE);
                     this.inputBox.setLineLimit(1);
                 } else if (this.cursor == this.menuRows[this.screenState].length) {
@@ -498,7 +498,7 @@ public final class ProfileScreen extends BaseScreen {
         this.infoLines[1] = "" + this.matchData.profile[4];
         this.infoLines[2] = "" + this.optionNames[this.matchData.profile[5]];
         this.infoLines[3] = this.backgroundNames[this.matchData.profile[6]];
-        this.personalText = GraphicsUtil.wrapText(this.textFont, this.backgroundPaths[this.matchData.profile[6]], this.settings.frameCount - this.profileImageWidth);
+        this.personalText = GraphicsUtil.wrapText(this.textFont, this.backgroundPaths[this.matchData.profile[6]], this.settings.screenWidth - this.profileImageWidth);
         this.personalText.add("");
         this.personalText.add("---------");
         this.personalText.add("");
@@ -518,9 +518,9 @@ public final class ProfileScreen extends BaseScreen {
             this.selectedTeam = null;
             this.scrollState[1] = this.restoreFlag;
             if (this.restoreFlag == -1) {
-                this.scrollState[0] = this.settings.frameCount;
+                this.scrollState[0] = this.settings.screenWidth;
             } else {
-                this.scrollState[0] = -this.settings.frameCount;
+                this.scrollState[0] = -this.settings.screenWidth;
             }
         } else if (this.blinkTimer != 0) {
             this.blinkTimer--;
@@ -629,7 +629,7 @@ public final class ProfileScreen extends BaseScreen {
         if (this.optionWidth == -1) {
             getMaxWidth();
         }
-        graphics.drawImage(this.hudImage, 0, this.settings.frameDelay, 36);
+        graphics.drawImage(this.hudImage, 0, this.settings.screenHeight, 36);
         graphics.translate(this.scrollState[0], 0);
         this.rowY = this.settings.targetFps + 10;
         if (this.screenState == 1) { // Profile screen
@@ -637,13 +637,13 @@ public final class ProfileScreen extends BaseScreen {
             graphics.setClip(0, 0, screenWidth - 1, screenHeight - 1);
             this.settings.fadeTimer = this.rowY;
             LeagueView.drawBox(graphics, this.itemSize, this.rowY, this.itemSize * 18, (this.menuRows[this.screenState].length - 1) * 2 * this.settings.font.lineHeight);
-            this.rowY = this.buttonPanel.drawBoxes(graphics, this.menuRows[this.screenState], this.settings.frameCount / 5, this.optionWidth, false, this.rowY, this.cursor, this.buttonImages);
+            this.rowY = this.buttonPanel.drawBoxes(graphics, this.menuRows[this.screenState], this.settings.screenWidth / 5, this.optionWidth, false, this.rowY, this.cursor, this.buttonImages);
             this.rowY = this.settings.fadeTimer;
-            this.rowY = this.buttonPanel.drawBoxesFlagged(graphics, this.infoLines, this.settings.frameCount - (this.settings.frameCount / 5), this.backgroundWidth, true, true, this.rowY, this.cursor, this.buttonImages);
-            LeagueView.drawBlueBox(graphics, (this.settings.frameCount / 5) - (this.optionWidth / 2), this.rowY, this.itemSize * 18, 6 * this.textFont.lineHeight);
-            graphics.setClip((this.itemSize * 19) - this.profileImageWidth, 0, this.profileImageWidth, this.settings.frameDelay);
+            this.rowY = this.buttonPanel.drawBoxesFlagged(graphics, this.infoLines, this.settings.screenWidth - (this.settings.screenWidth / 5), this.backgroundWidth, true, true, this.rowY, this.cursor, this.buttonImages);
+            LeagueView.drawBlueBox(graphics, (this.settings.screenWidth / 5) - (this.optionWidth / 2), this.rowY, this.itemSize * 18, 6 * this.textFont.lineHeight);
+            graphics.setClip((this.itemSize * 19) - this.profileImageWidth, 0, this.profileImageWidth, this.settings.screenHeight);
             graphics.drawImage(this.profilesImage, ((this.itemSize * 19) - this.profileImageWidth) - (this.profileImageWidth * this.matchData.profile[6]), this.rowY - 2, 20);
-            graphics.setClip(0, 0, this.settings.frameCount, this.settings.frameDelay);
+            graphics.setClip(0, 0, this.settings.screenWidth, this.settings.screenHeight);
             graphics.setClip(LeagueView.panelX, this.rowY, LeagueView.panelRowWidth, this.profilesImage.getHeight());
             for (this.settings.shakeX = 0; this.settings.shakeX < this.personalText.length(); this.settings.shakeX++) {
                 this.textFont.drawString(graphics, this.itemSize, this.rowY + (this.nameScrollTick / 6), this.personalText.get(this.settings.shakeX), 0, 0);
@@ -666,12 +666,12 @@ public final class ProfileScreen extends BaseScreen {
                 return;
             }
         } else if (this.screenState == 4) { // Input screen
-            this.rowY = (this.settings.frameDelay / 2) + (this.textFont.lineHeight * 2);
+            this.rowY = (this.settings.screenHeight / 2) + (this.textFont.lineHeight * 2);
             this.inputBox.paint(graphics);
             LeagueView.drawBlueBox(graphics, 0, this.rowY, screenWidth, this.textFont.lineHeight * 2);
-            this.textFont.drawString(graphics, this.settings.frameCount / 2, this.rowY, this.gameStudio, 1, 0);
+            this.textFont.drawString(graphics, this.settings.screenWidth / 2, this.rowY, this.gameStudio, 1, 0);
             this.rowY += this.textFont.lineHeight;
-            this.textFont.drawString(graphics, this.settings.frameCount / 2, this.rowY, this.gameYear, 1, 0);
+            this.textFont.drawString(graphics, this.settings.screenWidth / 2, this.rowY, this.gameYear, 1, 0);
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             drawSoftKeys(graphics, this.leftKeyLabel, this.softKeyNone, this.rightKey);
             return;
@@ -684,7 +684,7 @@ public final class ProfileScreen extends BaseScreen {
                 this.anchorY = this.rowY - this.anchorY;
             }
             this.rowY += 3;
-            this.menuFont.drawString(graphics, this.settings.frameCount / 2, this.rowY, this.gameCurrency + ": $" + GraphicsUtil.formatNumber(this.matchData.balance), 1, 0);
+            this.menuFont.drawString(graphics, this.settings.screenWidth / 2, this.rowY, this.gameCurrency + ": $" + GraphicsUtil.formatNumber(this.matchData.balance), 1, 0);
             this.rowY = this.lineGap + this.bottomY;
         } else if (this.screenState == 5) { // Team selection confirmation screen
             this.rowY = this.settings.targetFps + 15;
@@ -704,7 +704,7 @@ public final class ProfileScreen extends BaseScreen {
             graphics.setColor(16777215);
             LeagueView.drawBlueBox(graphics, this.itemSize, this.rowY, this.itemSize * 18, this.settings.font.lineHeight * 5 - (this.textFont.lineHeight / 2));
             this.rowY -= this.textFont.lineHeight / 2;
-            this.rowY += this.textFont.drawStringHeight(graphics, this.settings.frameCount / 2, this.rowY, this.contractTitle, 1, 0);
+            this.rowY += this.textFont.drawStringHeight(graphics, this.settings.screenWidth / 2, this.rowY, this.contractTitle, 1, 0);
             this.textFont.drawString(graphics, this.itemSize, this.rowY, this.nameLabel, 0, 0);
             this.rowY += this.textFont.drawString(graphics, this.itemSize * 18, this.rowY, this.selectedTeam.name, 2, 0);
             this.textFont.drawString(graphics, this.itemSize, this.rowY, this.pageTitle, 0, 0);
@@ -716,7 +716,7 @@ public final class ProfileScreen extends BaseScreen {
             this.rowY += this.menuFont.lineHeight * 2;
             LeagueView.drawBlueBox(graphics, this.itemSize, this.rowY, this.itemSize * 18, this.settings.font.lineHeight * 4 - (this.textFont.lineHeight / 2));
             this.rowY -= this.textFont.lineHeight / 2;
-            this.rowY += this.textFont.drawStringHeight(graphics, this.settings.frameCount / 2, this.rowY, this.profileStrings[12], 1, 0);
+            this.rowY += this.textFont.drawStringHeight(graphics, this.settings.screenWidth / 2, this.rowY, this.profileStrings[12], 1, 0);
             this.textFont.drawString(graphics, this.itemSize, this.rowY, this.profileStrings[13], 0, 0);
             this.rowY += this.textFont.drawString(graphics, this.itemSize * 18, this.rowY, "100,005", 2, 0);
             this.textFont.drawString(graphics, this.itemSize, this.rowY, this.profileStrings[14], 0, 0);
@@ -740,17 +740,17 @@ public final class ProfileScreen extends BaseScreen {
             this.textFont.drawString(graphics, this.itemSize * 2, this.rowY, this.balanceAfterLabel, 0, 0);
             this.rowY += this.textFont.drawString(graphics, this.itemSize * 18, this.rowY, "$" + GraphicsUtil.formatNumber(this.matchData.balance - this.selectedTeam.price), 2, 0);
             if (!this.canSave || this.cannotBuy) {
-                graphics.drawImage(this.menuButtonImages[0], screenWidth / 2, (this.settings.frameDelay - this.hudImage.getHeight()) - 2 - (this.settings.font.lineHeight / 2), 3);
+                graphics.drawImage(this.menuButtonImages[0], screenWidth / 2, (this.settings.screenHeight - this.hudImage.getHeight()) - 2 - (this.settings.font.lineHeight / 2), 3);
                 if (this.blinkTimer == 0 || (this.blinkTimer / 10) % 2 == 0) {
                     if (!this.canSave) {
-                        this.textFont.drawStringHeight(graphics, this.settings.frameCount / 2, (this.settings.frameDelay - this.hudImage.getHeight()) - 2 - (this.settings.font.lineHeight / 2), this.buyHint, 1, 3);
+                        this.textFont.drawStringHeight(graphics, this.settings.screenWidth / 2, (this.settings.screenHeight - this.hudImage.getHeight()) - 2 - (this.settings.font.lineHeight / 2), this.buyHint, 1, 3);
                     } else if (this.cannotBuy) {
-                        this.textFont.drawStringHeight(graphics, this.settings.frameCount / 2, (this.settings.frameDelay - this.hudImage.getHeight()) - 2 - (this.settings.font.lineHeight / 2), "Cannot purchase", 1, 3);
+                        this.textFont.drawStringHeight(graphics, this.settings.screenWidth / 2, (this.settings.screenHeight - this.hudImage.getHeight()) - 2 - (this.settings.font.lineHeight / 2), "Cannot purchase", 1, 3);
                     }
                 }
             } else {
-                graphics.drawImage(this.menuButtonImages[1], screenWidth / 2, (this.settings.frameDelay - this.hudImage.getHeight()) - 5 - (this.settings.font.lineHeight / 2), 3);
-                this.textFont.drawStringHeight(graphics, this.settings.frameCount / 2, (this.settings.frameDelay - this.hudImage.getHeight()) - 5 - (this.settings.font.lineHeight / 2), this.saveHint, 1, 3);
+                graphics.drawImage(this.menuButtonImages[1], screenWidth / 2, (this.settings.screenHeight - this.hudImage.getHeight()) - 5 - (this.settings.font.lineHeight / 2), 3);
+                this.textFont.drawStringHeight(graphics, this.settings.screenWidth / 2, (this.settings.screenHeight - this.hudImage.getHeight()) - 5 - (this.settings.font.lineHeight / 2), this.saveHint, 1, 3);
             }
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             if (this.canSave && !this.cannotBuy) {
@@ -782,7 +782,7 @@ public final class ProfileScreen extends BaseScreen {
                 this.rowY += this.settings.font.drawStringHeight(graphics, screenWidth / 2, this.rowY, this.senarioList.get(i), 1, 3);
                 this.rowY += 10;
             }
-            graphics.setClip(0, 0, this.settings.frameCount, this.settings.frameDelay);
+            graphics.setClip(0, 0, this.settings.screenWidth, this.settings.screenHeight);
             graphics.setColor(268435455);
             this.rowY += this.textFont.lineHeight;
             LeagueView.drawBlueBox(graphics, 0, this.rowY, screenWidth, this.textFont.lineHeight * 6);
@@ -792,7 +792,7 @@ public final class ProfileScreen extends BaseScreen {
                 this.rowY += this.textFont.lineHeight;
             }
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-            graphics.setClip(0, 0, this.settings.frameCount, this.settings.frameDelay);
+            graphics.setClip(0, 0, this.settings.screenWidth, this.settings.screenHeight);
             if (this.senarioIndex <= this.unlockedCount) {
                 drawSoftKeys(graphics, this.leftKeyLabel, this.centerKey, this.softKeyNone);
             } else {
@@ -834,10 +834,10 @@ public final class ProfileScreen extends BaseScreen {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(3559031);
         if (this.cursor == this.menuRows[this.screenState].length) {
-            graphics.drawImage(this.buttonImages[0], this.settings.frameCount / 2, y + (this.settings.font.lineHeight / 2), 3);
+            graphics.drawImage(this.buttonImages[0], this.settings.screenWidth / 2, y + (this.settings.font.lineHeight / 2), 3);
         } else {
-            graphics.drawImage(this.buttonImages[1], this.settings.frameCount / 2, y + (this.settings.font.lineHeight / 2), 3);
+            graphics.drawImage(this.buttonImages[1], this.settings.screenWidth / 2, y + (this.settings.font.lineHeight / 2), 3);
         }
-        this.textFont.drawString(graphics, this.settings.frameCount / 2, y, this.nextLabel, 1, 0);
+        this.textFont.drawString(graphics, this.settings.screenWidth / 2, y, this.nextLabel, 1, 0);
     }
 }

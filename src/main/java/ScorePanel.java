@@ -69,7 +69,7 @@ public final class ScorePanel
     settings = rel_globals;
 
     panelTop = settings.font.lineHeight * 6;
-    panelGap = rel_globals.frameDelay - panelTop;
+    panelGap = rel_globals.screenHeight - panelTop;
     panelGap -= screen.bottomInset;
 
     margin = 5;
@@ -385,12 +385,12 @@ public final class ScorePanel
           settings.font.drawText(g, margin + 12, y,
                         messages.get(i).substring(1), 0, 2);
         }
-        else if (i == 0 && scrollOffset > settings.frameCount - wWidth)
+        else if (i == 0 && scrollOffset > settings.screenWidth - wWidth)
         {
-          g.translate((settings.frameCount-scrollOffset-wWidth), 0);
+          g.translate((settings.screenWidth-scrollOffset-wWidth), 0);
           settings.font.drawText(g, margin, y,
                         messages.get(i), 0, 2);
-          g.translate(-(settings.frameCount-scrollOffset-wWidth), 0);
+          g.translate(-(settings.screenWidth-scrollOffset-wWidth), 0);
         }
         else
         {
@@ -399,9 +399,9 @@ public final class ScorePanel
         }
 
         if (i == 0 && scrollOffset < settings.font.measureWidth(messages.get(0)))
-          g.setClip(0, panelGap + lineSpacing - margin, settings.frameCount-margin*2, panelTop - lineSpacing);
+          g.setClip(0, panelGap + lineSpacing - margin, settings.screenWidth-margin*2, panelTop - lineSpacing);
 
-        g.setClip(0,0,settings.frameCount,settings.frameDelay);
+        g.setClip(0,0,settings.screenWidth,settings.screenHeight);
         y -= settings.font.lineHeight;
 
         // Don't paint off top of display!
@@ -410,7 +410,7 @@ public final class ScorePanel
       }
     }
 
-    g.setClip(0,0,settings.frameCount,settings.frameDelay);
+    g.setClip(0,0,settings.screenWidth,settings.screenHeight);
   }
 
   public final void reset()
@@ -447,7 +447,7 @@ public final class ScorePanel
     stadiumName = GraphicsUtil.formatNumber(p);
     messages = new StringList();
     messages.add(headline);
-    scrollOffset = settings.frameCount;
+    scrollOffset = settings.screenWidth;
 
     teams = null;
     teamScores = null;

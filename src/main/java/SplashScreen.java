@@ -52,7 +52,7 @@ public final class SplashScreen extends BaseScreen {
 		if( stage == 10 ){
 			stage = 11;
 			
-			if( ++slidePos >= settings.frameCount ) {
+			if( ++slidePos >= settings.screenWidth ) {
 				stage++;
 			}	
 		}
@@ -80,8 +80,8 @@ public final class SplashScreen extends BaseScreen {
 		// logo slide
 		if( stage <= 8 ) {
 			g.setColor( 0xFFFFFF );
-			g.fillRect(0, 0, settings.frameCount, settings.frameDelay);
-			g.drawImage(frames[stage], settings.frameCount/2, settings.frameDelay/2, Graphics.VCENTER|Graphics.HCENTER);
+			g.fillRect(0, 0, settings.screenWidth, settings.screenHeight);
+			g.drawImage(frames[stage], settings.screenWidth/2, settings.screenHeight/2, Graphics.VCENTER|Graphics.HCENTER);
 
 			if( stage == 0 ){
 			}
@@ -89,15 +89,15 @@ public final class SplashScreen extends BaseScreen {
 		else {
 			if( stage == 11 ){
 				// press any key caption
-				g.drawImage(pressAnyImage, settings.frameCount/2, settings.frameDelay - settings.frameDelay/6 - settings.font.lineHeight, Graphics.HCENTER|Graphics.TOP);
+				g.drawImage(pressAnyImage, settings.screenWidth/2, settings.screenHeight - settings.screenHeight/6 - settings.font.lineHeight, Graphics.HCENTER|Graphics.TOP);
 
 				// blinking
 				blinkTick++;
 				if((blinkTick/30)%2 == 0)
-					settings.font.drawStringHeight( g, settings.frameCount/2, settings.frameDelay - settings.frameDelay/6 - settings.font.lineHeight + (settings.font.lineHeight + 4)/2, splashText, 1, Graphics.VCENTER|Graphics.HCENTER);
+					settings.font.drawStringHeight( g, settings.screenWidth/2, settings.screenHeight - settings.screenHeight/6 - settings.font.lineHeight + (settings.font.lineHeight + 4)/2, splashText, 1, Graphics.VCENTER|Graphics.HCENTER);
 			}
 			
-			settings.font.drawStringHeight( g, settings.frameCount/2, settings.frameDelay - 1, "(c) Sample Studio 2009", 1, Graphics.VCENTER);
+			settings.font.drawStringHeight( g, settings.screenWidth/2, settings.screenHeight - 1, "(c) Sample Studio 2009", 1, Graphics.VCENTER);
 		}
 		
 		// increment the stage

@@ -48,7 +48,7 @@ public final class StadiumBuilder{
 		styleNames=new String[]{texts[7],texts[8],texts[9]};
 
 		this.gameCanvas=gameCanvas; stadium=targetStadium;  builderView=view; mirrored=isMirrored;
-		unit=gameCanvas.frameCount/20;
+		unit=gameCanvas.screenWidth/20;
 		
 
 		updateImageData(targetStadium.standLevels,doDraw,saveMode);
@@ -61,24 +61,24 @@ public final class StadiumBuilder{
 		LoadingScreen.lastMethod="paint";
 
 		g.setColor(0);
-		g.fillRect(0,0,gameCanvas.frameCount,gameCanvas.frameDelay);
+		g.fillRect(0,0,gameCanvas.screenWidth,gameCanvas.screenHeight);
 		g.drawRGB(pixels,0,stadiumImage.getWidth(),panX,panY,stadiumImage.getWidth(),stadiumImage.getHeight(),true);
 		if(popup==null){
 			if(mode==0){
-				builderView.cursorY3=gameCanvas.frameDelay-builderView.backgroundImage.getHeight()-1-gameCanvas.font.lineHeight*2-10;
+				builderView.cursorY3=gameCanvas.screenHeight-builderView.backgroundImage.getHeight()-1-gameCanvas.font.lineHeight*2-10;
 				if(builderView.gameState.standData.isFullyUpgraded() && builderView.gameState.financeData.stadiumComplete==1){
-					builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.frameCount/2,builderView.cursorY3,"No Upgrades are Available",1,1);
+					builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.cursorY3,"No Upgrades are Available",1,1);
 					return;
 				}
 				if(menuCursor==0){
 					builderView.drawStarStrip(g,0,builderView.screenWidth);
 				}
-				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.frameCount/2,builderView.cursorY3,texts[10],1,1);
+				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.cursorY3,texts[10],1,1);
 				builderView.cursorY3+=5;
 				if(menuCursor==1){
 					builderView.drawStarStrip(g,0,builderView.screenWidth);
 				}
-				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.frameCount/2,builderView.cursorY3,texts[11],1,1);
+				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.cursorY3,texts[11],1,1);
 			}
 			else if(mode==3){
 				builderView.drawScrollingBox(g, texts[12]);
@@ -116,7 +116,7 @@ public final class StadiumBuilder{
 				int m=unit*8;
 				int startX;
 				int startY;
-				startX=(startY=gameCanvas.frameCount-(s*2+m+10))/2;
+				startX=(startY=gameCanvas.screenWidth-(s*2+m+10))/2;
 				g.setColor(0xff0000);
 				switch(selectedSlot){
 					case 0:  { 
@@ -163,7 +163,7 @@ public final class StadiumBuilder{
 					drawY=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[26],"N/A",drawY);
 					drawY=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[27],""+levelNames[stadium.standLevels[selectedSlot]+50],drawY);
 				}
-				g.setClip(0,0,gameCanvas.frameCount,gameCanvas.frameDelay);
+				g.setClip(0,0,gameCanvas.screenWidth,gameCanvas.screenHeight);
 
 			}
 		}
@@ -318,8 +318,8 @@ public final class StadiumBuilder{
 		stadiumGraphics.fillRect(0,0,stadiumImage.getWidth(),stadiumImage.getHeight());
 
 		stadiumGraphics.drawImage(baseImage,0,stadiumImage.getHeight(), Graphics.BOTTOM|Graphics.LEFT);
-		panX=gameCanvas.frameCount/2-stadiumImage.getWidth()/2;
-		panY=gameCanvas.frameDelay/3-stadiumImage.getHeight()/2;
+		panX=gameCanvas.screenWidth/2-stadiumImage.getWidth()/2;
+		panY=gameCanvas.screenHeight/3-stadiumImage.getHeight()/2;
 		baseImage.getHeight();
 		sharedImage=Image.createImage(baseImage.getWidth(), baseImage.getHeight());
 		sharedGraphics=sharedImage.getGraphics();
@@ -409,7 +409,7 @@ public final class StadiumBuilder{
 		sharedImage=Image.createRGBImage(nubbies,sharedImage.getWidth(),sharedImage.getHeight(),true);
 
 
-		panX=gameCanvas.frameCount/2-stadiumImage.getWidth()/2;
+		panX=gameCanvas.screenWidth/2-stadiumImage.getWidth()/2;
 		if(doDraw) {gameCanvas.elapsed=0;LoadingScreen.pendingTransition=0;}
 	}
 	
