@@ -26,13 +26,13 @@ public final class AudioSettingsScreen extends BaseScreen {
 
     public final void handleInput() {
         LoadingScreen.lastMethod = "input";
-        if (this.settings.lastX == this.settings.rightLimit || this.settings.lastX == 8) {
+        if (this.settings.pressedKey == this.settings.acceptKey || this.settings.pressedKey == 8) {
             this.settings.musicVolume = 1;
             this.settings.soundOff = 0;
             GameScreen2.loader.changeState((byte) 2);
         }
 
-        if (this.settings.lastX == this.settings.leftLimit) {
+        if (this.settings.pressedKey == this.settings.backKey) {
             this.settings.musicVolume = 0;
             this.settings.soundOff = 1;
             GameScreen2.loader.changeState((byte) 2);

@@ -108,9 +108,9 @@ public abstract class BaseScreen2 {
         }
         if (++speedValue >= timerValue) {
             speedValue = 0;
-            if (settings.fireState == 1) {
+            if (settings.leftHeld == 1) {
                 choiceMade = choiceMade <= 1 ? grid.length : choiceMade - 1;
-            } else if (settings.jumpState == 1) {
+            } else if (settings.rightHeld == 1) {
                 choiceMade = choiceMade % grid.length + 1;
             }
             for (int r = 0; r < grid.length; r++) {
@@ -185,7 +185,7 @@ public abstract class BaseScreen2 {
             if (key == 8) {
                 popup = null;
             }
-        } else if (key == settings.leftLimit) {
+        } else if (key == settings.backKey) {
             screen.confirmDismissed = true;
             screen.screenState = 2;
         } else if (key == 8 && !lastOver) {

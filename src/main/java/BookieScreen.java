@@ -487,7 +487,7 @@ public final class BookieScreen extends BaseScreen2
         if (sceneActive == 1)
         {
             // Fire
-            if (settings.lastX == 8)
+            if (settings.pressedKey == 8)
             {
                 // Deactivate popup
                 if (popup != null)
@@ -513,7 +513,7 @@ public final class BookieScreen extends BaseScreen2
             }
 
             // Right
-            else if (settings.lastX == 5)
+            else if (settings.pressedKey == 5)
             {
                 // Toggle Bookies
                 if (focusRow == 0) 
@@ -539,7 +539,7 @@ public final class BookieScreen extends BaseScreen2
                 }
             }
             // Left
-            else if (settings.lastX == 2)
+            else if (settings.pressedKey == 2)
             {
                 // Toggle Bookies
                 if (focusRow == 0) 
@@ -565,19 +565,19 @@ public final class BookieScreen extends BaseScreen2
                 }
             }
             // Up
-            else if (settings.lastX == 1)
+            else if (settings.pressedKey == 1)
             {
                 focusRow--;
                 if (focusRow == -1) focusRow += 3;
             }
             // Down
-            else if (settings.lastX == 6)
+            else if (settings.pressedKey == 6)
             {
                 focusRow++;
                 focusRow %= 3;
             }
             // Back
-            else if (settings.lastX == settings.leftLimit)
+            else if (settings.pressedKey == settings.backKey)
             {
                 sceneActive = 0;
             }

@@ -67,7 +67,7 @@ public final class CreditsScreen extends BaseScreen {
 	public final void handleInput() {
         LoadingScreen.lastMethod = "input";
 		
-        if ( settings.lastX == settings.leftLimit ) {
+        if ( settings.pressedKey == settings.backKey ) {
             LoadingScreen.pendingTransition = 1;
             GameScreen2.loader.changeState( (byte) 2 );
         }
@@ -76,9 +76,9 @@ public final class CreditsScreen extends BaseScreen {
     public final void updateLogic() {
         LoadingScreen.lastMethod = "processGameLogic";
         
-		if ( settings.kickState == 1 ) {
+		if ( settings.upHeld == 1 ) {
             scrollText.scroll( -1 );
-		} else if ( settings.tackleState == 1 ) {
+		} else if ( settings.downHeld == 1 ) {
             scrollText.scroll( 1 );
 		}
     }

@@ -49,10 +49,10 @@ public final class GameCanvas2 extends GameScreen2 {
      */
     public final void pause() {
         LoadingScreen.lastMethod = "gamePaused";
-        super.context.kickState = 0;
-        super.context.tackleState = 0;
-        super.context.fireState = 0;
-        super.context.jumpState = 0;
+        super.context.upHeld = 0;
+        super.context.downHeld = 0;
+        super.context.leftHeld = 0;
+        super.context.rightHeld = 0;
         super.context.vibrateOff = 1;
         if (super.context.camera != null) {
             super.context.camera.reset();

@@ -129,7 +129,7 @@ public final class GameEndScreen extends BaseScreen{
 		
 	public final void handleInput() {
 		LoadingScreen.lastMethod="input";
-		if(settings.lastX == 8) {
+		if(settings.pressedKey == 8) {
 			if(mode == reviewMode) {
 				messageText=GraphicsUtil.wrapText(settings.font,texts[15],LeagueView.wrapWidth);
 				mode++;

@@ -226,9 +226,9 @@ public final class GameScreen extends BaseScreen {
 
     public final void handleInput() {
         LoadingScreen.lastMethod = "input";
-        int key = settings.lastX;
+        int key = settings.pressedKey;
         if (tutorial != null) {
-            if (key == 8 || (key == settings.leftLimit && (tutorial.guideId == 74 || tutorial.guideId == 80))) {
+            if (key == 8 || (key == settings.backKey && (tutorial.guideId == 74 || tutorial.guideId == 80))) {
                 byte guide = tutorial.guideId;
                 tutorial.advance();
                 if (tutorial.finished == 1 || tutorial.guideId == guide) {
@@ -246,13 +246,13 @@ public final class GameScreen extends BaseScreen {
                     moveToBuilding((selected + 1) % spots.length, false);
                 } else if (key == 8) {
                     open(selected);
-                } else if (key == settings.leftLimit) {
+                } else if (key == settings.backKey) {
                     saveCareer();
                     GameScreen2.loader.changeState((byte) 2);
                 }
                 break;
             case INBOX:
-                if (key == settings.leftLimit && gameState.seasonData.canReturn()) {
+                if (key == settings.backKey && gameState.seasonData.canReturn()) {
                     screenState = MAP;
                 } else {
                     gameState.seasonData.handleInput();
@@ -268,7 +268,7 @@ public final class GameScreen extends BaseScreen {
                 } else if (key == 8) {
                     player = 0;
                     screenState = SQUAD;
-                } else if (key == settings.leftLimit) {
+                } else if (key == settings.backKey) {
                     screenState = MAP;
                 }
                 break;
@@ -276,7 +276,7 @@ public final class GameScreen extends BaseScreen {
                 int count = gameState.financeData.leagues[division].teams[row].getPlayerCount();
                 if (key == 1 || key == 6) {
                     player = (player + (key == 6 ? 1 : count - 1)) % count;
-                } else if (key == settings.leftLimit) {
+                } else if (key == settings.backKey) {
                     screenState = TABLES;
                 }
                 break;
@@ -574,7 +574,7 @@ public final class GameScreen extends BaseScreen {
         } else if (key == 2 && club.savings >= step) {
             club.savings -= step;
             chairman.balance += step;
-        } else if (key == settings.leftLimit || key == 8) {
+        } else if (key == settings.backKey || key == 8) {
             screenState = MAP;
         }
     }

@@ -115,9 +115,9 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
                 // Pass on the last key press.
                 synchronized (context) {
-                    if (context.lastX != -999) {
+                    if (context.pressedKey != -999) {
                         context.camera.handleInput();
-                        context.lastX = -999;
+                        context.pressedKey = -999;
                     }
                 }
 
@@ -217,7 +217,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
         LoadingScreen.lastMethod = "keyReleased";
 
         int states = ky;
-        context.lastZ = states;
+        context.pressedKeyCode = states;
         try {
             if (getGameAction(states) != 0) {
                 states = getGameAction(states);
@@ -227,39 +227,39 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
         switch (states) {
             case 1:
-                context.kickState = 0;
+                context.upHeld = 0;
                 break;
 
             case 5:
-                context.jumpState = 0;
+                context.rightHeld = 0;
                 break;
 
             case 6:
-                context.tackleState = 0;
+                context.downHeld = 0;
                 break;
 
             case 2:
-                context.fireState = 0;
+                context.leftHeld = 0;
                 break;
         }
-        switch (context.lastZ) {
+        switch (context.pressedKeyCode) {
             case '1':
-                context.cardState = 0;
+                context.key1Held = 0;
                 break;
 
             case '3':
-                context.slideState = 0;
+                context.key3Held = 0;
                 break;
 
             case '9':
-                context.diveState = 0;
+                context.key9Held = 0;
                 break;
 
             case '7':
-                context.goalState = 0;
+                context.key7Held = 0;
                 break;
         }
-        context.lastY = states;
+        context.releasedKey = states;
     }
 
     // Check user key press.
@@ -268,7 +268,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
         // Save the raw input.
         int states = ky;
-        context.lastZ = states;
+        context.pressedKeyCode = states;
         try {
             if (getGameAction(states) != 0) {
                 states = getGameAction(states);
@@ -280,63 +280,63 @@ public class GameScreen2 extends GameCanvas implements Runnable {
             case -202:
             case -21:
             case -6:
-                states = context.rightLimit;
+                states = context.acceptKey;
                 break;
 
             case -203:
             case -22:
             case -7:
-                states = context.leftLimit;
+                states = context.backKey;
                 break;
         }
 
         switch (states) {
             case 1:
-                context.kickState = 1;
+                context.upHeld = 1;
                 break;
 
             case 5:
-                context.jumpState = 1;
+                context.rightHeld = 1;
                 break;
 
             case 6:
-                context.tackleState = 1;
+                context.downHeld = 1;
                 break;
 
             case 2:
-                context.fireState = 1;
+                context.leftHeld = 1;
                 break;
         }
 
-        switch (context.lastZ) {
+        switch (context.pressedKeyCode) {
             case '1':
-                context.cardState = 1;
-                context.fireState = 0;
-                context.kickState = 0;
+                context.key1Held = 1;
+                context.leftHeld = 0;
+                context.upHeld = 0;
                 break;
 
             case '3':
-                context.slideState = 1;
-                context.jumpState = 0;
-                context.kickState = 0;
+                context.key3Held = 1;
+                context.rightHeld = 0;
+                context.upHeld = 0;
                 break;
 
             case '9':
-                context.diveState = 1;
-                context.jumpState = 0;
-                context.tackleState = 0;
+                context.key9Held = 1;
+                context.rightHeld = 0;
+                context.downHeld = 0;
                 break;
 
             case '7':
-                context.goalState = 1;
-                context.fireState = 0;
-                context.tackleState = 0;
+                context.key7Held = 1;
+                context.leftHeld = 0;
+                context.downHeld = 0;
                 break;
         }
 
         // Save cursor state.
         synchronized (context) {
-            context.lastX = states;
+            context.pressedKey = states;
         }
     }
 }

@@ -22,11 +22,11 @@ public final class GameSettings  extends SaveBuffer
   /** Pseudo-random object seeded with the current time */
   final Random random = new Random(System.currentTimeMillis());
 
-  byte fireState = 0, jumpState = 0, kickState = 0,
-    tackleState = 0, diveState = 0, slideState = 0,
-    goalState = 0, cardState = 0;
-  byte leftLimit = -101, rightLimit = -100;
-  int lastX = -999, lastY = -999, lastZ = -999;
+  byte leftHeld = 0, rightHeld = 0, upHeld = 0,
+    downHeld = 0, key9Held = 0, key3Held = 0,
+    key7Held = 0, key1Held = 0;
+  byte backKey = -101, acceptKey = -100;
+  int pressedKey = -999, releasedKey = -999, pressedKeyCode = -999;
 
   BaseScreen camera;
   int screenWidth = 0, screenHeight = 0, pauseTime;

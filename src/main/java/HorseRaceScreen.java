@@ -559,7 +559,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
         if (this.fadeDirection != 0) return;
 
         if (this.sceneActive == 1) {
-            if (this.settings.lastX == 8) {
+            if (this.settings.pressedKey == 8) {
                 if (this.phase == 0) {
                     this.phase = 3;
                     return;
@@ -572,13 +572,13 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     this.fadeDirection = 1;
                     return;
                 }
-            } else if (this.settings.lastX == 6) {
+            } else if (this.settings.pressedKey == 6) {
                 if (this.phase == 0) {
                     this.selectedHorse++;
                     this.selectedHorse = (byte) (this.selectedHorse % this.horseImages.length);
                     return;
                 }
-            } else if (this.settings.lastX == 1) {
+            } else if (this.settings.pressedKey == 1) {
                 if (this.phase == 0) {
                     this.selectedHorse--;
                     if (this.selectedHorse == -1) {
@@ -586,17 +586,17 @@ public final class HorseRaceScreen extends BaseScreen2 {
                         return;
                     }
                 }
-            } else if (this.settings.lastX == 5) {
+            } else if (this.settings.pressedKey == 5) {
                 if (this.phase == 3 && this.betAmount < 10 * this.betStep) {
                     this.betAmount += this.betStep;
                     return;
                 }
-            } else if (this.settings.lastX == 2) {
+            } else if (this.settings.pressedKey == 2) {
                 if (this.phase == 3 && this.betAmount != this.betStep) {
                     this.betAmount -= this.betStep;
                     return;
                 }
-            } else if (this.settings.lastX == this.settings.leftLimit) {
+            } else if (this.settings.pressedKey == this.settings.backKey) {
                 if (this.phase == 0) {
                     this.sceneActive = 0;
                     return;

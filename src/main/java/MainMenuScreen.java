@@ -115,13 +115,13 @@ public final class MainMenuScreen extends BaseScreen {
 			return;
 		}
 		if (this.screenState == STATE_CONFIRM) {
-			if (settings.lastX == 8) {
+			if (settings.pressedKey == 8) {
 				settings.font.clearPalettes();
 				settings.elapsed = 1;
 				GameScreen2.loader.changeState((byte) 6);
 				return;
 			}
-			else if (settings.lastX == settings.leftLimit) {
+			else if (settings.pressedKey == settings.backKey) {
 				scrollState[1] = -1;
 				pendingAction = 1;
 				return;
@@ -129,7 +129,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 		}
 		else if (this.screenState == STATE_SCORES) {
-			if (settings.lastX == 8) {
+			if (settings.pressedKey == 8) {
 				if (settings.midiPlayer != null) {
 					settings.midiPlayer.stop();
 					settings.stopMusic();
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends BaseScreen {
 				GameScreen2.loader.changeState((byte) 5);
 				return;
 			}
-			else if (settings.lastX == settings.leftLimit) {
+			else if (settings.pressedKey == settings.backKey) {
 				scrollState[1] = -1;
 				pendingAction = 1;
 				return;
@@ -147,19 +147,19 @@ public final class MainMenuScreen extends BaseScreen {
 
 		}
 		else if (this.screenState == STATE_MENU) {
-			if (settings.lastX == 6) {
+			if (settings.pressedKey == 6) {
 				selectedIndex++;
 				selectedIndex %= menus[menuIndex].length();
 				return;
 			}
-			else if (settings.lastX == 1) {
+			else if (settings.pressedKey == 1) {
 				selectedIndex--;
 				if (selectedIndex == -1) {
 					selectedIndex = (byte) (selectedIndex + menus[menuIndex].length());
 					return;
 				}
 			}
-			else if (settings.lastX == 8) {
+			else if (settings.pressedKey == 8) {
 				scrollState[1] = -1;
 				pendingAction = 1;
 			}

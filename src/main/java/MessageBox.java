@@ -185,17 +185,17 @@ public final class MessageBox {
             if (this.messageTexts.length() == 0) {
                 return;
             }
-            if (this.game.lastX == 6) {
+            if (this.game.pressedKey == 6) {
                 this.selectedIndex++;
                 this.selectedIndex %= this.messageTexts.length();
                 return;
-            } else if (this.game.lastX == 1) {
+            } else if (this.game.pressedKey == 1) {
                 this.selectedIndex--;
                 if (this.selectedIndex == -1) {
                     this.selectedIndex += this.messageTexts.length();
                     return;
                 }
-            } else if (this.game.lastX == 8) {
+            } else if (this.game.pressedKey == 8) {
                 if (this.iconFlags.get(this.selectedIndex).charAt(0) >= '2') {
                     this.unreadCount--;
                     if (this.unreadCount < 0) {
@@ -209,10 +209,10 @@ public final class MessageBox {
                 return;
             }
         } else if (this.state == this.STATE_DETAIL) {
-            if (this.game.lastX == 8) {
+            if (this.game.pressedKey == 8) {
                 this.state = this.STATE_LIST;
                 return;
-            } else if (this.game.lastX == this.game.leftLimit) {
+            } else if (this.game.pressedKey == this.game.backKey) {
                 this.state = this.STATE_LIST;
             }
         }

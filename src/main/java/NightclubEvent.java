@@ -278,19 +278,19 @@ public final class NightclubEvent extends BaseScreen2 {
 		LoadingScreen.debugLog.append(" - keyPressed");
 		if(fadeDirection !=0) return; // ignore key during fading
 		if(sceneActive==1) {
-			if(settings.lastX == settings.leftLimit && stage <= 1) {
+			if(settings.pressedKey == settings.backKey && stage <= 1) {
 				bubble=null;
 				facesImage=null;
 				sceneActive=0; 
 			}
-			else if(settings.lastX == settings.leftLimit && stage == 5) {
+			else if(settings.pressedKey == settings.backKey && stage == 5) {
 				this.screen.confirmDismissed=true;
 				this.screen.screenState=2;
 			}
 
-			if(settings.lastX == 2) return;
-			if(settings.lastX == 5) return;
-			if(settings.lastX == 6) {
+			if(settings.pressedKey == 2) return;
+			if(settings.pressedKey == 5) return;
+			if(settings.pressedKey == 6) {
 				if(stage == 2) {
 					selectedOption = (selectedOption+1) % 3;
 					return;
@@ -299,7 +299,7 @@ public final class NightclubEvent extends BaseScreen2 {
 					selectedLine = (selectedLine+1) % chosenLines.length;
 					return;
 				}
-			} else if(settings.lastX == 1) {
+			} else if(settings.pressedKey == 1) {
 				if(stage == 2) {
 					selectedOption--;
 					if(selectedOption == -1) {
@@ -313,7 +313,7 @@ public final class NightclubEvent extends BaseScreen2 {
 						return;
 					}			
 				}
-			} else if(settings.lastX == 8) {
+			} else if(settings.pressedKey == 8) {
 				switch(stage) {
 					case 0:
 						stage=1;

@@ -81,21 +81,21 @@ public final class OptionsMenu extends BaseScreen {
         LoadingScreen.lastMethod = "input";
         if (editMode == 1) {
             // Confirmation dialog: FIRE = delete, back key = cancel
-            if (settings.lastX == 8) {
+            if (settings.pressedKey == 8) {
                 RmsStore.getInstance().deleteRms();
                 editMode = 0;
-            } else if (settings.lastX == settings.leftLimit) {
+            } else if (settings.pressedKey == settings.backKey) {
                 editMode = 0;
             }
-        } else if (settings.lastX == 6) {
+        } else if (settings.pressedKey == 6) {
             selectedIndex++;
             selectedIndex %= itemLabels.length;
-        } else if (settings.lastX == 1) {
+        } else if (settings.pressedKey == 1) {
             selectedIndex--;
             if (selectedIndex == -1) {
                 selectedIndex += itemLabels.length;
             }
-        } else if (settings.lastX == 8) {
+        } else if (settings.pressedKey == 8) {
             switch (selectedIndex) {
                 case 0 /* Music — toggle on/off */:
                     settings.musicVolume++;
@@ -132,7 +132,7 @@ public final class OptionsMenu extends BaseScreen {
                     break;
             }
             updateText();
-        } else if (settings.lastX == settings.leftLimit) {
+        } else if (settings.pressedKey == settings.backKey) {
             settings.save();
             LoadingScreen.pendingTransition = 1;
             settings.elapsed = 1;

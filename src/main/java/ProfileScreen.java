@@ -204,9 +204,9 @@ public final class ProfileScreen extends BaseScreen {
             return;
         }
         if (this.screenState == 4) {
-            if (this.settings.lastX == this.settings.leftLimit) {
+            if (this.settings.pressedKey == this.settings.backKey) {
                 this.screenState = 1;
-            } else if (this.settings.lastX == this.settings.rightLimit) {
+            } else if (this.settings.pressedKey == this.settings.acceptKey) {
                 this.screenState = 1;
                 this.matchData.name = this.inputBox.getText();
                 if (this.settings.font.measureWidth(this.matchData.name) > this.optionWidth && this.matchData.name.length() > 7) {
@@ -214,12 +214,12 @@ public final class ProfileScreen extends BaseScreen {
                 } else {
                     this.displayName = null;
                 }
-            } else if (this.settings.lastX != 2 || this.settings.lastZ == 52) {
-                this.inputBox.keyPressed(this.settings.lastZ);
+            } else if (this.settings.pressedKey != 2 || this.settings.pressedKeyCode == 52) {
+                this.inputBox.keyPressed(this.settings.pressedKeyCode);
             } else {
                 this.inputBox.keyPressed(-8);
             }
-        } else if (this.settings.lastX == this.settings.leftLimit) {
+        } else if (this.settings.pressedKey == this.settings.backKey) {
             switch (this.screenState) {
                 case 1:
                     if (this.menuIndex == 0) {
@@ -263,16 +263,16 @@ public final class ProfileScreen extends BaseScreen {
             }
             this.restoreFlag = 1;
             this.scrollState[1] = 1;
-        } else if (this.settings.lastX == 6 && this.screenState == 1) {
+        } else if (this.settings.pressedKey == 6 && this.screenState == 1) {
             this.cursor += 1;
             this.cursor = (byte) (this.cursor % (this.menuRows[this.screenState].length + 1));
-        } else if (this.settings.lastX == 1 && this.screenState == 1) {
+        } else if (this.settings.pressedKey == 1 && this.screenState == 1) {
             this.cursor -= 1;
             if (this.cursor == -1) {
                 this.cursor = (byte) (this.cursor + this.menuRows[this.screenState].length + 1);
             }
         } else if (this.screenState == 1) {
-            if (this.settings.lastX == 8) {
+            if (this.settings.pressedKey == 8) {
                 if (this.cursor == 0) {
                     this.screenState = 4;
                     this.inputBox = new DynamoInputBox(this.matchData.name, (this.settings.screenWidth / 2) - (this.inputWidth / 2), (this.settings.screenHeight / 2) - this.menuFont.lineHeight, this.inputWidth, 1, this.menuFont);
@@ -310,7 +310,7 @@ public final class ProfileScreen extends BaseScreen {
                     return;
                 }
             }
-            if (this.settings.lastX == 5) {
+            if (this.settings.pressedKey == 5) {
                 if (this.cursor == 0 || this.cursor == this.menuRows[this.screenState].length) {
                     return;
                 }
@@ -330,7 +330,7 @@ public final class ProfileScreen extends BaseScreen {
                     default:
                         break;
                 }
-            } else if (this.settings.lastX == 2) {
+            } else if (this.settings.pressedKey == 2) {
                 if (this.cursor == 0 || this.cursor == this.menuRows[this.screenState].length) {
                     return;
                 }
@@ -356,25 +356,25 @@ public final class ProfileScreen extends BaseScreen {
                 }
             }
         } else if (this.screenState == 3) {
-            if (this.settings.lastX == 6) {
+            if (this.settings.pressedKey == 6) {
                 this.cursor += 1;
                 this.cursor = (byte) (this.cursor % this.gameState.financeData.leagues[this.matchData.profile[7]].teamCount);
-            } else if (this.settings.lastX == 1) {
+            } else if (this.settings.pressedKey == 1) {
                 this.cursor -= 1;
                 if (this.cursor == -1) {
                     this.cursor = (byte) (this.cursor + this.gameState.financeData.leagues[this.matchData.profile[7]].teamCount);
                 }
-            } else if (this.settings.lastX == 5) {
+            } else if (this.settings.pressedKey == 5) {
                 this.cursor = 0;
                 this.matchData.profile[7]++;
                 this.matchData.profile[7] %= this.gameState.financeData.leagues.length;
-            } else if (this.settings.lastX == 2) {
+            } else if (this.settings.pressedKey == 2) {
                 this.matchData.profile[7]--;
                 if (this.matchData.profile[7] == -1) {
                     this.matchData.profile[7] += this.gameState.financeData.leagues.length;
                 }
                 this.cursor = 0;
-            } else if (this.settings.lastX == 8) {
+            } else if (this.settings.pressedKey == 8) {
                 this.pendingState = 5;
                 this.blinkTimer = 200;
                 this.scrollState[1] = -1;
@@ -395,7 +395,7 @@ public final class ProfileScreen extends BaseScreen {
             }
             this.matchData.profile[8] = this.gameState.financeData.leagues[this.matchData.profile[7]].teams[this.cursor].stats[10];
         } else if (this.screenState == 5) {
-            if (this.settings.lastX == 8) {
+            if (this.settings.pressedKey == 8) {
                 System.out.println("Begin Save" + (Runtime.getRuntime().freeMemory() / 1024));
                 if (!this.canSave) {
                     return;
@@ -445,17 +445,17 @@ public final class ProfileScreen extends BaseScreen {
                 System.out.println("Here" + (Runtime.getRuntime().freeMemory() / 1024));
             }
         } else if (this.screenState == 6) {
-            if (this.settings.lastX == 1) {
+            if (this.settings.pressedKey == 1) {
                 this.senarioIndex--;
                 if (this.senarioIndex < 0) {
                     this.senarioIndex = this.senarioList.length() - 1;
                 }
                 this.infoText = null;
-            } else if (this.settings.lastX == 6) {
+            } else if (this.settings.pressedKey == 6) {
                 this.senarioIndex++;
                 this.senarioIndex %= this.senarioList.length();
                 this.infoText = null;
-            } else if (this.settings.lastX == 8) {
+            } else if (this.settings.pressedKey == 8) {
                 if (this.senarioIndex > this.unlockedCount) {
                     return;
                 }
@@ -464,11 +464,11 @@ public final class ProfileScreen extends BaseScreen {
                 this.restoreFlag = -1;
             }
         } else if (this.screenState == 7) {
-            if (this.settings.lastX == 6 || this.settings.lastX == 1) {
+            if (this.settings.pressedKey == 6 || this.settings.pressedKey == 1) {
                 this.menuIndex++;
                 this.menuIndex %= 2;
                 this.helpText = null;
-            } else if (this.settings.lastX == 8) {
+            } else if (this.settings.pressedKey == 8) {
                 if (this.menuIndex == 0) {
                     this.pendingState = 1;
                     this.scrollState[1] = -1;

@@ -181,12 +181,12 @@ public final class StadiumBuilder{
 	final public void scrollPanel(){
 		LoadingScreen.lastMethod="pgl";
 		if(mode==0){
-			if(gameCanvas.fireState==1){
+			if(gameCanvas.leftHeld==1){
 				panX+=2;
 				if(panX>0)
 					panX-=2;
 			}
-			else if(gameCanvas.jumpState==1){
+			else if(gameCanvas.rightHeld==1){
 				panX-=2;
 				if(panX+stadiumImage.getWidth()<builderView.screenWidth)
 					panX+=2;
@@ -196,15 +196,15 @@ public final class StadiumBuilder{
 	final public void handleKey(){
 		LoadingScreen.lastMethod="keyPress";
 		if(popup!=null){
-			if(gameCanvas.lastX==8)
+			if(gameCanvas.pressedKey==8)
 				popup=null;
 		}
 		else{
 			switch(mode){
 			case 0:{
-				if(gameCanvas.lastX==8 && builderView.gameState.standData.isFullyUpgraded() && builderView.gameState.financeData.stadiumComplete==1)
+				if(gameCanvas.pressedKey==8 && builderView.gameState.standData.isFullyUpgraded() && builderView.gameState.financeData.stadiumComplete==1)
 					return;
-				if(gameCanvas.lastX==8){
+				if(gameCanvas.pressedKey==8){
 					if(menuCursor==0){
 						mode=1;
 					}
@@ -235,9 +235,9 @@ public final class StadiumBuilder{
 						return;
 					}
 				}
-				else if(gameCanvas.lastX==gameCanvas.leftLimit)
+				else if(gameCanvas.pressedKey==gameCanvas.backKey)
 					builderView.leaveStadiumBuilder();
-				else if(gameCanvas.lastX==1 || gameCanvas.lastX==6){
+				else if(gameCanvas.pressedKey==1 || gameCanvas.pressedKey==6){
 					if(++menuCursor==2)
 						menuCursor=0;
 				}
@@ -245,19 +245,19 @@ public final class StadiumBuilder{
 			}
 
 			case 1:{
-				if(gameCanvas.lastX==5){
+				if(gameCanvas.pressedKey==5){
 					selectedSlot=2;
 				}
-				else if(gameCanvas.lastX==2){
+				else if(gameCanvas.pressedKey==2){
 					selectedSlot=0;
 				}
-				else if(gameCanvas.lastX==1){
+				else if(gameCanvas.pressedKey==1){
 					selectedSlot=1;
 				}
-				else if(gameCanvas.lastX==6){
+				else if(gameCanvas.pressedKey==6){
 					selectedSlot=3;
 				}
-				else if(gameCanvas.lastX==8){
+				else if(gameCanvas.pressedKey==8){
 					if(stadium.standLevels[selectedSlot]==2 || stadium.standLevels[selectedSlot]<0) break;
 					builderView.gameState.standData.savings-=getStandValue(selectedSlot);
 					// a stand being upgraded keeps its new level offset by -50
@@ -277,13 +277,13 @@ public final class StadiumBuilder{
 						builderView.gameState.financeData.objectives[3]=999;
 					}
 				}
-				else if(gameCanvas.lastX==gameCanvas.leftLimit){
+				else if(gameCanvas.pressedKey==gameCanvas.backKey){
 					mode=0;
 				}
 			break;}
 
 			case 3:{
-				if(gameCanvas.lastX==8){
+				if(gameCanvas.pressedKey==8){
 					if(allSameLevel==1){
 						builderView.gameState.standData.savings-=(stadium.standLevels[0]+1)*100000;
 						builderView.gameState.financeData.stadiumComplete=1;
@@ -297,7 +297,7 @@ public final class StadiumBuilder{
 					}
 					
 				}
-				else if(gameCanvas.lastX==gameCanvas.leftLimit){
+				else if(gameCanvas.pressedKey==gameCanvas.backKey){
 					previewImage=null;
 					mode=0;
 					menuCursor=0;

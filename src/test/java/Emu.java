@@ -100,7 +100,7 @@ final class Emu {
     /** Presses and releases a key, and waits until the game loop has taken it. */
     static void key(int code) throws Exception {
         midlet.gameEngine.keyPressed(code);
-        until(() -> s.lastX == -999);
+        until(() -> s.pressedKey == -999);
         midlet.gameEngine.keyReleased(code);
         Thread.sleep(60);
     }

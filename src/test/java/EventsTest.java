@@ -114,9 +114,9 @@ public class EventsTest {
         Emu.key(Emu.FIRE);
         Emu.until(() -> again.stage == 5 && again.fadeDirection == 0);
         assertEquals(money - 100000, chairman.balance);
-        Emu.s.jumpState = 1;
+        Emu.s.rightHeld = 1;
         Emu.until(() -> again.choiceMade != 0);
-        Emu.s.jumpState = 0;
+        Emu.s.rightHeld = 0;
         Emu.key(Emu.FIRE);
         Emu.key(Emu.FIRE);
         assertEquals(7, again.stage);

@@ -51,12 +51,12 @@ public class FrontEndTest {
                 assertTrue(all, all.contains("+Version 1.0.0+") && !all.contains("$$$"));
             }
             if (item[0].equals("Help")) {
-                Emu.s.tackleState = 1;
+                Emu.s.downHeld = 1;
                 Emu.until(() -> c.scrollText.scrollOffset > 0);
-                Emu.s.tackleState = 0;
-                Emu.s.kickState = 1;
+                Emu.s.downHeld = 0;
+                Emu.s.upHeld = 1;
                 Emu.until(() -> c.scrollText.scrollOffset == 0 && c.scrollText.canScrollUp == 0);
-                Emu.s.kickState = 0;
+                Emu.s.upHeld = 0;
             }
             Emu.key(Emu.BACK);
             menu = Emu.menu();
