@@ -103,7 +103,7 @@ public abstract class BaseScreen2 {
 
     /** The venue: held LEFT/RIGHT moves the chosen row, the rows drift a cell every timerValue frames. */
     public void processGameLogic() {
-        if (settings.vibrateOff == 1) {
+        if (settings.paused == 1) {
             return;
         }
         if (++speedValue >= timerValue) {

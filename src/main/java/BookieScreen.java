@@ -162,7 +162,7 @@ public final class BookieScreen extends BaseScreen2
     {
         LoadingScreen.debugLog = new StringBuffer("processGameLogic");
 
-        if (settings.vibrateOff == 1) return;
+        if (settings.paused == 1) return;
 
         // Active state
         if (sceneActive == 1)

@@ -17,7 +17,7 @@ public final class CreditsScreen extends BaseScreen {
     /** Creates a new instance of CreditsScreen */
     public CreditsScreen( GameSettings g ) {
         LoadingScreen.lastMethod = "gameCredits";
-        initScreen( g, g.targetFps + ( g.font.lineHeight * 2 ) );
+        initScreen( g, g.contentTop + ( g.font.lineHeight * 2 ) );
     }
 	
 	public CreditsScreen( GameSettings g, int y ) {
@@ -54,7 +54,7 @@ public final class CreditsScreen extends BaseScreen {
 		} catch( Exception e ) {
         }
 
-        buff = new StringBuffer( StringUtil.replace( buff.toString(), "$$$", g.lastTrack ) );
+        buff = new StringBuffer( StringUtil.replace( buff.toString(), "$$$", g.appVersion ) );
         
         hudImage = ImageLoader.loadImage( "/gameRunning/smallHUD.png" );
 		

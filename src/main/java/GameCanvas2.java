@@ -19,7 +19,7 @@ public final class GameCanvas2 extends GameScreen2 {
         super(container, parentMidlet);
         LoadingScreen.lastMethod = "gameFrameworkCanvas";
         super.loader.changeState((byte) 0);
-        super.context.lastTrack = parentMidlet.appVersion;
+        super.context.appVersion = parentMidlet.appVersion;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class GameCanvas2 extends GameScreen2 {
         super.context.downHeld = 0;
         super.context.leftHeld = 0;
         super.context.rightHeld = 0;
-        super.context.vibrateOff = 1;
+        super.context.paused = 1;
         if (super.context.camera != null) {
             super.context.camera.reset();
         }
@@ -69,7 +69,7 @@ public final class GameCanvas2 extends GameScreen2 {
      */
     public final void resume() {
         LoadingScreen.lastMethod = "gameResumed";
-        super.context.vibrateOff = 0;
+        super.context.paused = 0;
         super.context.soundOff = 0;
         if (super.context.musicVolume == 1) {
             if (super.context.midiPlayer != null) {

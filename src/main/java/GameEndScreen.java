@@ -24,7 +24,7 @@ public final class GameEndScreen extends BaseScreen{
 		}
 		pathTemplates=new String[] {texts[10],texts[11],texts[12],texts[13],texts[16],texts[17],texts[18]};
 		this.settings=mSettings;
-		this.gameState=mSettings.matchInfo;
+		this.gameState=mSettings.gameState;
 		this.font=mSettings.font;
 		((GameCanvas2)mSettings.midlet.gameEngine).loadBackgroundImages();
 		panelUnit=mSettings.screenWidth/20;
@@ -65,7 +65,7 @@ public final class GameEndScreen extends BaseScreen{
 		
 	public final void paint(Graphics g) {
 		LoadingScreen.lastMethod="paint";
-		cursorY=settings.targetFps+ settings.targetFps;
+		cursorY=settings.contentTop+ settings.contentTop;
 		panelHeight=settings.screenHeight -cursorY- font.lineHeight*4;
 		g.setColor(0xFFFFFF);
 		LeagueView.drawBlueBox(g,panelUnit,cursorY,panelUnit*18,panelHeight);

@@ -74,7 +74,7 @@ public final class GameScreen extends BaseScreen {
         IsometricTileLayer.originY = targetY;
         moveRequested = 0;
         lastTickTime = System.currentTimeMillis();
-        settings.elapsed = 0;
+        settings.loading = 0;
     }
 
     private String[] lines(String path) {
@@ -110,7 +110,7 @@ public final class GameScreen extends BaseScreen {
         gameState.records.load(gameState.competitions);
         gameState.homeNames = GraphicsUtil.loadLines("/commonFiles/firstNames.txt", this);
         gameState.awayNames = GraphicsUtil.loadLines("/commonFiles/surnames.txt", this);
-        settings.matchInfo = gameState;
+        settings.gameState = gameState;
         playerName = gameState.matchData.name;
     }
 
@@ -366,7 +366,7 @@ public final class GameScreen extends BaseScreen {
             confirmDismissed = false;
             screenState = MAP;
         }
-        if (tutorial == null && screenState == MAP && settings.vibrateOff == 0 && System.currentTimeMillis() - lastTickTime > DAY_MILLIS) {
+        if (tutorial == null && screenState == MAP && settings.paused == 0 && System.currentTimeMillis() - lastTickTime > DAY_MILLIS) {
             lastTickTime = System.currentTimeMillis();
             nextDay();
         }

@@ -11,12 +11,12 @@ public final class GameSettings  extends SaveBuffer
 {
   BitmapFont font;
   SoundPlayer midiPlayer;
-  String lastTrack = "";
-  byte soundOff = 1, vibrateOff = 0;
+  String appVersion = "";
+  byte soundOff = 1, paused = 0;
   Graphics graphics;
   Display display;
   dynamoMidlet midlet;
-  GameState2 matchInfo;
+  GameState2 gameState;
   int shakeX = 0, rowIndex = 0, flashTimer = 0, fadeTimer = 0;
 
   /** Pseudo-random object seeded with the current time */
@@ -32,7 +32,7 @@ public final class GameSettings  extends SaveBuffer
   int screenWidth = 0, screenHeight = 0, pauseTime;
   byte musicVolume = 0, sfxVolume = 1, midiVolume = 60, trackIndex = 1;
   volatile boolean running;
-  int elapsed = 0, targetFps = 1000;
+  int loading = 0, contentTop = 1000;
 
   /**
   * Public constructor and loads members
@@ -40,7 +40,7 @@ public final class GameSettings  extends SaveBuffer
   public GameSettings()
   {
 // Set game environment
-    targetFps = 55;
+    contentTop = 55;
 
 //#mdebug debug
 //#mdebug error

@@ -257,7 +257,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
     public final void processGameLogic() {
         LoadingScreen.debugLog = new StringBuffer("processGameLogic");
 
-        if (this.settings.vibrateOff == 1) {
+        if (this.settings.paused == 1) {
             return;
         }
 

@@ -40,7 +40,7 @@ public final class LoadingScreen
 				drawReport(app.graphics);
 			}
 			else {
-				if (app.elapsed == 1) {
+				if (app.loading == 1) {
 					this.animTick += 1;
 					this.animTick %= 9;
 					this.frameDelay = --this.frameDelay;
@@ -94,7 +94,7 @@ public final class LoadingScreen
 			catch (Exception e) {
 				joinedCrashReport += "Cannot access calendar+";
 			}
-			joinedCrashReport = joinedCrashReport + "Version: " + app.lastTrack + "+" + "Current state: " + gameState + "+" + debugLog + "+Final Method: " + lastMethod + " " + "++------------------------------";
+			joinedCrashReport = joinedCrashReport + "Version: " + app.appVersion + "+" + "Current state: " + gameState + "+" + debugLog + "+Final Method: " + lastMethod + " " + "++------------------------------";
 
 			this.reportLines = GraphicsUtil.wrapText(app.font, joinedCrashReport, 200);
 		}

@@ -38,7 +38,7 @@ public final class MainMenuScreen extends BaseScreen {
 			labels[i] = loadedLines.get(i);
 		}
 		settings = s;
-		settings.elapsed = 1;
+		settings.loading = 1;
 
 		scrollState = GameScreen.newScroll(12);
 		scrollState[1] = -1;
@@ -105,7 +105,7 @@ public final class MainMenuScreen extends BaseScreen {
 		this.menus[1].add(exitLabel);
 		this.starFrames = ImageLoader.loadImage("/gameRunning/starframes.png");
 
-		settings.elapsed = 0;
+		settings.loading = 0;
 		LoadingScreen.ready = true;
 	}
 
@@ -117,7 +117,7 @@ public final class MainMenuScreen extends BaseScreen {
 		if (this.screenState == STATE_CONFIRM) {
 			if (settings.pressedKey == 8) {
 				settings.font.clearPalettes();
-				settings.elapsed = 1;
+				settings.loading = 1;
 				GameScreen2.loader.changeState((byte) 6);
 				return;
 			}
@@ -134,7 +134,7 @@ public final class MainMenuScreen extends BaseScreen {
 					settings.midiPlayer.stop();
 					settings.stopMusic();
 				}
-				settings.elapsed = 1;
+				settings.loading = 1;
 				settings.font.clearPalettes();
 				GameScreen2.loader.changeState((byte) 5);
 				return;
@@ -212,7 +212,7 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		else if (selected.equals(playLabel)) {
 			if (hasSave == 0) {
-				settings.elapsed = 1;
+				settings.loading = 1;
 				LoadingScreen.pendingTransition = 1;
 				GameScreen2.loader.changeState((byte) 6);
 				return;
@@ -299,7 +299,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 		if (this.screenState == STATE_CONFIRM) {
 			g.setClip(0, 0, 240, 320);
-			this.cursorY = settings.targetFps;
+			this.cursorY = settings.contentTop;
 			LeagueView.drawBlueBox(g, GameScreen.unitSize, this.cursorY, GameScreen.unitSize * 18, settings.font.lineHeight * 8);
 			this.cursorY -= settings.font.lineHeight / 2;
 			g.setColor(16777215);

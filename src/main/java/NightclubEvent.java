@@ -72,7 +72,7 @@ public final class NightclubEvent extends BaseScreen2 {
 	public final void processGameLogic() {				
 		LoadingScreen.debugLog=new StringBuffer("processGameLogic");
 
-		if(settings.vibrateOff==1) return;
+		if(settings.paused==1) return;
 		if(sceneActive==0) {
 			super.processGameLogic();
 			return;

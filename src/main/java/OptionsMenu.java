@@ -135,7 +135,7 @@ public final class OptionsMenu extends BaseScreen {
         } else if (settings.pressedKey == settings.backKey) {
             settings.save();
             LoadingScreen.pendingTransition = 1;
-            settings.elapsed = 1;
+            settings.loading = 1;
             LoadingScreen.pendingTransition = 1;
             GameScreen2.loader.changeState((byte) 2);
         }

@@ -168,7 +168,7 @@ public final class ProfileScreen extends BaseScreen {
         this.visibleRows = (this.bottomY - (this.menuFont.lineHeight * 5)) / this.textFont.lineHeight;
         this.itemSize = this.settings.screenWidth / 20;
         this.visibleRows--;
-        this.settings.elapsed = 0;
+        this.settings.loading = 0;
         GraphicsUtil.tintBuffer = null;
         this.unlockedCount = this.scenarioSave.scenarioIndex;
         for (int i = this.unlockedCount + 1; i < this.senarioItems.length(); i++) {
@@ -184,7 +184,7 @@ public final class ProfileScreen extends BaseScreen {
         for (int i = 0; i < this.buttonImages.length; i++) {
             this.buttonImages[i] = ImageLoader.loadImage("/gameRunning/button" + i + ".png");
         }
-        this.settings.elapsed = 0;
+        this.settings.loading = 0;
     }
 
     private void getMaxWidth() {
@@ -407,7 +407,7 @@ public final class ProfileScreen extends BaseScreen {
                     this.settings.midiPlayer.stop();
                     this.settings.stopMusic();
                 }
-                this.settings.elapsed = 1;
+                this.settings.loading = 1;
                 if (this.matchData.name.length() == 0) {
                     this.matchData.name = this.defaultName;
                 }
@@ -631,9 +631,9 @@ public final class ProfileScreen extends BaseScreen {
         }
         graphics.drawImage(this.hudImage, 0, this.settings.screenHeight, 36);
         graphics.translate(this.scrollState[0], 0);
-        this.rowY = this.settings.targetFps + 10;
+        this.rowY = this.settings.contentTop + 10;
         if (this.screenState == 1) { // Profile screen
-            this.rowY = this.settings.targetFps + 15;
+            this.rowY = this.settings.contentTop + 15;
             graphics.setClip(0, 0, screenWidth - 1, screenHeight - 1);
             this.settings.fadeTimer = this.rowY;
             LeagueView.drawBox(graphics, this.itemSize, this.rowY, this.itemSize * 18, (this.menuRows[this.screenState].length - 1) * 2 * this.settings.font.lineHeight);
@@ -687,7 +687,7 @@ public final class ProfileScreen extends BaseScreen {
             this.menuFont.drawString(graphics, this.settings.screenWidth / 2, this.rowY, this.gameCurrency + ": $" + GraphicsUtil.formatNumber(this.matchData.balance), 1, 0);
             this.rowY = this.lineGap + this.bottomY;
         } else if (this.screenState == 5) { // Team selection confirmation screen
-            this.rowY = this.settings.targetFps + 15;
+            this.rowY = this.settings.contentTop + 15;
             if (this.selectedTeam == null) {
                 this.selectedTeam = this.gameState.financeData.getTeam(this.matchData.profile[8]);
                 this.selectedTeam.setPosition(this.matchData.profile[7], this.gameState.financeData.getTeamIndex(this.matchData.profile[8]), 0);
@@ -761,7 +761,7 @@ public final class ProfileScreen extends BaseScreen {
                 return;
             }
         } else if (this.screenState == 6) { // Scenario selection screen
-            this.rowY = this.settings.targetFps + 15;
+            this.rowY = this.settings.contentTop + 15;
             graphics.setColor(16777215);
             if (this.infoText == null) {
                 this.textPauseTimer = 150;
@@ -806,7 +806,7 @@ public final class ProfileScreen extends BaseScreen {
             if (this.helpText == null) {
                 this.helpText = GraphicsUtil.wrapText(this.settings.font, this.gameTypeText.get(this.menuIndex), this.itemSize * 18);
             }
-            this.rowY = this.settings.targetFps + 15;
+            this.rowY = this.settings.contentTop + 15;
             LeagueView.drawBox(graphics, this.itemSize, this.rowY, this.itemSize * 18, this.settings.font.lineHeight * 4);
             this.rowY += this.settings.font.lineHeight;
             for (int i = 0; i < this.menuItems.length; i++) {

@@ -334,7 +334,7 @@ public final class StadiumBuilder{
 		Image paletteImage=ImageLoader.loadImage("/gameRunning/pallet.png");
 		palette=new int[6];
 		paletteImage.getRGB(palette, 0, paletteImage.getWidth(), 0, 0,paletteImage.getWidth(),paletteImage.getHeight());
-		if(doDraw) {LoadingScreen.pendingTransition=1;gameCanvas.elapsed=1;}
+		if(doDraw) {LoadingScreen.pendingTransition=1;gameCanvas.loading=1;}
 		if(pregame){
 			pixelSpots=new Stack();
 		}
@@ -410,7 +410,7 @@ public final class StadiumBuilder{
 
 
 		panX=gameCanvas.screenWidth/2-stadiumImage.getWidth()/2;
-		if(doDraw) {gameCanvas.elapsed=0;LoadingScreen.pendingTransition=0;}
+		if(doDraw) {gameCanvas.loading=0;LoadingScreen.pendingTransition=0;}
 	}
 	
 	private void extractRgb(int number){

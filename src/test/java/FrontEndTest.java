@@ -116,10 +116,10 @@ public class FrontEndTest {
         Emu.s.playMusic();
         assertNotNull(Emu.s.midiPlayer);
         Emu.midlet.gameEngine.pause();
-        assertEquals(1, Emu.s.vibrateOff);
+        assertEquals(1, Emu.s.paused);
         assertEquals(1, Emu.s.soundOff);
         Emu.midlet.gameEngine.resume();
-        assertEquals(0, Emu.s.vibrateOff);
+        assertEquals(0, Emu.s.paused);
         Emu.midlet.gameEngine.sizeChanged(320, 240);
         assertTrue(Emu.midlet.gameEngine.wide);
         assertEquals("Please turn your phone upright to play.", Emu.midlet.gameEngine.messages[0]);
