@@ -15,7 +15,7 @@ public final class AudioSettingsScreen extends BaseScreen {
         LoadingScreen.lastMethod = "gameEnableAudio";
         this.settings = settings;
         this.renderer = settings.font;
-        StringList lines = GraphicsUtil.loadLines("/commonFiles/gameEnableAudio.txt", (Object) this);
+        StringList lines = GraphicsUtil.loadLines("/commonFiles/gameEnableAudio.txt", this);
         this.onLabel = lines.get(0);
         this.offLabel = lines.get(1);
         this.tickButton = ImageLoader.loadImage("/gameRunning/tickButton.png");

@@ -33,10 +33,10 @@ public final class BitmapFont
   public static char COLOR_PREFIX = (char) 0x05;
 
   /** Marker character */
-  public static char TILDE_MARK = (char) '~';
+  public static char TILDE_MARK = '~';
 
   /** Marker character */
-  public static char CARET_MARK = (char) '^';
+  public static char CARET_MARK = '^';
 
   /** Marker character */
   public static char SHIFT_MARK = (char) 15;

@@ -71,7 +71,7 @@ public final class DynamoInputBox extends ProgressBar{
 				g.fillRect(margin+left+stats.measureWidth(lines.get(i)),lineY+stats.lineHeight/2,10,1);
 			else
 				g.fillRect(margin+left+stats.measureWidth(lines.get(i))-stats.measureWidth(""+lines.get(i).charAt(lines.get(i).length()-1)),lineY+stats.lineHeight/2,10,1);
-			stats.drawText(g,margin+left,lineY,(Object) lines.get(i), 0, 3);
+			stats.drawText(g,margin+left,lineY,lines.get(i), 0, 3);
 		}
 	}
 	public final void keyPressed(int key){

@@ -161,13 +161,13 @@ public final class GameTutorial extends SaveBuffer {
         LoadingScreen.lastMethod = "drawSK";
         switch (this.guideId) {
             case 74:
-                this.controller.drawSoftKeys(graphics, ((BaseScreen) this.controller).leftKeyLabel, this.controller.softKeyNone, ((BaseScreen) this.controller).rightKey);
+                this.controller.drawSoftKeys(graphics, this.controller.leftKeyLabel, this.controller.softKeyNone, this.controller.rightKey);
                 return;
             case 80:
-                this.controller.drawSoftKeys(graphics, ((BaseScreen) this.controller).leftKeyLabel, ((BaseScreen) this.controller).centerKey, this.controller.softKeyNone);
+                this.controller.drawSoftKeys(graphics, this.controller.leftKeyLabel, this.controller.centerKey, this.controller.softKeyNone);
                 return;
             default:
-                this.controller.drawSoftKeys(graphics, this.controller.softKeyNone, ((BaseScreen) this.controller).centerKey, this.controller.softKeyNone);
+                this.controller.drawSoftKeys(graphics, this.controller.softKeyNone, this.controller.centerKey, this.controller.softKeyNone);
         }
     }
 
@@ -178,7 +178,7 @@ public final class GameTutorial extends SaveBuffer {
         drawY += game.font.drawStringHeight(graphics, game.screenWidth / 2, drawY, headerText, 1, 0);
         game.font.selectPalette(0);
         for (int i = 0; i < messageText.length(); i++) {
-            drawY += game.font.drawText(graphics, controller.screenWidth / 2, drawY, (Object) messageText.get(i), 1, 0);
+            drawY += game.font.drawText(graphics, controller.screenWidth / 2, drawY, messageText.get(i), 1, 0);
         }
         game.font.selectPalette(0);
     }

@@ -325,8 +325,8 @@ public final class LeagueView {
 			if ( topPlayer == idx ) {
 				String s = league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")";
 				
-				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, ( (BaseScreen) selector ).starFrames.getWidth() / 8, game.screenHeight );
-				g.drawImage( ( (BaseScreen) selector ).starFrames, 10 + x * 2 + game.font.measureWidth( s ) - ( ( ( (BaseScreen) selector ).starFrames.getWidth() / 8 ) * ( (BaseScreen) selector ).spriteFrame ), len2, 0 );
+				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, selector.starFrames.getWidth() / 8, game.screenHeight );
+				g.drawImage( selector.starFrames, 10 + x * 2 + game.font.measureWidth( s ) - ( ( selector.starFrames.getWidth() / 8 ) * selector.spriteFrame ), len2, 0 );
 				g.setClip( 0, 0, selector.screenWidth, selector.screenHeight );
 			}
 				

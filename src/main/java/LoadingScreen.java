@@ -2,7 +2,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public final class LoadingScreen
 		implements Runnable {
@@ -53,7 +52,7 @@ public final class LoadingScreen
 						this.frameDelay = 25;
 					}
 					paint(app.graphics);
-					((GameCanvas) this.canvas).flushGraphics();
+					this.canvas.flushGraphics();
 					try {
 						Thread.sleep(100L);
 					}
@@ -86,7 +85,7 @@ public final class LoadingScreen
 			String joinedCrashReport = "";
 
 			for (int i = 0; i < crashLines.length(); i++) {
-				joinedCrashReport += (String) crashLines.get(i) + "+";
+				joinedCrashReport += crashLines.get(i) + "+";
 			}
 			try {
 				joinedCrashReport += runtime.gameState.teamData.current() + "+";
@@ -113,7 +112,7 @@ public final class LoadingScreen
 
 		this.scrollOffset -= 1;
 		if (this.scrollOffset == -app.font.lineHeight * 4) {
-			String temp = (String) this.reportLines.get(0);
+			String temp = this.reportLines.get(0);
 			this.reportLines.removeAt(0);
 			this.reportLines.add(temp);
 
@@ -127,10 +126,10 @@ public final class LoadingScreen
 				break;
 			}
 
-			runningY += app.font.drawString(g, 120, runningY + this.scrollOffset / 4, (String) this.reportLines.get(i), 1, 0);
+			runningY += app.font.drawString(g, 120, runningY + this.scrollOffset / 4, this.reportLines.get(i), 1, 0);
 		}
 		app.font.selectPalette(0);
-		((GameCanvas) this.canvas).flushGraphics();
+		this.canvas.flushGraphics();
 	}
 
 	public LoadingScreen(GameScreen2 g,
@@ -165,7 +164,7 @@ public final class LoadingScreen
 
 			int i = 0;
 			while (i < this.loadingLines.length()) {
-				app.font.drawString(g, app.screenWidth / 2, app.screenHeight / 2 + app.font.lineHeight * i, (String) this.loadingLines.get(i), 1, 0);
+				app.font.drawString(g, app.screenWidth / 2, app.screenHeight / 2 + app.font.lineHeight * i, this.loadingLines.get(i), 1, 0);
 
 				i++;
 			}

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainMenuScreen extends BaseScreen {
 
@@ -94,7 +93,7 @@ public final class MainMenuScreen extends BaseScreen {
 		this.menus[0].add(playLabel);
 		this.menus[0].add(settingsLabel);
 		this.menus[0].add(helpLabel);
-		if ((((MIDlet) settings.midlet).getAppProperty("GMG-Mode")).compareTo("On") == 0) {
+		if (settings.midlet.getAppProperty("GMG-Mode").compareTo("On") == 0) {
 			this.menus[0].add(gmgLabel);
 		}
 		this.menus[0].add(aboutLabel);

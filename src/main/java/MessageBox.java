@@ -34,7 +34,7 @@ public final class MessageBox {
     String[] labels;
 
     public MessageBox(GameScreen controller, int boxTop, int boxLeft, int boxWidth, int boxHeight) {
-        StringList lines = GraphicsUtil.loadLines("/commonFiles/extMessages.txt", (Object) this);
+        StringList lines = GraphicsUtil.loadLines("/commonFiles/extMessages.txt", this);
         this.labels = new String[lines.length()];
         for (int i = 0; i < this.labels.length; i++) {
             this.labels[i] = lines.get(i);
@@ -45,7 +45,7 @@ public final class MessageBox {
         this.boxLeft = boxLeft;
         this.boxWidth = boxWidth;
         this.boxHeight = boxHeight;
-        this.bodyTemplate = GraphicsUtil.loadLines("/commonFiles/messageBody.txt", (Object) this);
+        this.bodyTemplate = GraphicsUtil.loadLines("/commonFiles/messageBody.txt", this);
         this.messageTexts = new StringList();
         this.titles = new StringList();
         this.iconFlags = new StringList();
@@ -127,9 +127,9 @@ public final class MessageBox {
                     }
                     this.game.font.selectPalette(0);
                     this.cursorY += this.padding;
-                    this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, (Object) this.titles.get(i), 0, 0);
+                    this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, this.titles.get(i), 0, 0);
                     this.cursorY += this.game.font.lineHeight;
-                    this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, (Object) new StringBuffer().append(this.bodyLines[i].get(0).substring(0, Math.min(20, this.bodyLines[i].get(0).length()))).append("...").toString(), 0, 0);
+                    this.game.font.drawText(graphics, this.padding + this.textX, this.cursorY, new StringBuffer().append(this.bodyLines[i].get(0).substring(0, Math.min(20, this.bodyLines[i].get(0).length()))).append("...").toString(), 0, 0);
                     this.cursorY += this.game.font.lineHeight + this.padding;
                     this.game.font.selectPalette(0);
                 }
@@ -145,7 +145,7 @@ public final class MessageBox {
             }
             this.game.font.selectPalette(0);
         }
-        this.game.font.drawText(graphics, 1, this.game.screenHeight - 1, (Object) ((BaseScreen) this.controller).softKeyText, 0, 2);
+        this.game.font.drawText(graphics, 1, this.game.screenHeight - 1, this.controller.softKeyText, 0, 2);
         graphics.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
     }
 

@@ -263,14 +263,14 @@ public final class NightclubEvent extends BaseScreen2 {
 		
 	public final void drawSoftKeys(Graphics g) {	
 		if(stage == 0 && sceneActive == 1) {
-			screen.drawSoftKeys(g,((BaseScreen)screen).leftKeyLabel,((BaseScreen)screen).centerKey,screen.softKeyNone);
+			screen.drawSoftKeys(g,screen.leftKeyLabel,screen.centerKey,screen.softKeyNone);
 		} else if(stage == 5) {
-			screen.drawSoftKeys(g,((BaseScreen)screen).leftKeyLabel,screen.softKeyNone,screen.softKeyNone);
+			screen.drawSoftKeys(g,screen.leftKeyLabel,screen.softKeyNone,screen.softKeyNone);
 			if(choiceMade != 0)
-				screen.drawSoftKeys(g,screen.softKeyNone,((BaseScreen)screen).centerKey,screen.softKeyNone);
+				screen.drawSoftKeys(g,screen.softKeyNone,screen.centerKey,screen.softKeyNone);
 		} else if(stage == 2) {
-			screen.drawSoftKeys(g,screen.softKeyNone,((BaseScreen)screen).centerKey,screen.softKeyNone);
-			screen.drawArrows(g,((BaseScreen)screen).arrowUp,screen.arrowDown);
+			screen.drawSoftKeys(g,screen.softKeyNone,screen.centerKey,screen.softKeyNone);
+			screen.drawArrows(g,screen.arrowUp,screen.arrowDown);
 		} else super.drawSoftKeys(g);
 	}
 		

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -20,7 +19,7 @@ public final class SoundPlayer {
 			return false;
 		}
 		
-		volumeControl = (VolumeControl) ( (Controllable) player).getControl("VolumeControl");
+		volumeControl = (VolumeControl) player.getControl("VolumeControl");
 		if(volumeControl != null)
 			volumeControl.setLevel(volume);
 

@@ -379,7 +379,7 @@ public final class StadiumBuilder{
 			else if(pixels[i]==palette[5]){
 				pixels[i]=0xffb9e23a;
 				if(pregame){
-					pixelSpots.addElement(new int[]{i%stadiumImage.getWidth(),(int)(i/stadiumImage.getWidth())});
+					pixelSpots.addElement(new int[]{i%stadiumImage.getWidth(),i/stadiumImage.getWidth()});
 				}
 			}
 			if(pixels[i]==palette[4])
