@@ -84,12 +84,12 @@ public final class LeagueView {
 		}
     }
     
-    public final int drawLeague( Graphics graphics, int x, int len2, BitmapFont bitmapFont, BitmapFont bitmapFont2, int len, int len3, int len4, int start, int[] color, boolean header ) {
+    public final int drawLeague( Graphics graphics, int x, int y, BitmapFont bitmapFont, BitmapFont bitmapFont2, int len, int division, int selectedRow, int start, int[] color, boolean header ) {
         LoadingScreen.lastMethod = "drawLeague";
-        return drawLeagueRows( graphics, x, len2, bitmapFont, bitmapFont2, len, len3, len4, start, color, header, -1 );
+        return drawLeagueRows( graphics, x, y, bitmapFont, bitmapFont2, len, division, selectedRow, start, color, header, -1 );
     }
     
-    public final int drawLeagueRows( Graphics g0, int x, int len2, BitmapFont bitmapFont, BitmapFont g1, int len, int len3, int selectedRow, int start, int[] color, boolean header, int selIdx ) {
+    public final int drawLeagueRows( Graphics g0, int x, int y, BitmapFont bitmapFont, BitmapFont bitmapFont2, int len, int division, int selectedRow, int start, int[] color, boolean header, int selIdx ) {
         LoadingScreen.lastMethod = "drawLeague";
         
         int desty = 0;
@@ -105,65 +105,65 @@ public final class LeagueView {
 
         g0.setColor( color[ 1 ] );
         
-        drawBlueBox( g0, x, len2, x * 2 * 9, 1 + g1.lineHeight * len + 1 + tableImage.getHeight() + g1.lineHeight );
+        drawBlueBox( g0, x, y, x * 2 * 9, 1 + bitmapFont2.lineHeight * len + 1 + tableImage.getHeight() + bitmapFont2.lineHeight );
         
-        len2 -= game.font.lineHeight / 2;
+        y -= game.font.lineHeight / 2;
         
-        bitmapFont.drawStringHeight( g0, game.screenWidth / 2, len2 + game.font.lineHeight / 2, league.financeData.leagues[ len3 ].leagueName, 1, 3 );
+        bitmapFont.drawStringHeight( g0, game.screenWidth / 2, y + game.font.lineHeight / 2, league.financeData.leagues[ division ].leagueName, 1, 3 );
         
-        g0.drawImage( tableImage, x * 2 * 9 - frameStep, len2, 24 );
-        g0.drawRegion( tableImage, 0, 0, tableImage.getWidth(), tableImage.getHeight(), Sprite.TRANS_ROT180, x * 1 * 2 + frameStep, len2, 20 );
+        g0.drawImage( tableImage, x * 2 * 9 - frameStep, y, 24 );
+        g0.drawRegion( tableImage, 0, 0, tableImage.getWidth(), tableImage.getHeight(), Sprite.TRANS_ROT180, x * 1 * 2 + frameStep, y, 20 );
         
-        len2 += tableImage.getHeight();
+        y += tableImage.getHeight();
 		
 		if ( header ) {
 			game.fadeTimer++;
 			
-			g1.drawString( g0, x + 1, len2, labels[ 0 ], 0, 0 );
+			bitmapFont2.drawString( g0, x + 1, y, labels[ 0 ], 0, 0 );
 			
 			if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
-				g1.drawString( g0, ( -1 + ( x * 2 * 9 ) ), len2, labels[ 1 ], Sprite.TRANS_MIRROR, 0 );
-				g1.drawString( g0, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 1 ] + "  " ) ), len2, labels[ 2 ], Sprite.TRANS_MIRROR, 0 );
+				bitmapFont2.drawString( g0, ( -1 + ( x * 2 * 9 ) ), y, labels[ 1 ], Sprite.TRANS_MIRROR, 0 );
+				bitmapFont2.drawString( g0, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 1 ] + "  " ) ), y, labels[ 2 ], Sprite.TRANS_MIRROR, 0 );
 			}
 			
-			len2 += g1.lineHeight;
+			y += bitmapFont2.lineHeight;
 		} else {
 			g0.setColor( 0xFFFFFF );
-			g0.drawLine( panelX, len2, panelX + panelRowWidth, len2 );
-			g0.drawLine( ( x * 11 ) - 1, len2, ( x * 11 ) - 1, len2 + 1 + ( g1.lineHeight * ( len + 1 ) ) );
-			g0.drawLine( ( ( x * 2 * 9 ) - g1.measureWidth( labels[ 3 ] ) - 1 ), len2, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 3 ] ) ), len2 + 1 + ( g1.lineHeight * ( len + 1 ) ) );		
+			g0.drawLine( panelX, y, panelX + panelRowWidth, y );
+			g0.drawLine( ( x * 11 ) - 1, y, ( x * 11 ) - 1, y + 1 + ( bitmapFont2.lineHeight * ( len + 1 ) ) );
+			g0.drawLine( ( ( x * 2 * 9 ) - bitmapFont2.measureWidth( labels[ 3 ] ) - 1 ), y, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 3 ] ) ), y + 1 + ( bitmapFont2.lineHeight * ( len + 1 ) ) );		
 			
-			g1.drawString( g0, x + 1, len2, labels[ 4 ], 0, 0 );
-			g1.drawString( g0, x * 2 * 9, len2, labels[ 3 ], Sprite.TRANS_MIRROR, 0 );
-			g1.drawString( g0, x * 11, len2, labels[ 5 ], 0, 0 );
-			len2 += g1.lineHeight;
+			bitmapFont2.drawString( g0, x + 1, y, labels[ 4 ], 0, 0 );
+			bitmapFont2.drawString( g0, x * 2 * 9, y, labels[ 3 ], Sprite.TRANS_MIRROR, 0 );
+			bitmapFont2.drawString( g0, x * 11, y, labels[ 5 ], 0, 0 );
+			y += bitmapFont2.lineHeight;
 		}
 
         // the row counter lives in the shared game settings
-        for( game.rowIndex = start; ( game.rowIndex < len + start ) && ( game.rowIndex < league.financeData.leagues[ len3 ].teams.length ); game.rowIndex++ ) {
+        for( game.rowIndex = start; ( game.rowIndex < len + start ) && ( game.rowIndex < league.financeData.leagues[ division ].teams.length ); game.rowIndex++ ) {
 			if (
-				( ( !header ) && ( league.financeData.leagues[ len3 ].teams[ game.rowIndex ].price > cutoffBalance ) )
+				( ( !header ) && ( league.financeData.leagues[ division ].teams[ game.rowIndex ].price > cutoffBalance ) )
 				||
-				( ( showAll ) && ( len3 == 0 ) && ( game.rowIndex < 5 ) )
+				( ( showAll ) && ( division == 0 ) && ( game.rowIndex < 5 ) )
 			) {	
 				g0.setColor( 0x444444 );
-				g0.fillRect( panelX, len2, panelRowWidth, game.font.lineHeight );
+				g0.fillRect( panelX, y, panelRowWidth, game.font.lineHeight );
 				
 				g0.setColor( 0xFFFFFF );
-				g0.drawLine( ( ( x * 2 * 9 ) - g1.measureWidth( labels[ 3 ] ) - 1 ), len2, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 3 ] ) ), len2 + g1.lineHeight );
-				g0.drawLine( ( x * 11 ) - 1, len2, ( x * 11 ) - 1, len2 + g1.lineHeight );
+				g0.drawLine( ( ( x * 2 * 9 ) - bitmapFont2.measureWidth( labels[ 3 ] ) - 1 ), y, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 3 ] ) ), y + bitmapFont2.lineHeight );
+				g0.drawLine( ( x * 11 ) - 1, y, ( x * 11 ) - 1, y + bitmapFont2.lineHeight );
 			}
 			
-			if ( ( game.rowIndex == selIdx ) && ( selectedRow != game.rowIndex ) && ( len3 == selectedTeam ) ) {
+			if ( ( game.rowIndex == selIdx ) && ( selectedRow != game.rowIndex ) && ( division == selectedTeam ) ) {
 				g0.setColor( 0x938B07 );
 				
-				selector.cursorY3 = len2;
-				g0.setClip( panelX, len2, panelRowWidth, game.font.lineHeight );
-                g0.drawImage( selector.highlightImage, 0, len2 + game.font.lineHeight + 3, 36 );
-			} else if ( ( game.rowIndex == selIdx ) && ( selectedRow == game.rowIndex ) && ( len3 == selectedTeam ) ) {
+				selector.cursorY3 = y;
+				g0.setClip( panelX, y, panelRowWidth, game.font.lineHeight );
+                g0.drawImage( selector.highlightImage, 0, y + game.font.lineHeight + 3, 36 );
+			} else if ( ( game.rowIndex == selIdx ) && ( selectedRow == game.rowIndex ) && ( division == selectedTeam ) ) {
 				g0.setColor( 0xE5D806 );
 				
-				selector.cursorY3 = len2;	
+				selector.cursorY3 = y;	
 				selector.drawStarStrip( g0, panelX, panelRowWidth );
 			} else if ( selectedRow != game.rowIndex ) {
 				g0.setColor( color[ game.rowIndex % 2 ] );
@@ -173,64 +173,64 @@ public final class LeagueView {
 			
 			if ( selectedRow == game.rowIndex ) {
 				g0.setColor( 0xC3BF5A );
-				g0.fillRect( panelX, len2, panelRowWidth, game.font.lineHeight );
+				g0.fillRect( panelX, y, panelRowWidth, game.font.lineHeight );
 				
 				g0.setColor( 0xB9820F );
-				g0.fillRect( panelX, len2 + ( game.font.lineHeight / 2 ), panelRowWidth, game.font.lineHeight / 2 );
+				g0.fillRect( panelX, y + ( game.font.lineHeight / 2 ), panelRowWidth, game.font.lineHeight / 2 );
 			
                 g0.setColor( 0xFFFFFF );
-                g0.drawLine( ( x * 11 ) - 1, len2, ( x * 11 ) - 1, len2 + g1.lineHeight );
-                g0.drawLine( ( ( x * 2 * 9 ) - g1.measureWidth( labels[ 3 ] ) - 1 ), len2, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( labels[ 3 ] ) ), len2 + g1.lineHeight );
+                g0.drawLine( ( x * 11 ) - 1, y, ( x * 11 ) - 1, y + bitmapFont2.lineHeight );
+                g0.drawLine( ( ( x * 2 * 9 ) - bitmapFont2.measureWidth( labels[ 3 ] ) - 1 ), y, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 3 ] ) ), y + bitmapFont2.lineHeight );
 			}
             
             g0.setColor( 0xFFFFFF );
 			
 			if ( !header ) {
-				g0.drawLine( panelX, len2, panelX + panelRowWidth, len2 );
+				g0.drawLine( panelX, y, panelX + panelRowWidth, y );
 			} else {
-				drawRowLine( g0, len2, game.rowIndex, len3 );	
+				drawRowLine( g0, y, game.rowIndex, division );	
 			}
 			
             if ( header ) {			
 				if ( game.rowIndex == selectedRow ) {
-					selector.cursorY3 = len2;
+					selector.cursorY3 = y;
 					
 					selector.drawStarStrip( g0, panelX, panelRowWidth );
 				}
 				
-				desty = len2;
+				desty = y;
 				
-				g1.drawStringHeight( g0, x + g1.measureWidth( hdrRank ), desty, ( game.rowIndex + 1 ) + ".", Sprite.TRANS_MIRROR, 0 );
-				g1.drawStringHeight( g0, x + g1.measureWidth( "  " + hdrRank + "." ), desty, league.financeData.leagues[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
+				bitmapFont2.drawStringHeight( g0, x + bitmapFont2.measureWidth( hdrRank ), desty, ( game.rowIndex + 1 ) + ".", Sprite.TRANS_MIRROR, 0 );
+				bitmapFont2.drawStringHeight( g0, x + bitmapFont2.measureWidth( "  " + hdrRank + "." ), desty, league.financeData.leagues[ division ].teams[ game.rowIndex ].name, 0, 0 );
 				
 				if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
-					g1.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.leagues[ len3 ].teams[ game.rowIndex ].ratings[ 0 ], Sprite.TRANS_MIRROR, 0 );
-					g1.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - g1.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.leagues[ len3 ].teams[ game.rowIndex ].ratings[ 2 ], Sprite.TRANS_MIRROR, 0 );
+					bitmapFont2.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.leagues[ division ].teams[ game.rowIndex ].ratings[ 0 ], Sprite.TRANS_MIRROR, 0 );
+					bitmapFont2.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.leagues[ division ].teams[ game.rowIndex ].ratings[ 2 ], Sprite.TRANS_MIRROR, 0 );
 				} else {
-					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( g1.lineHeight / 2 ), league.financeData.leagues[ len3 ].teams[ game.rowIndex ].getStars() );
+					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( bitmapFont2.lineHeight / 2 ), league.financeData.leagues[ division ].teams[ game.rowIndex ].getStars() );
 				}
                 
                 g0.setClip( 0, 0, game.screenWidth, game.screenHeight );
             } else {
-				league.financeData.leagues[ len3 ].teams[ game.rowIndex ].setPosition( len3, game.rowIndex, 0 );
+				league.financeData.leagues[ division ].teams[ game.rowIndex ].setPosition( division, game.rowIndex, 0 );
                 
-                g1.drawStringHeight( g0, x + 1, len2, league.financeData.leagues[ len3 ].teams[ game.rowIndex ].name, 0, 0 );
-                drawStars( g0, x * 11, len2 + ( g1.lineHeight / 2 ), league.financeData.leagues[ len3 ].teams[ game.rowIndex ].getStars() );
-                g1.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, len2, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.leagues[ len3 ].teams[ game.rowIndex ].price ), ',', true )[ 0 ] + labels[ 17 ], Sprite.TRANS_MIRROR, 0 );
+                bitmapFont2.drawStringHeight( g0, x + 1, y, league.financeData.leagues[ division ].teams[ game.rowIndex ].name, 0, 0 );
+                drawStars( g0, x * 11, y + ( bitmapFont2.lineHeight / 2 ), league.financeData.leagues[ division ].teams[ game.rowIndex ].getStars() );
+                bitmapFont2.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, y, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.leagues[ division ].teams[ game.rowIndex ].price ), ',', true )[ 0 ] + labels[ 17 ], Sprite.TRANS_MIRROR, 0 );
 			}
 			
-			len2 += g1.lineHeight;
+			y += bitmapFont2.lineHeight;
         }
 		
-		drawRowLine( g0, len2, game.rowIndex, len3 );
+		drawRowLine( g0, y, game.rowIndex, division );
 		
-		return len2;
+		return y;
 	}
     
-    private static void drawRowLine( Graphics g0, int len2, int i, int len3 ) {
+    private static void drawRowLine( Graphics g0, int y, int i, int division ) {
         LoadingScreen.lastMethod = "drawLine";
 		
-		if ( len3 == 0 ) {
+		if ( division == 0 ) {
 			switch( i ) {
 				case 1:
 					g0.setStrokeStyle( Graphics.DOTTED );
@@ -252,21 +252,21 @@ public final class LeagueView {
 			}
 		}
 	
-		g0.drawLine( panelX, len2, panelX + panelRowWidth, len2 );
+		g0.drawLine( panelX, y, panelX + panelRowWidth, y );
 
         g0.setStrokeStyle( Graphics.SOLID );
     }
     
-    public final void drawStars( Graphics graphics, int x, int len2, int progress ) {
+    public final void drawStars( Graphics graphics, int x, int y, int progress ) {
         LoadingScreen.lastMethod = "drawStars";
         
-        graphics.drawImage( starsEmpty, x, len2, 6 );
+        graphics.drawImage( starsEmpty, x, y, 6 );
         graphics.setClip( x, 0, ( starsFilled.getWidth() / 10 ) * progress, game.screenHeight );
-        graphics.drawImage( starsFilled, x, len2, 6 );
+        graphics.drawImage( starsFilled, x, y, 6 );
         graphics.setClip( 0, 0, game.screenWidth, game.screenHeight );
     }
     
-    public final void drawTeamData( Graphics g, int x, int len2, BitmapFont font, int[] color, Team team, int selectedIndex, int len3 ) {
+    public final void drawTeamData( Graphics g, int x, int y, BitmapFont font, int[] color, Team team, int selectedIndex, int division ) {
         LoadingScreen.lastMethod = "drawTeamData";
         
         alternateColumn = 0;
@@ -291,22 +291,22 @@ public final class LeagueView {
         playerCount = team.getPlayerCount();
         
         if ( teamPanelWidth == -1 ) {
-            teamPanelWidth = game.screenHeight - ( len2 * 2 );
+            teamPanelWidth = game.screenHeight - ( y * 2 );
         }
         
         selector.drawScrollingBox( g, team.name + labels[ 6 ] );
-		len2 = selector.cursorY3;
+		y = selector.cursorY3;
 
 		int halfRows = Math.abs( -3 );
 		int rows = halfRows + 5;
 		
-		len2 += 2;
+		y += 2;
 		
 		g.setColor( 0x364E77 );
-		g.fillRect( x * 2 - 1, len2, x * 2 * 8 + 2, font.lineHeight * rows );
+		g.fillRect( x * 2 - 1, y, x * 2 * 8 + 2, font.lineHeight * rows );
 		
 		g.setColor( 0xFFFFFF );
-		g.drawRect( x * 2 - 1, len2, x * 2 * 8 + 2, font.lineHeight * rows );
+		g.drawRect( x * 2 - 1, y, x * 2 * 8 + 2, font.lineHeight * rows );
 		
 		for( int j = ( selectedIndex - halfRows ); j < ( selectedIndex + rows - halfRows ); j++ ) {
 			int idx = j;
@@ -318,49 +318,49 @@ public final class LeagueView {
 			idx %= playerCount;
 			
 			if ( idx == selectedIndex ) {
-				selector.cursorY3 = len2;
+				selector.cursorY3 = y;
 				selector.drawStarStrip( g, x * 2, x * 16 );
 			}
 		   
 			if ( topPlayer == idx ) {
 				String s = league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")";
 				
-				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), len2, selector.starFrames.getWidth() / 8, game.screenHeight );
-				g.drawImage( selector.starFrames, 10 + x * 2 + game.font.measureWidth( s ) - ( ( selector.starFrames.getWidth() / 8 ) * selector.spriteFrame ), len2, 0 );
+				g.setClip( 10 + x * 2 + game.font.measureWidth( s ), y, selector.starFrames.getWidth() / 8, game.screenHeight );
+				g.drawImage( selector.starFrames, 10 + x * 2 + game.font.measureWidth( s ) - ( ( selector.starFrames.getWidth() / 8 ) * selector.spriteFrame ), y, 0 );
 				g.setClip( 0, 0, selector.screenWidth, selector.screenHeight );
 			}
 				
 			if ( idx == selectedIndex ) {
 				game.font.selectPalette( 0 );
-				game.font.drawStringHeight( g, x * 2, len2, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );
+				game.font.drawStringHeight( g, x * 2, y, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );
 				game.font.selectPalette( 0 );
 			} else {
-				game.font.drawString( g, x * 2, len2, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );				
+				game.font.drawString( g, x * 2, y, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );				
 			}
 			
-			len2 += game.font.lineHeight;
+			y += game.font.lineHeight;
 		}
 			
-		font.drawString( g, x * 2 * 9, len2, ( selectedIndex + 1 ) + "/" + playerCount, Sprite.TRANS_MIRROR, 0 );
+		font.drawString( g, x * 2 * 9, y, ( selectedIndex + 1 ) + "/" + playerCount, Sprite.TRANS_MIRROR, 0 );
 		
-		len2 += font.lineHeight + 4;
+		y += font.lineHeight + 4;
 
-        font.drawString( g, x * 2, len2, labels[ 7 ], 0, 0 );
-        len2 += font.drawString( g, x * 2 * 5, len2, league.homeNames.get( team.stats[ 11 ] ) + " " + league.awayNames.get( team.stats[ 12 ] ), 0, 0 ) + 4;
+        font.drawString( g, x * 2, y, labels[ 7 ], 0, 0 );
+        y += font.drawString( g, x * 2 * 5, y, league.homeNames.get( team.stats[ 11 ] ) + " " + league.awayNames.get( team.stats[ 12 ] ), 0, 0 ) + 4;
         
-        font.drawString( g, x * 2, len2, labels[ 8 ], 0, 0 );
-        drawStars( g, x * 2 * 5, len2 + ( ( font.lineHeight + 4 ) / 2 ), Team.getStars( teamData[ selectedIndex ] ) );		
-        len2 += font.lineHeight + 4;
+        font.drawString( g, x * 2, y, labels[ 8 ], 0, 0 );
+        drawStars( g, x * 2 * 5, y + ( ( font.lineHeight + 4 ) / 2 ), Team.getStars( teamData[ selectedIndex ] ) );		
+        y += font.lineHeight + 4;
         
         if ( teamData[ selectedIndex ][ 2 ] < 2 ) {
-            font.drawString( g, x * 2, len2, labels[ 9 ], 0, 0 );
+            font.drawString( g, x * 2, y, labels[ 9 ], 0, 0 );
         } else {
-            font.drawString( g, x * 2, len2, labels[ 10 ], 0, 0 );
+            font.drawString( g, x * 2, y, labels[ 10 ], 0, 0 );
         }
         
-        len2 += font.drawString( g, x * 2 * 5, len2, "" + teamData[ selectedIndex ][ 5 ], 0, 0 ) + 4;
+        y += font.drawString( g, x * 2 * 5, y, "" + teamData[ selectedIndex ][ 5 ], 0, 0 ) + 4;
         
-        font.drawString( g, x * 2, len2, labels[ 11 ], 0, 0 );
+        font.drawString( g, x * 2, y, labels[ 11 ], 0, 0 );
         
 		String s = null;
 		
@@ -381,61 +381,61 @@ public final class LeagueView {
 			infoIndex = 0;
 		}
 		
-		if ( ( team != league.standData ) && ( len3 != -1 ) ) {
+		if ( ( team != league.standData ) && ( division != -1 ) ) {
 			infoIndex = 3;
 		}
 		
 		if ( s != null ) {
 			if ( teamData[ selectedIndex ][ 4 ] == 0 ) {
-				len2 += font.drawString( g, x * 2 * 5, len2, s, 0, 0 ) + 4;
+				y += font.drawString( g, x * 2 * 5, y, s, 0, 0 ) + 4;
 			} else {
-				len2 += font.drawString( g, x * 2 * 5, len2, s + labels[ 16 ], 0, 0 ) + 4;
+				y += font.drawString( g, x * 2 * 5, y, s + labels[ 16 ], 0, 0 ) + 4;
 			}
 		}
 	
-		len2 += font.lineHeight / 2;
+		y += font.lineHeight / 2;
 		
 		if ( league.standData == team ) {
-			selector.cursorY3 = len2;
+			selector.cursorY3 = y;
 			selector.drawStarsAt( g, labels[ 15 ], panelX, panelRowWidth );
 			
-			game.font.drawStringHeight( g, game.screenWidth / 2, len2, labels[ 15 ], 1, 0 );
+			game.font.drawStringHeight( g, game.screenWidth / 2, y, labels[ 15 ], 1, 0 );
 
 		} else {		
 			g.setColor( color[ 0 ] );
-			g.fillRect( x * 2, len2, x * 2 * 8, font.lineHeight * infoTexts[ infoIndex ].length() );
+			g.fillRect( x * 2, y, x * 2 * 8, font.lineHeight * infoTexts[ infoIndex ].length() );
 			
 			g.setColor( 0xFFFFFF );
-			g.drawRect( x * 2, len2, x * 2 * 8, font.lineHeight * infoTexts[ infoIndex ].length() );
+			g.drawRect( x * 2, y, x * 2 * 8, font.lineHeight * infoTexts[ infoIndex ].length() );
 			
 			for( int j = 0; j < infoTexts[ infoIndex ].length(); j++ ) {
-				len2 += font.drawString( g, x * 3, len2, infoTexts[ infoIndex ].get( j ), 0, 0 );
+				y += font.drawString( g, x * 3, y, infoTexts[ infoIndex ].get( j ), 0, 0 );
 			}
 		}
     }
     
-    public final int drawTwoColumnRow( Graphics g, int x, String val1, String val2, int len2 ) {
-		game.font.drawString( g, x + 5, len2, val1, 0, 0 );
-		game.font.drawString( g, game.screenWidth - x - 5, len2, val2, Sprite.TRANS_MIRROR, 0 );
+    public final int drawTwoColumnRow( Graphics g, int x, String val1, String val2, int y ) {
+		game.font.drawString( g, x + 5, y, val1, 0, 0 );
+		game.font.drawString( g, game.screenWidth - x - 5, y, val2, Sprite.TRANS_MIRROR, 0 );
         
-        len2 += game.font.lineHeight;
+        y += game.font.lineHeight;
         
         alternateColumn++;
         alternateColumn %= 2;
 
-        return len2;
+        return y;
     }    
     
-    public final int drawBoxes( Graphics g, String[] options, int x, int startX, boolean highlight, int len2, int currentSelectionIndex, Image[] boxImages ) {
+    public final int drawBoxes( Graphics g, String[] options, int x, int startX, boolean highlight, int y, int currentSelectionIndex, Image[] boxImages ) {
         LoadingScreen.lastMethod = "drawBoxes";
 		
-		return drawBoxRows( g, options, x, highlight, false, false, len2, currentSelectionIndex, boxImages );
+		return drawBoxRows( g, options, x, highlight, false, false, y, currentSelectionIndex, boxImages );
     }
 	
-	public final int drawBoxesFlagged( Graphics g, String[] options, int x, int startX, boolean highlight, boolean result, int len2, int currentSelectionIndex, Image[] boxImages ) {
+	public final int drawBoxesFlagged( Graphics g, String[] options, int x, int startX, boolean highlight, boolean result, int y, int currentSelectionIndex, Image[] boxImages ) {
         LoadingScreen.lastMethod = "drawBoxes";
 		
-		return drawBoxRows( g, options, x, highlight, result, false, len2, currentSelectionIndex, boxImages );
+		return drawBoxRows( g, options, x, highlight, result, false, y, currentSelectionIndex, boxImages );
 	}
 	
 	private int drawBoxRows( Graphics g, String[] options, int x, boolean result, boolean highlight, boolean increment, int y, int currentSelectionIndex, Image[] boxImages ) {
