@@ -88,7 +88,7 @@ public abstract class BaseScreen2 {
             }
             for (int i = 0; i < guests.length; i++) {
                 guests[i].x = settings.screenWidth / 2;
-                guests[i].y = screen.contentTop + screen.cursorY2 / 2;
+                guests[i].y = screen.contentTop + screen.contentHeight / 2;
             }
             guestIndex = 0;
             choiceMade = 0;
@@ -138,7 +138,7 @@ public abstract class BaseScreen2 {
             g.drawImage(background, settings.screenWidth / 2, screen.contentTop, Graphics.HCENTER | Graphics.TOP);
         }
         int cell = settings.screenWidth / (grid[0].length - 1);
-        int top = screen.contentTop + screen.cursorY2 - grid.length * cell * 2;
+        int top = screen.contentTop + screen.contentHeight - grid.length * cell * 2;
         for (int r = 0; r < grid.length; r++) {
             for (int c = 1; c < grid[r].length; c++) {
                 g.setColor(CROWD_COLORS[grid[r][c] % CROWD_COLORS.length]);

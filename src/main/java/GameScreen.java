@@ -15,7 +15,7 @@ public final class GameScreen extends BaseScreen {
     static int cursorRow;
 
     Image backgroundImage, highlightImage, topHudImage;
-    int bottomInset, cursorX = -1, cursorY2, cursorY3, contentTop;
+    int bottomInset, cursorX = -1, contentHeight, drawY, contentTop;
     int screenState, menuIndex, moveRequested, daysUntilEvent, lastIndex;
     boolean confirmDismissed;
     int[] cardSlots;
@@ -57,11 +57,11 @@ public final class GameScreen extends BaseScreen {
         starFrames = ImageLoader.loadImage("/gameRunning/starframes.png");
         contentTop = topHudImage.getHeight();
         bottomInset = backgroundImage.getHeight();
-        cursorY2 = screenHeight - contentTop - bottomInset;
+        contentHeight = screenHeight - contentTop - bottomInset;
         loadMap();
         makeStadium(false);
         news = new NewsTicker(settings, this, 0, screenHeight - bottomInset - settings.font.lineHeight * 4, screenWidth, settings.font.lineHeight * 4);
-        gameState.seasonData = new MessageBox(this, contentTop, 0, screenWidth, cursorY2);
+        gameState.seasonData = new MessageBox(this, contentTop, 0, screenWidth, contentHeight);
         textRenderer = new LeagueView(settings, gameState, null, panelImages[arrowRight], this);
         if (cursorRow == 1) {
             cursorRow = 0;
@@ -619,15 +619,15 @@ public final class GameScreen extends BaseScreen {
         switch (screenState) {
             case MAP:
                 news.paint(g);
-                cursorY3 = news.originY - news.barHeight - settings.font.lineHeight * 2;
+                drawY = news.originY - news.barHeight - settings.font.lineHeight * 2;
                 drawStars(g, hubLabels[selected]);
-                settings.font.drawString(g, screenWidth / 2, cursorY3, hubLabels[selected], 1, 0);
+                settings.font.drawString(g, screenWidth / 2, drawY, hubLabels[selected], 1, 0);
                 break;
             case INBOX:
                 gameState.seasonData.paint(g);
                 break;
             case TABLES:
-                int rows = (cursorY2 - settings.font.lineHeight * 3) / settings.font.lineHeight;
+                int rows = (contentHeight - settings.font.lineHeight * 3) / settings.font.lineHeight;
                 int start = Math.max(0, Math.min(row - rows / 2, gameState.financeData.leagues[division].teams.length - rows));
                 textRenderer.drawLeagueRows(g, unitSize, contentTop + settings.font.lineHeight, settings.font, settings.font, rows, division, row, start, rowColors, true,
                         gameState.financeData.getTeamIndex(gameState.standData.getId()));
@@ -641,9 +641,9 @@ public final class GameScreen extends BaseScreen {
             case FUNDS:
                 g.translate(cardSlots[0] - screenWidth, 0);
                 drawScrollingBox(g, hubLabels[12]);
-                cursorY3 = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[10], "$" + GraphicsUtil.formatNumber(gameState.matchData.balance), cursorY3);
-                cursorY3 = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[11], "$" + GraphicsUtil.formatNumber(gameState.standData.savings), cursorY3);
-                settings.font.drawString(g, screenWidth / 2, cursorY3 + settings.font.lineHeight, hubLabels[13], 1, 0);
+                drawY = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[10], "$" + GraphicsUtil.formatNumber(gameState.matchData.balance), drawY);
+                drawY = textRenderer.drawTwoColumnRow(g, unitSize, hubLabels[11], "$" + GraphicsUtil.formatNumber(gameState.standData.savings), drawY);
+                settings.font.drawString(g, screenWidth / 2, drawY + settings.font.lineHeight, hubLabels[13], 1, 0);
                 g.translate(-g.getTranslateX(), 0);
                 break;
         }
@@ -660,18 +660,18 @@ public final class GameScreen extends BaseScreen {
         return (value & bit) != 0;
     }
 
-    /** The content panel with its title; cursorY3 ends below the title. */
+    /** The content panel with its title; drawY ends below the title. */
     void drawScrollingBox(Graphics g, String title) {
-        LeagueView.drawBlueBox(g, unitSize, contentTop + LeagueView.boxStepY[1], unitSize * 18, cursorY2 - LeagueView.boxStepY[1] * 2);
-        cursorY3 = contentTop + LeagueView.boxStepY[1];
-        cursorY3 += settings.font.drawString(g, screenWidth / 2, cursorY3, title, 1, 0) + 2;
+        LeagueView.drawBlueBox(g, unitSize, contentTop + LeagueView.boxStepY[1], unitSize * 18, contentHeight - LeagueView.boxStepY[1] * 2);
+        drawY = contentTop + LeagueView.boxStepY[1];
+        drawY += settings.font.drawString(g, screenWidth / 2, drawY, title, 1, 0) + 2;
     }
 
-    /** The selection bar at cursorY3. */
+    /** The selection bar at drawY. */
     void drawStarStrip(Graphics g, int x, int width) {
-        g.setClip(x, cursorY3, width, settings.font.lineHeight);
+        g.setClip(x, drawY, width, settings.font.lineHeight);
         g.setColor(0xB9820F);
-        g.fillRect(x, cursorY3, width, settings.font.lineHeight);
+        g.fillRect(x, drawY, width, settings.font.lineHeight);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -679,11 +679,11 @@ public final class GameScreen extends BaseScreen {
         drawStarsAt(g, label, 0, screenWidth);
     }
 
-    /** The highlighted button behind a label drawn centred at cursorY3. */
+    /** The highlighted button behind a label drawn centred at drawY. */
     void drawStarsAt(Graphics g, String label, int x, int width) {
         int w = settings.font.measureWidth(label) + unitSize * 2;
         g.setColor(0xB9820F);
-        g.fillRoundRect(x + (width - w) / 2, cursorY3 - 2, w, settings.font.lineHeight + 4, 8, 8);
+        g.fillRoundRect(x + (width - w) / 2, drawY - 2, w, settings.font.lineHeight + 4, 8, 8);
     }
 
     /** The top bar: the date, the chairman's money and the unread mail. */

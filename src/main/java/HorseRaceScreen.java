@@ -460,7 +460,7 @@ public final class HorseRaceScreen extends BaseScreen2 {
                     } else if (this.resultTimer == this.resultDelay) {
                         GraphicsUtil.tintBuffer = null;
                     } else {
-                        LeagueView.drawBlueBox(g, GameScreen.unitSize, this.screen.contentTop + 2 * GameScreen.unitSize, this.settings.screenWidth - 2 * GameScreen.unitSize, this.screen.cursorY2 - 2 * GameScreen.unitSize);
+                        LeagueView.drawBlueBox(g, GameScreen.unitSize, this.screen.contentTop + 2 * GameScreen.unitSize, this.settings.screenWidth - 2 * GameScreen.unitSize, this.screen.contentHeight - 2 * GameScreen.unitSize);
                         this.settings.font.drawString(g, this.settings.screenWidth / 2, this.screen.contentTop + 10 + this.settings.font.lineHeight, this.texts[60], 1, 0);
                         g.drawLine(this.settings.screenWidth / 2 - this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight, this.settings.screenWidth / 2 + this.settings.font.measureWidth(this.texts[60]) / 2, this.screen.contentTop + 10 + 2 * this.settings.font.lineHeight);
 

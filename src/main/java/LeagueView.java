@@ -157,13 +157,13 @@ public final class LeagueView {
 			if ( ( game.rowIndex == selIdx ) && ( selectedRow != game.rowIndex ) && ( division == selectedTeam ) ) {
 				g0.setColor( 0x938B07 );
 				
-				selector.cursorY3 = y;
+				selector.drawY = y;
 				g0.setClip( panelX, y, panelRowWidth, game.font.lineHeight );
                 g0.drawImage( selector.highlightImage, 0, y + game.font.lineHeight + 3, 36 );
 			} else if ( ( game.rowIndex == selIdx ) && ( selectedRow == game.rowIndex ) && ( division == selectedTeam ) ) {
 				g0.setColor( 0xE5D806 );
 				
-				selector.cursorY3 = y;	
+				selector.drawY = y;	
 				selector.drawStarStrip( g0, panelX, panelRowWidth );
 			} else if ( selectedRow != game.rowIndex ) {
 				g0.setColor( color[ game.rowIndex % 2 ] );
@@ -193,7 +193,7 @@ public final class LeagueView {
 			
             if ( header ) {			
 				if ( game.rowIndex == selectedRow ) {
-					selector.cursorY3 = y;
+					selector.drawY = y;
 					
 					selector.drawStarStrip( g0, panelX, panelRowWidth );
 				}
@@ -295,7 +295,7 @@ public final class LeagueView {
         }
         
         selector.drawScrollingBox( g, team.name + labels[ 6 ] );
-		y = selector.cursorY3;
+		y = selector.drawY;
 
 		int halfRows = Math.abs( -3 );
 		int rows = halfRows + 5;
@@ -318,7 +318,7 @@ public final class LeagueView {
 			idx %= playerCount;
 			
 			if ( idx == selectedIndex ) {
-				selector.cursorY3 = y;
+				selector.drawY = y;
 				selector.drawStarStrip( g, x * 2, x * 16 );
 			}
 		   
@@ -396,7 +396,7 @@ public final class LeagueView {
 		y += font.lineHeight / 2;
 		
 		if ( league.standData == team ) {
-			selector.cursorY3 = y;
+			selector.drawY = y;
 			selector.drawStarsAt( g, labels[ 15 ], panelX, panelRowWidth );
 			
 			game.font.drawStringHeight( g, game.screenWidth / 2, y, labels[ 15 ], 1, 0 );

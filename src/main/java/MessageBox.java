@@ -102,7 +102,7 @@ public final class MessageBox {
     public final void paint(Graphics graphics) {
         LoadingScreen.lastMethod = "paint";
         this.controller.drawScrollingBox(graphics, this.labels[0]);
-        this.cursorY = this.controller.cursorY3;
+        this.cursorY = this.controller.drawY;
         graphics.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
         if (this.state == this.STATE_LIST) {
             for (int i = 0; i < this.messageTexts.length(); i++) {

@@ -211,9 +211,9 @@ public final class NightclubEvent extends BaseScreen2 {
 				super.paint(g);
 			switch(stage) {
 				case 2: { // choosing a pickup line
-					screen.cursorY3=bubble.textStartY-MessageBox2.lineHeight+ (selectedOption*2)*settings.font.lineHeight;
+					screen.drawY=bubble.textStartY-MessageBox2.lineHeight+ (selectedOption*2)*settings.font.lineHeight;
 					screen.drawStarStrip(g,GameScreen.unitSize,GameScreen.unitSize*18);
-					settings.font.drawStringHeight(g,screen.screenWidth/2,screen.cursorY3,pickupWords[selectedOption],1,0);
+					settings.font.drawStringHeight(g,screen.screenWidth/2,screen.drawY,pickupWords[selectedOption],1,0);
 					break;
 				}
 				case 7: {

@@ -65,40 +65,40 @@ public final class StadiumBuilder{
 		g.drawRGB(pixels,0,stadiumImage.getWidth(),panX,panY,stadiumImage.getWidth(),stadiumImage.getHeight(),true);
 		if(popup==null){
 			if(mode==0){
-				builderView.cursorY3=gameCanvas.screenHeight-builderView.backgroundImage.getHeight()-1-gameCanvas.font.lineHeight*2-10;
+				builderView.drawY=gameCanvas.screenHeight-builderView.backgroundImage.getHeight()-1-gameCanvas.font.lineHeight*2-10;
 				if(builderView.gameState.standData.isFullyUpgraded() && builderView.gameState.financeData.stadiumComplete==1){
-					builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.cursorY3,"No Upgrades are Available",1,1);
+					builderView.drawY+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.drawY,"No Upgrades are Available",1,1);
 					return;
 				}
 				if(menuCursor==0){
 					builderView.drawStarStrip(g,0,builderView.screenWidth);
 				}
-				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.cursorY3,texts[10],1,1);
-				builderView.cursorY3+=5;
+				builderView.drawY+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.drawY,texts[10],1,1);
+				builderView.drawY+=5;
 				if(menuCursor==1){
 					builderView.drawStarStrip(g,0,builderView.screenWidth);
 				}
-				builderView.cursorY3+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.cursorY3,texts[11],1,1);
+				builderView.drawY+=gameCanvas.font.drawStringHeight(g,gameCanvas.screenWidth/2,builderView.drawY,texts[11],1,1);
 			}
 			else if(mode==3){
 				builderView.drawScrollingBox(g, texts[12]);
-				drawY=builderView.cursorY3;
+				drawY=builderView.drawY;
 				for(int i=0;i<builderView.activeMenu.length();i++){
-					builderView.cursorY3+=gameCanvas.font.drawString(g, builderView.screenWidth/2, builderView.cursorY3, builderView.activeMenu.get(i), 1, 0);
+					builderView.drawY+=gameCanvas.font.drawString(g, builderView.screenWidth/2, builderView.drawY, builderView.activeMenu.get(i), 1, 0);
 				}
 				if(previewImage!=null){
-					g.drawImage(previewImage, builderView.screenWidth/2, builderView.cursorY3, Graphics.HCENTER|Graphics.TOP);
-					builderView.cursorY3+=previewImage.getHeight();
+					g.drawImage(previewImage, builderView.screenWidth/2, builderView.drawY, Graphics.HCENTER|Graphics.TOP);
+					builderView.drawY+=previewImage.getHeight();
 				}
-				builderView.cursorY3+=gameCanvas.font.lineHeight;
+				builderView.drawY+=gameCanvas.font.lineHeight;
 				if(allSameLevel==1){
-					builderView.cursorY3=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[13],"$"+GraphicsUtil.formatNumber((stadium.standLevels[0]+1)*100000),builderView.cursorY3);
+					builderView.drawY=builderView.textRenderer.drawTwoColumnRow(g,unit*2,texts[13],"$"+GraphicsUtil.formatNumber((stadium.standLevels[0]+1)*100000),builderView.drawY);
 					builderView.drawStars(g, texts[14]);
-					gameCanvas.font.drawStringHeight(g,builderView.screenWidth/2,builderView.cursorY3,texts[14],1,0);
+					gameCanvas.font.drawStringHeight(g,builderView.screenWidth/2,builderView.drawY,texts[14],1,0);
 				}
 				else{
 					builderView.drawStars(g,texts[15]);
-					gameCanvas.font.drawStringHeight(g,builderView.screenWidth/2,builderView.cursorY3,texts[15],1,0);
+					gameCanvas.font.drawStringHeight(g,builderView.screenWidth/2,builderView.drawY,texts[15],1,0);
 				}
 					
 			}
@@ -110,7 +110,7 @@ public final class StadiumBuilder{
 					editedLevels[selectedSlot]++;
 				}
 				builderView.drawScrollingBox(g, texts[16]);
-				drawY=builderView.cursorY3;
+				drawY=builderView.drawY;
 				drawY+=gameCanvas.font.lineHeight;
 				int s=unit*2;
 				int m=unit*8;
