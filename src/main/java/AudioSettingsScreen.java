@@ -51,8 +51,8 @@ public final class AudioSettingsScreen extends BaseScreen {
     public final void paint(Graphics graphics) {
         LoadingScreen.lastMethod = "paint";
         this.textY = this.settings.screenHeight - this.renderer.lineHeight * 8;
-        for (this.settings.shakeX = 0; this.settings.shakeX < this.wrappedText.length(); ++this.settings.shakeX) {
-            this.renderer.drawStringHeight(graphics, this.screenWidth / 2, this.textY, this.wrappedText.get(this.settings.shakeX), 1, 0);
+        for (this.settings.loopIndex = 0; this.settings.loopIndex < this.wrappedText.length(); ++this.settings.loopIndex) {
+            this.renderer.drawStringHeight(graphics, this.screenWidth / 2, this.textY, this.wrappedText.get(this.settings.loopIndex), 1, 0);
             this.textY += this.renderer.lineHeight;
         }
 

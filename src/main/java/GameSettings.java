@@ -17,7 +17,7 @@ public final class GameSettings  extends SaveBuffer
   Display display;
   dynamoMidlet midlet;
   GameState2 gameState;
-  int shakeX = 0, rowIndex = 0, flashTimer = 0, fadeTimer = 0;
+  int loopIndex = 0, rowIndex = 0, flashTimer = 0, fadeTimer = 0;
 
   /** Pseudo-random object seeded with the current time */
   final Random random = new Random(System.currentTimeMillis());

@@ -215,8 +215,8 @@ public final class GraphicsUtil {
         if (params == null || params[1] == 0) {
             return;
         }
-        view.shakeX = 0;
-        while (view.shakeX < Math.abs(params[2])) {
+        view.loopIndex = 0;
+        while (view.loopIndex < Math.abs(params[2])) {
             params[0] += params[1];
             if (params[0] % wrapPeriod == 0) {
                 params[1] = 0;
@@ -224,7 +224,7 @@ public final class GraphicsUtil {
                 params[4] = 0;
                 return;
             }
-            view.shakeX++;
+            view.loopIndex++;
         }
         int remainingDistance = 0;
         view.flashTimer = 0;

@@ -269,8 +269,8 @@ public final class IsometricTileLayer {
 
     public final void releaseImages() {
         LoadingScreen.lastMethod = "nullAllImages";
-        for (context.shakeX = 0; context.shakeX < tileImages.length; context.shakeX++) {
-            tileImages[context.shakeX] = null;
+        for (context.loopIndex = 0; context.loopIndex < tileImages.length; context.loopIndex++) {
+            tileImages[context.loopIndex] = null;
         }
         System.gc();
     }

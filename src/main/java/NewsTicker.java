@@ -116,9 +116,9 @@ public final class NewsTicker {
 
         this.tabWidth = screen.screenWidth / 4;
 
-        for (screen.shakeX = 0; screen.shakeX < tabLabels.length; screen.shakeX++) {
-            if (screen.font.measureWidth(tabLabels[screen.shakeX]) > tabWidth) {
-                tabWidth = screen.font.measureWidth(tabLabels[screen.shakeX]);
+        for (screen.loopIndex = 0; screen.loopIndex < tabLabels.length; screen.loopIndex++) {
+            if (screen.font.measureWidth(tabLabels[screen.loopIndex]) > tabWidth) {
+                tabWidth = screen.font.measureWidth(tabLabels[screen.loopIndex]);
             }
         }
         this.tabGap = 8;
@@ -183,8 +183,8 @@ public final class NewsTicker {
 
         g.setClip(0, barTop, screen.screenWidth, height);
 
-        for (screen.shakeX = selectedTab; screen.shakeX < (tabLabels.length + selectedTab); screen.shakeX++) {
-            drawTab(g, screen.shakeX % 4, screen.shakeX, curR, curG, curB, barTop);
+        for (screen.loopIndex = selectedTab; screen.loopIndex < (tabLabels.length + selectedTab); screen.loopIndex++) {
+            drawTab(g, screen.loopIndex % 4, screen.loopIndex, curR, curG, curB, barTop);
             curR += colorStep;
             curG += colorStep;
             curB += colorStep;
@@ -220,8 +220,8 @@ public final class NewsTicker {
         barTop += pad - scrollOffset / 5;
 
         screen.font.selectPalette(0);
-        for (screen.shakeX = 0; screen.shakeX < currentLines.length(); screen.shakeX++) {
-            screen.font.drawText(g, pad * 2 + originX + textInset, barTop, currentLines.get(screen.shakeX), 0, 0);
+        for (screen.loopIndex = 0; screen.loopIndex < currentLines.length(); screen.loopIndex++) {
+            screen.font.drawText(g, pad * 2 + originX + textInset, barTop, currentLines.get(screen.loopIndex), 0, 0);
             barTop += screen.font.lineHeight;
         }
 

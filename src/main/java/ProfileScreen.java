@@ -150,11 +150,11 @@ public final class ProfileScreen extends BaseScreen {
         StringList backgroundFullLines = GraphicsUtil.loadLines("/commonFiles/backgroundFull.txt", this);
         this.backgroundNames = new String[backgroundLines.length()];
         this.backgroundPaths = new String[this.backgroundNames.length];
-        for (this.settings.shakeX = 0; this.settings.shakeX < this.backgroundNames.length; this.settings.shakeX++) {
-            this.backgroundNames[this.settings.shakeX] = backgroundLines.get(this.settings.shakeX);
-            this.backgroundPaths[this.settings.shakeX] = backgroundFullLines.get(this.settings.shakeX);
-            if (this.textFont.measureWidth(this.backgroundNames[this.settings.shakeX]) > this.backgroundWidth) {
-                this.backgroundWidth = this.textFont.measureWidth(this.backgroundNames[this.settings.shakeX]);
+        for (this.settings.loopIndex = 0; this.settings.loopIndex < this.backgroundNames.length; this.settings.loopIndex++) {
+            this.backgroundNames[this.settings.loopIndex] = backgroundLines.get(this.settings.loopIndex);
+            this.backgroundPaths[this.settings.loopIndex] = backgroundFullLines.get(this.settings.loopIndex);
+            if (this.textFont.measureWidth(this.backgroundNames[this.settings.loopIndex]) > this.backgroundWidth) {
+                this.backgroundWidth = this.textFont.measureWidth(this.backgroundNames[this.settings.loopIndex]);
             }
         }
 
@@ -189,9 +189,9 @@ public final class ProfileScreen extends BaseScreen {
 
     private void getMaxWidth() {
         LoadingScreen.lastMethod = "getMaxWidth";
-        for (this.settings.shakeX = 0; this.settings.shakeX < this.menuRows[this.screenState].length; this.settings.shakeX++) {
-            if (this.textFont.measureWidth(this.menuRows[this.screenState][this.settings.shakeX]) > this.optionWidth) {
-                this.optionWidth = this.textFont.measureWidth(this.menuRows[this.screenState][this.settings.shakeX]);
+        for (this.settings.loopIndex = 0; this.settings.loopIndex < this.menuRows[this.screenState].length; this.settings.loopIndex++) {
+            if (this.textFont.measureWidth(this.menuRows[this.screenState][this.settings.loopIndex]) > this.optionWidth) {
+                this.optionWidth = this.textFont.measureWidth(this.menuRows[this.screenState][this.settings.loopIndex]);
             }
         }
         this.optionWidth += 6;
@@ -645,8 +645,8 @@ public final class ProfileScreen extends BaseScreen {
             graphics.drawImage(this.profilesImage, ((this.itemSize * 19) - this.profileImageWidth) - (this.profileImageWidth * this.matchData.profile[6]), this.rowY - 2, 20);
             graphics.setClip(0, 0, this.settings.screenWidth, this.settings.screenHeight);
             graphics.setClip(LeagueView.panelX, this.rowY, LeagueView.panelRowWidth, this.profilesImage.getHeight());
-            for (this.settings.shakeX = 0; this.settings.shakeX < this.personalText.length(); this.settings.shakeX++) {
-                this.textFont.drawString(graphics, this.itemSize, this.rowY + (this.nameScrollTick / 6), this.personalText.get(this.settings.shakeX), 0, 0);
+            for (this.settings.loopIndex = 0; this.settings.loopIndex < this.personalText.length(); this.settings.loopIndex++) {
+                this.textFont.drawString(graphics, this.itemSize, this.rowY + (this.nameScrollTick / 6), this.personalText.get(this.settings.loopIndex), 0, 0);
                 this.rowY += this.textFont.lineHeight;
             }
             graphics.setClip(0, 0, screenWidth, screenHeight);

@@ -41,11 +41,11 @@ public final class SplashScreen extends BaseScreen {
 
 		if( frames == null ){
 			frames = new Image[9];
-			for( settings.shakeX = 0; settings.shakeX < frames.length; settings.shakeX++)	
-				if( settings.shakeX == 0 )
+			for( settings.loopIndex = 0; settings.loopIndex < frames.length; settings.loopIndex++)	
+				if( settings.loopIndex == 0 )
 					frames[0] = ImageLoader.loadImage("/gameRunning/P1.png");
 				else
-					frames[settings.shakeX] = ImageLoader.loadImage("/gameRunning/D1.png");
+					frames[settings.loopIndex] = ImageLoader.loadImage("/gameRunning/D1.png");
 		}
 
 		// after it has been drawn once
