@@ -91,7 +91,6 @@ public class GameScreen2 extends GameCanvas implements Runnable {
         long start = 0;
         long elapsed = 0;
         int fps = 1;
-        int torus = 0;
 
         sizeChanged(getWidth(), getHeight());
         try {
@@ -123,7 +122,7 @@ public class GameScreen2 extends GameCanvas implements Runnable {
 
                 if (!wide) {
                     // Update game state.
-                    for (byte hello = 0; hello < fps; hello++) {
+                    for (byte i = 0; i < fps; i++) {
                         context.camera.updateLogic();
                     }
 
@@ -157,11 +156,10 @@ public class GameScreen2 extends GameCanvas implements Runnable {
                 } else {
                     fps = 6;
                 }
-                torus = (int) elapsed;
                 start = System.currentTimeMillis();
                 try {
                     if (fps == 1) {
-                        Thread.sleep(20L - torus);
+                        Thread.sleep(20L - elapsed);
                     } else {
                         Thread.sleep(1L);
                     }

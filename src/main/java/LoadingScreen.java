@@ -42,7 +42,7 @@ public final class LoadingScreen
 				if (app.loading == 1) {
 					this.animTick += 1;
 					this.animTick %= 9;
-					this.frameDelay = --this.frameDelay;
+					--this.frameDelay;
 					if (this.frameDelay < 0) {
 						if (this.loadingLines == null) {
 							loadLoadingText();
