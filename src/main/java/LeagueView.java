@@ -122,8 +122,8 @@ public final class LeagueView {
 			bitmapFont2.drawString( g0, x + 1, y, labels[ 0 ], 0, 0 );
 			
 			if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
-				bitmapFont2.drawString( g0, ( -1 + ( x * 2 * 9 ) ), y, labels[ 1 ], Sprite.TRANS_MIRROR, 0 );
-				bitmapFont2.drawString( g0, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 1 ] + "  " ) ), y, labels[ 2 ], Sprite.TRANS_MIRROR, 0 );
+				bitmapFont2.drawString( g0, ( -1 + ( x * 2 * 9 ) ), y, labels[ 1 ], 2, 0 );
+				bitmapFont2.drawString( g0, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 1 ] + "  " ) ), y, labels[ 2 ], 2, 0 );
 			}
 			
 			y += bitmapFont2.lineHeight;
@@ -134,7 +134,7 @@ public final class LeagueView {
 			g0.drawLine( ( ( x * 2 * 9 ) - bitmapFont2.measureWidth( labels[ 3 ] ) - 1 ), y, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( labels[ 3 ] ) ), y + 1 + ( bitmapFont2.lineHeight * ( len + 1 ) ) );		
 			
 			bitmapFont2.drawString( g0, x + 1, y, labels[ 4 ], 0, 0 );
-			bitmapFont2.drawString( g0, x * 2 * 9, y, labels[ 3 ], Sprite.TRANS_MIRROR, 0 );
+			bitmapFont2.drawString( g0, x * 2 * 9, y, labels[ 3 ], 2, 0 );
 			bitmapFont2.drawString( g0, x * 11, y, labels[ 5 ], 0, 0 );
 			y += bitmapFont2.lineHeight;
 		}
@@ -200,12 +200,12 @@ public final class LeagueView {
 				
 				desty = y;
 				
-				bitmapFont2.drawStringHeight( g0, x + bitmapFont2.measureWidth( hdrRank ), desty, ( game.rowIndex + 1 ) + ".", Sprite.TRANS_MIRROR, 0 );
+				bitmapFont2.drawStringHeight( g0, x + bitmapFont2.measureWidth( hdrRank ), desty, ( game.rowIndex + 1 ) + ".", 2, 0 );
 				bitmapFont2.drawStringHeight( g0, x + bitmapFont2.measureWidth( "  " + hdrRank + "." ), desty, league.financeData.leagues[ division ].teams[ game.rowIndex ].name, 0, 0 );
 				
 				if ( ( ( game.fadeTimer / 60 ) % 4 ) != 0 ) {
-					bitmapFont2.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.leagues[ division ].teams[ game.rowIndex ].ratings[ 0 ], Sprite.TRANS_MIRROR, 0 );
-					bitmapFont2.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.leagues[ division ].teams[ game.rowIndex ].ratings[ 2 ], Sprite.TRANS_MIRROR, 0 );
+					bitmapFont2.drawStringHeight( g0, ( -1 + ( x * 2 * 9 ) ), desty, "" + league.financeData.leagues[ division ].teams[ game.rowIndex ].ratings[ 0 ], 2, 0 );
+					bitmapFont2.drawStringHeight( g0, ( ( -1 + ( x * 2 * 9 ) ) - bitmapFont2.measureWidth( hdrPlayer + "  " ) ), desty, "" + league.financeData.leagues[ division ].teams[ game.rowIndex ].ratings[ 2 ], 2, 0 );
 				} else {
 					drawStars( g0, ( x * 2 * 9 ) - starsFilled.getWidth(), desty + ( bitmapFont2.lineHeight / 2 ), league.financeData.leagues[ division ].teams[ game.rowIndex ].getStars() );
 				}
@@ -216,7 +216,7 @@ public final class LeagueView {
                 
                 bitmapFont2.drawStringHeight( g0, x + 1, y, league.financeData.leagues[ division ].teams[ game.rowIndex ].name, 0, 0 );
                 drawStars( g0, x * 11, y + ( bitmapFont2.lineHeight / 2 ), league.financeData.leagues[ division ].teams[ game.rowIndex ].getStars() );
-                bitmapFont2.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, y, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.leagues[ division ].teams[ game.rowIndex ].price ), ',', true )[ 0 ] + labels[ 17 ], Sprite.TRANS_MIRROR, 0 );
+                bitmapFont2.drawStringHeight( g0, -1 + ( x * 2 * 9 ) + x, y, "$" + StringUtil.split( GraphicsUtil.formatNumber( league.financeData.leagues[ division ].teams[ game.rowIndex ].price ), ',', true )[ 0 ] + labels[ 17 ], 2, 0 );
 			}
 			
 			y += bitmapFont2.lineHeight;
@@ -332,16 +332,16 @@ public final class LeagueView {
 				
 			if ( idx == selectedIndex ) {
 				game.font.selectPalette( 0 );
-				game.font.drawStringHeight( g, x * 2, y, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );
+				game.font.drawStringHeight( g, x * 2, y, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", 0, 0 );
 				game.font.selectPalette( 0 );
 			} else {
-				game.font.drawString( g, x * 2, y, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", Sprite.TRANS_NONE, 0 );				
+				game.font.drawString( g, x * 2, y, league.homeNames.get( teamData[ idx ][ 0 ] ) + " "  + league.awayNames.get( teamData[ idx ][ 1 ] ) + " (" + positionCodes.charAt( team.players[ idx ][ 2 ] ) + ")", 0, 0 );				
 			}
 			
 			y += game.font.lineHeight;
 		}
 			
-		font.drawString( g, x * 2 * 9, y, ( selectedIndex + 1 ) + "/" + playerCount, Sprite.TRANS_MIRROR, 0 );
+		font.drawString( g, x * 2 * 9, y, ( selectedIndex + 1 ) + "/" + playerCount, 2, 0 );
 		
 		y += font.lineHeight + 4;
 
@@ -416,7 +416,7 @@ public final class LeagueView {
     
     public final int drawTwoColumnRow( Graphics g, int x, String val1, String val2, int y ) {
 		game.font.drawString( g, x + 5, y, val1, 0, 0 );
-		game.font.drawString( g, game.screenWidth - x - 5, y, val2, Sprite.TRANS_MIRROR, 0 );
+		game.font.drawString( g, game.screenWidth - x - 5, y, val2, 2, 0 );
         
         y += game.font.lineHeight;
         
