@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * without a scene the base runs the venue: a crowd of five rows drifting across
  * the screen, where held LEFT/RIGHT picks a row (choiceMade), FIRE starts the next
  * round (the scene again) until maxRounds, and Back leaves through
- * screen.screenState = 2 and screen.confirmDismissed.
+ * screen.screenState = GameScreen.EVENT_LEFT and screen.confirmDismissed.
  */
 public abstract class BaseScreen2 {
     static final int[] CROWD_COLORS = {0xC03030, 0x3050C0, 0x30A040, 0xD0B020, 0xA040A0, 0x40B0B0};
@@ -187,7 +187,7 @@ public abstract class BaseScreen2 {
             }
         } else if (key == settings.backKey) {
             screen.confirmDismissed = true;
-            screen.screenState = 2;
+            screen.screenState = GameScreen.EVENT_LEFT;
         } else if (key == 8 && !lastOver) {
             sceneActive = needsSetup = 1;
             choiceMade = 0;

@@ -442,7 +442,7 @@ public final class GameTutorial extends SaveBuffer {
                 this.controller.setupTransferFunds();
                 this.controller.menuIndex = 1;
                 GameScreen screen = this.controller;
-                screen.screenState = 22;
+                screen.screenState = GameScreen.FUNDS;
                 this.controller.cardSlots = GameScreen.newScroll(3);
                 int[] slots = this.controller.cardSlots;
                 slots[1] = 1;

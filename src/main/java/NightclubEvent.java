@@ -285,7 +285,7 @@ public final class NightclubEvent extends BaseScreen2 {
 			}
 			else if(settings.pressedKey == settings.backKey && stage == 5) {
 				this.screen.confirmDismissed=true;
-				this.screen.screenState=2;
+				this.screen.screenState=GameScreen.EVENT_LEFT;
 			}
 
 			if(settings.pressedKey == 2) return;
