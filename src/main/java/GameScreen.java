@@ -12,7 +12,7 @@ public final class GameScreen extends BaseScreen {
     static final int STADIUM = 0, OFFICE = 1, TOWN_HALL = 2, TRAINING = 3, BANK = 5, BOOKIES = 6, RACETRACK = 7, NIGHTCLUB = 8;
     static final long DAY_MILLIS = 8000;
     static int unitSize;
-    static int cursorRow;
+    static int newCareer;
 
     Image backgroundImage, highlightImage, topHudImage;
     int bottomInset, cursorX = -1, contentHeight, drawY, contentTop;
@@ -63,8 +63,8 @@ public final class GameScreen extends BaseScreen {
         news = new NewsTicker(settings, this, 0, screenHeight - bottomInset - settings.font.lineHeight * 4, screenWidth, settings.font.lineHeight * 4);
         gameState.seasonData = new MessageBox(this, contentTop, 0, screenWidth, contentHeight);
         textRenderer = new LeagueView(settings, gameState, null, panelImages[arrowRight], this);
-        if (cursorRow == 1) {
-            cursorRow = 0;
+        if (newCareer == 1) {
+            newCareer = 0;
             gameState.seasonData.addMessage(0, gameState.standData.name, gameState.standData.name);
             news.addNews(hubLabels[17] + gameState.standData.name, 3);
             tutorial = new GameTutorial(this);
@@ -86,7 +86,7 @@ public final class GameScreen extends BaseScreen {
         return result;
     }
 
-    /** Loads the saved career; a new one (cursorRow 1) starts the hub's own record afresh. */
+    /** Loads the saved career; a new one (newCareer 1) starts the hub's own record afresh. */
     private void loadCareer() {
         gameState = new GameState2();
         gameState.teamData.load();
@@ -99,7 +99,7 @@ public final class GameScreen extends BaseScreen {
         gameState.standData = gameState.financeData.getTeam(BuilderControls.teamId);
         gameState.records = new GameRecords();
         startCompetitions();
-        if (cursorRow == 1) {
+        if (newCareer == 1) {
             gameState.save();
             setObjectives();
             addSeasonEvents();

@@ -438,7 +438,7 @@ public final class ProfileScreen extends BaseScreen {
                 this.gameState.financeData.save();
                 new TeamData().save();
                 new BuilderControls().save();
-                GameScreen.cursorRow = 1;
+                GameScreen.newCareer = 1;
                 new GameTutorial().reset();
                 System.out.println("END Save" + (Runtime.getRuntime().freeMemory() / 1024));
                 GameScreen2.loader.changeState((byte) 5);
